@@ -1,0 +1,85 @@
+package com.calnelix.carbox;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.calnelix.carbox.request.BaseRequest;
+import com.calnelix.carbox.request.RequestType;
+import com.calnelix.carbox.request.ResultCode;
+import com.calnelix.carbox.model.ResponseData;
+
+/**
+ * Applies a bind-related result on the UI thread. It handles only the statuses mapped to 1
+ * (success) and 2 (failure). Others, including the ASYNCALL codes mapped to 3 and 4, do nothing.
+ */
+final class BindResultRunnable implements Runnable {
+	final BindDeviceView view;
+	private final ResultCode status;
+	private final BaseRequest result;
+	private static int[] statusMap;
+
+	BindResultRunnable(BindDeviceView bindDeviceView, ResultCode result, BaseRequest request) {
+		this.view = bindDeviceView;
+		this.status = result;
+		this.result = request;
+	}
+
+	@Override
+	public final void run() {
+		// The progress bar is hidden whatever the outcome.
+		this.view.progressBar.setVisibility(View.GONE);
+		switch (getStatusMap()[this.status.ordinal()]) {
+		case 1:
+			if (this.result.getRequestType() == RequestType.REQ_GET_BINDING_DATA) {
+				ResponseData data = result.getResponse();
+				if (data != null) {
+					String message = data.resultMessage;
+					if (!TextUtils.isEmpty(message)) {
+						// The binding reply has the form "device|vin". Both parts must be present.
+						String[] temp = message.split("\\|");
+						if (temp != null && temp.length > 0) {
+							this.view.deviceEdit.setText(temp[0]);
+							this.view.vinEdit.setText(temp[1]);
+						}
+					}
+				}
+			} else {
+				// After a bind request, only the server tip is shown.
+				this.view.showToast(this.result.getResponse().resultTip);
+			}
+			break;
+		case 2:
+			this.view.showToast(this.result.getResponse().resultTip);
+			break;
+		}
+	}
+
+	// Maps each result code to its switch case number
+	private static int[] getStatusMap() {
+		// Built once and cached. Constants absent from ResultCode are skipped, and unlisted codes
+		// stay 0, which matches no case. Concurrent first calls each build an identical array.
+		int[] cached = statusMap;
+		if (cached != null) {
+			return cached;
+		}
+		int[] map = new int[ResultCode.values().length];
+		try {
+			map[ResultCode.ASYNCALL_REQ_DATA_FAIL.ordinal()] = 4;
+		} catch (NoSuchFieldError ignored) {
+		}
+		try {
+			map[ResultCode.ASYNCALL_REQ_DATA_SUCCESS.ordinal()] = 3;
+		} catch (NoSuchFieldError ignored) {
+		}
+		try {
+			map[ResultCode.REQ_DATA_FAIL.ordinal()] = 2;
+		} catch (NoSuchFieldError ignored) {
+		}
+		try {
+			map[ResultCode.REQ_DATA_SUCCESS.ordinal()] = 1;
+		} catch (NoSuchFieldError ignored) {
+		}
+		statusMap = map;
+		return statusMap;
+	}
+}

@@ -1,0 +1,27 @@
+package com.calnelix.carbox;
+
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+/**
+ * Tapping the news tab selects page 2 through TabCheckListener, sets touch mode 0 as for that
+ * page, and hides the unread badge.
+ */
+final class MyNewsClickListener implements View.OnClickListener {
+	final MainActivity activity;
+	private final RadioGroup group;
+
+	MyNewsClickListener(MainActivity activity, RadioGroup group) {
+		this.activity = activity;
+		this.group = group;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		((RadioButton) activity.findViewById(R.id.my_news)).setChecked(true);
+		group.check(R.id.my_news);
+		activity.getSlidingMenu().setTouchModeAbove(0);
+		activity.messageTipView.setVisibility(View.GONE);
+	}
+}

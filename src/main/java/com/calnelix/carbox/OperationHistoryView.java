@@ -1,0 +1,128 @@
+package com.calnelix.carbox;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.calnelix.carbox.config.AppPreferences;
+import com.calnelix.carbox.request.BaseRequest;
+import com.calnelix.carbox.request.RequestType;
+import com.calnelix.carbox.request.ResultCode;
+import com.calnelix.carbox.model.ResponseData;
+import com.calnelix.carbox.model.TripleField;
+import com.calnelix.carbox.sliding.BaseRequestView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class OperationHistoryView extends BaseRequestView {
+	List items;
+	int currentPage;
+	private String startDate, endDate;
+	HistoryAdapter adapter;
+	int totalPages;
+	private PullToRefreshListView historyList;
+
+	public OperationHistoryView(Context context) {
+		super(context);
+		currentPage = -1;
+		totalPages = 0;
+		LayoutInflater.from(context).inflate(R.layout.view_operationhistory,
+				this);
+		progressBar = ((ProgressBar) findViewById(R.id.progressbar));
+		historyList = ((PullToRefreshListView) findViewById(R.id.history_list));
+		adapter = new HistoryAdapter(this);
+		historyList.setAdapter(adapter);
+		items = new ArrayList();
+		historyList
+				.setOnRefreshListener(new HistoryRefreshListener(this));
+	}
+
+	@Override
+	public final void onClick(View view) {
+	}
+
+	final void requestHistoryPage() {
+		requestWithValue(
+				"operationhistory",
+				RequestType.REQ_OPERATIONHISTORY_DATA,
+				(new StringBuilder(String.valueOf(AppPreferences.
+						getInstance().getDeviceCode())))
+						.append(":").append(startDate).append(" 00;00;00:")
+						.append(endDate).append(" 23;59;59:12:")
+						.append(currentPage + 1).append(":1").toString());
+	}
+
+	protected final void handleHistoryResponse(ResponseData response) {
+		String pageInfo = response.pageName;
+
+		if (!TextUtils.isEmpty(pageInfo)) {
+			String configs[] = pageInfo.split("\\|");
+			String as1[] = configs;
+			for (int i = 0, configLength = as1.length; i < configLength; i++) {
+				String pageCtg = as1[i];
+				String key[] = pageCtg.split(":");
+				if (key == null) {
+					return;
+				}
+				if (key[0].equals("totalpage")) {
+					totalPages = Integer.parseInt(key[1]);
+				}
+				if (key[0].equals("currentpage")) {
+					currentPage = Integer.parseInt(key[1]);
+				}
+			}
+
+			String historyRecord = response.resultMessage;
+			if (!TextUtils.isEmpty(historyRecord)) {
+				String historyRecords[] = historyRecord.split("\\|");
+				String s2[] = historyRecords;
+				int j = 0;
+				int k = s2.length;
+				List tripl = new ArrayList();
+				while (j < k) {
+					String record = s2[j];
+					if (!record.contains(":")) {
+						return;
+					}
+
+					TripleField f = new TripleField();
+					String dateTime[] = record.split(":")[0].split(" ");
+
+					f.setFirst(dateTime[0]);
+					f.setSecond(dateTime[1]);
+					f.setThird(record.split(":")[1]);
+					tripl.add(f);
+					j++;
+				}
+				adapter.addItems(tripl);
+				// 已到最后一页时停止上拉加载
+				if (((totalPages == 1 + currentPage) | (totalPages < 1 + currentPage))) {
+					historyList.onRefreshComplete();
+					historyList.setMode(PullToRefreshBase.Mode.DISABLED);
+				}
+			} else {
+				showToast("数据错误");
+			}
+		}
+	}
+
+	@Override
+	public final void onEvent(ResultCode resultCode, BaseRequest request) {
+		handler.post(new HistoryResultTask(this, request, resultCode));
+	}
+
+	public final void setDateRange(String startDate, String endDate) {
+		this.startDate = startDate;
+		this.endDate = endDate;
+		currentPage = -1;
+		totalPages = 0;
+		items.clear();
+		historyList.setMode(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+		requestHistoryPage();
+	}
+}

@@ -1,0 +1,37 @@
+package com.calnelix.carbox.account;
+
+import android.view.View;
+
+import com.calnelix.carbox.request.BaseRequest;
+import com.calnelix.carbox.request.RequestType;
+import com.calnelix.carbox.request.ResultCode;
+
+final class RegisterResultRunnable implements Runnable {
+	final RegisterActivity activity;
+	private final BaseRequest result;
+	private final ResultCode status;
+
+	RegisterResultRunnable(RegisterActivity activity, final BaseRequest result, final ResultCode status) {
+		this.activity = activity;
+		this.result = result;
+		this.status = status;
+	}
+
+	@SuppressWarnings("boxing")
+	@Override
+	public final void run() {
+		if (result.getRequestType() == RequestType.REQ_REGISTER_DATA) {
+			activity.progressBar.setVisibility(View.GONE);
+			activity.showToast(result.getResponse().resultTip);
+			
+			switch (status) {
+			case REQ_DATA_SUCCESS:
+				activity.returnResult();
+				break;
+
+			default:
+				
+			}
+		}
+	}
+}

@@ -1,0 +1,72 @@
+package com.calnelix.carbox.carmanager;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.calnelix.carbox.R;
+import com.calnelix.carbox.request.BaseRequest;
+import com.calnelix.carbox.request.DataRequest;
+import com.calnelix.carbox.request.RequestType;
+import com.calnelix.carbox.request.ResultCode;
+import com.calnelix.carbox.model.ResponseData;
+
+/**
+ * 
+ *         CarSetupActivity反馈数据处理类
+ */
+final class CarSetupResultHandler implements Runnable {
+	final CarSetupActivity activity;
+	
+	private final BaseRequest response;
+	private final ResultCode status;
+
+	CarSetupResultHandler(CarSetupActivity activity,
+			BaseRequest response, ResultCode status) {
+		this.activity = activity;
+		
+		this.response = response;
+		this.status = status;
+	}
+	
+	@Override
+	public void run() {
+		// Only maintenance-list and appointment responses are handled; any other request type is
+		// ignored.
+		if (response.getRequestType() == RequestType.REQ_MAINTENANCE_DATA) {
+			DataRequest resp = (DataRequest)response;
+			
+			// The spinner is hidden only for the maintenance list, not for appointments.
+			activity.progressBar2.setVisibility(View.GONE);
+			
+			ResponseData data = resp.getResponse();
+			// A missing body toasts data_err whatever the status.
+			if (data == null) {
+				activity.showToast(activity.getString(R.string.data_err));
+			}
+			else {
+				switch (status) {
+				case REQ_DATA_SUCCESS:
+					activity.updateList(data.resultMessage);
+			        break;
+				case REQ_DATA_FAIL:
+					// On failure the server tip is preferred; an empty or null tip falls back to
+					// data_err.
+					String err = TextUtils.isEmpty(data.resultTip) ?
+							activity.getString(R.string.data_err) : data.resultTip;
+					activity.showToast(err);
+					break;
+				}
+			}
+		}
+		else if (response.getRequestType() == RequestType.REQ_MAKEANAPPOINTR) {
+			DataRequest resp = (DataRequest)response;
+			ResponseData data = resp.getResponse();
+			if (data == null) {
+				activity.showToast(activity.getString(R.string.data_err));
+			}
+			else {
+				activity.showToast(data.resultTip);
+			}				
+		}
+	}
+}

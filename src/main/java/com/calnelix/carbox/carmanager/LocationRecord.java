@@ -1,0 +1,23 @@
+package com.calnelix.carbox.carmanager;
+
+/**
+ * 
+ *         历史轨迹数据项
+ */
+final class LocationRecord {
+	/**
+	 * One history track entry, with every field kept as a raw string.
+	 */
+	final LocationServiceActivity activity;
+	
+	public String status;
+	public String date;
+	public String time;
+	public String location;
+	public String address;
+	public String message;
+	
+	LocationRecord(LocationServiceActivity activity) {
+		this.activity = activity;
+	}
+}

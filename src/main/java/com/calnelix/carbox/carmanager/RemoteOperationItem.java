@@ -1,0 +1,15 @@
+package com.calnelix.carbox.carmanager;
+
+/**
+ * titleResId is both the displayed text and the dispatch key in RemoteOperationItemListener. flag
+ * is passed to showRemoteItemEnableFlag.
+ */
+final class RemoteOperationItem {
+    public int titleResId;
+    public int flag;
+    final RemoteOperationActivity activity;
+
+    RemoteOperationItem(RemoteOperationActivity activity) {
+        this.activity = activity;
+    }
+}

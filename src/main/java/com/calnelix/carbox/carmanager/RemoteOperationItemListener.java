@@ -1,0 +1,48 @@
+package com.calnelix.carbox.carmanager;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.calnelix.carbox.R;
+
+/**
+ * Dispatches a remote operation row to its activity action.
+ */
+final class RemoteOperationItemListener implements AdapterView.OnItemClickListener {
+    final RemoteOperationActivity activity;
+
+    RemoteOperationItemListener(RemoteOperationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        // Throws IndexOutOfBoundsException if position is past the adapter's items.
+        RemoteOperationItem item = activity.adapter.getItemAt(position);
+        // Dispatch is keyed on the title string resource, not on position. Two rows with the same
+        // title run the same action, and a title not listed here does nothing.
+        switch (item.titleResId) {
+            case R.string.search_vehicle_net:
+                activity.searchVeicle();
+                break;
+            case R.string.search_vehicle_phone:
+                activity.searchByPhone();
+                break;
+            case R.string.remote_open_lock:
+                activity.openLockRemote();
+                break;
+            case R.string.remote_close_lock:
+                activity.closeLockRemote();
+                break;
+            case R.string.remote_open_window:
+                activity.openWindowRemote();
+                break;
+            case R.string.remote_close_window:
+                activity.closeWindowRemote();
+                break;
+            case R.string.remote_open_boot:
+                activity.openBootRemote();
+                break;
+        }
+    }
+}

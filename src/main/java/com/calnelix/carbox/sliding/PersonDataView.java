@@ -1,0 +1,197 @@
+package com.calnelix.carbox.sliding;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.calnelix.carbox.MyViewActivity;
+import com.calnelix.carbox.R;
+import com.calnelix.carbox.model.ResponseData;
+import com.calnelix.carbox.request.BaseRequest;
+import com.calnelix.carbox.request.RequestType;
+import com.calnelix.carbox.request.ResultCode;
+
+import java.util.Calendar;
+import java.util.HashMap;
+
+public final class PersonDataView extends BaseRequestView {
+
+    private Context context2;
+
+    private EditText usernameEdit;
+    private RadioGroup sexGroup;
+    private EditText birthdayEdit;
+    private EditText addressEdit;
+    private EditText qqEdit;
+    private EditText plateEdit;
+    private EditText carModelEdit;
+    private EditText modelYearEdit;
+
+    private TextView vinText;
+    private TextView insuranceText;
+    private TextView insuranceToText;
+
+    public DateSetListener dateListener;
+
+    public PersonDataView(Context context) {
+        super(context);
+        context2 = context;
+        inflate(context, R.layout.activity_person_data, this);
+        setTitle2(context2.getString(R.string.personal_data));
+
+        // 初始化控件
+        usernameEdit = (EditText) findViewById(R.id.edit_username);
+        sexGroup = (RadioGroup) findViewById(R.id.radiogroup_sex);
+        birthdayEdit = (EditText) findViewById(R.id.edit_birthday);
+        birthdayEdit.setInputType(InputType.TYPE_NULL);
+        birthdayEdit.setKeyListener(null);
+        birthdayEdit.setOnClickListener(PersonDataView.this);
+        addressEdit = (EditText) findViewById(R.id.edit_address);
+        qqEdit = (EditText) findViewById(R.id.edit_qq);
+        plateEdit = (EditText) findViewById(R.id.edit_carnum);
+        carModelEdit = (EditText) findViewById(R.id.edit_chexing);
+        modelYearEdit = (EditText) findViewById(R.id.edit_niankuan);
+
+        vinText = (TextView) findViewById(R.id.edit_vin_code);
+        insuranceText = (TextView) findViewById(R.id.edit_insurance);
+        insuranceToText = (TextView) findViewById(R.id.edit_insurance_to);
+        insuranceToText.setInputType(InputType.TYPE_NULL);
+        insuranceToText.setKeyListener(null);
+        findViewById(R.id.btn_confirm).setOnClickListener(PersonDataView.this);
+        findViewById(R.id.btn_reset).setOnClickListener(this);
+        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        refreshView = (ImageView) findViewById(R.id.refresh);
+
+        // 请求网络数据
+        requestWithMethod("getvalue", RequestType.REQ_GET_PERSONDATA_DATA,
+                "getvalue|customname|sex|birthday|lxdz|qq|carplate|cars|clnk");
+        requestWithMethod("getextendinfo", RequestType.REQ_GET_EXTENDINFO_DATA,
+                "getvalue|vin|bxmc|bxdqrq");
+    }
+
+    private Dialog createDatePickerDialog() {
+        Calendar c = Calendar.getInstance();
+        int year = c.get(Calendar.YEAR);
+        int month = c.get(Calendar.MONTH);
+        int day = c.get(Calendar.DAY_OF_MONTH);
+        return new DatePickerDialog(context2, dateListener, year, month, day);
+    }
+
+    int year, month, day;
+
+    // 填充保险信息
+    protected void fillInsuranceInfo(ResponseData res) {
+        if (res != null) {
+            String data = res.resultMessage;
+            if (!TextUtils.isEmpty(data)) {
+                String[] tmp1 = data.split("\\|");
+                HashMap<String, String> mm = new HashMap<String, String>();
+                for (String str1 : tmp1) {
+                    String[] tmp2 = str1.split(":");
+                    if (tmp2 != null && tmp2.length == 2) {
+                        mm.put(tmp2[0], tmp2[1]);
+                    }
+                }
+
+                vinText.setText(TextUtils.isEmpty(mm.get("vin")) ? "" : mm.get("vin"));
+                insuranceText.setText(TextUtils.isEmpty(mm.get("picc"))?"":mm.get("picc"));
+                String time=TextUtils.isEmpty(mm.get("piccdate"))?"":mm
+                        .get("piccdate");
+                if (!TextUtils.isEmpty(time)&&time.contains("/")&&time.length()>5) {
+                    time=time.substring(time.indexOf("/")+1,time.length());
+                    insuranceToText.setText(time);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onEvent(ResultCode code, BaseRequest response) {
+        this.handler.post(new PersonDataCallback(this, response, code));
+    }
+
+    // 填充个人数据
+    protected void fillPersonData(ResponseData sd) {
+        if (sd != null) {
+            String data = sd.queryValue;
+            String[] tmp1 = data.split("\\|");
+            HashMap<String, String> mm = new HashMap<String, String>();
+            for (String str1 : tmp1) {
+                String[] tmp2 = str1.split(":");
+                if (tmp2 != null && tmp2.length == 2) {
+                    mm.put(tmp2[0], tmp2[1]);
+                }
+            }
+
+            usernameEdit.setText(TextUtils.isEmpty(mm.get("customname"))?"":mm
+                    .get("customname"));
+            birthdayEdit.setText(TextUtils.isEmpty(mm.get("birthday"))?"":mm
+                    .get("birthday"));
+            addressEdit.setText(TextUtils.isEmpty(mm.get("lxdz")) ? "" : mm.get("lxdz"));
+            qqEdit.setText(TextUtils.isEmpty(mm.get("qq")) ? "" : mm.get("qq"));
+            plateEdit.setText(TextUtils.isEmpty(mm.get("carplate"))?"":mm.get("carplate"));
+            carModelEdit.setText(TextUtils.isEmpty(mm.get("cars"))?"":mm.get("cars"));
+            modelYearEdit.setText(TextUtils.isEmpty(mm.get("clnk"))?"":mm.get("clnk"));
+            String ss = TextUtils.isEmpty(mm.get("bxdqrq"))?"":mm.get("bxdqrq");
+            sexGroup.check(ss.equals("0") ? R.id.rbtn_femail : R.id.rbtn_mail);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        switch (id) {
+            case R.id.btn_left:
+                ((MyViewActivity) getContext()).overridePendingTransition(
+                        R.anim.in_from_left, R.anim.out_to_right);
+                ((MyViewActivity) getContext()).finish();
+                break;
+            case R.id.btn_confirm: {
+                // 给服务器端发数据
+                requestWithMethod(
+                        "setvalue",
+                        RequestType.REQ_SET_PERSONDATA_DATA,
+                        "setvalue|customname~"
+                                + usernameEdit.getText().toString()
+                                + "|sex~"
+                                + (sexGroup.getCheckedRadioButtonId() == R.id.rbtn_mail ? "0"
+                                : "1") + "|birthday~"
+                                + birthdayEdit.getText().toString() + "|lxdz~"
+                                + addressEdit.getText().toString() + "|qq~"
+                                + qqEdit.getText().toString() + "|carplate~"
+                                + plateEdit.getText().toString() + "|cars~"
+                                + carModelEdit.getText().toString() + "|clnk~"
+                                + modelYearEdit.getText().toString());
+            }
+            break;
+            case R.id.btn_reset:
+                birthdayEdit.setText("");
+                usernameEdit.setText("");
+                addressEdit.setText("");
+                qqEdit.setText("");
+                plateEdit.setText("");
+                carModelEdit.setText("");
+                modelYearEdit.setText("");
+                sexGroup.check(R.id.rbtn_mail);
+                break;
+            case R.id.edit_birthday:
+                dateListener=new DateSetListener(this, birthdayEdit);
+                createDatePickerDialog().show();
+                break;
+            case R.id.edit_insurance_to:
+                dateListener=new DateSetListener(this, insuranceToText);
+                createDatePickerDialog().show();
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.calnelix.carbox.sliding;
+
+import android.text.TextUtils;
+
+import com.calnelix.carbox.config.AppPreferences;
+import com.calnelix.carbox.request.BaseRequest;
+import com.calnelix.carbox.request.RequestType;
+import com.calnelix.carbox.request.ResultCode;
+
+final class PhoneResponseTask implements Runnable {
+    final PhoneBindView owner;
+    private final BaseRequest response;
+    private final ResultCode status;
+
+    PhoneResponseTask(final PhoneBindView owner2, final BaseRequest request, final ResultCode resultCode) {
+        this.owner = owner2;
+        this.response = request;
+        this.status = resultCode;
+    }
+
+    @Override
+    public void run() {
+        this.owner.showToast(this.response.getResponse().resultTip);
+        switch (this.status) {
+            case REQ_DATA_SUCCESS:
+                if (this.response.getRequestType() == RequestType.REQ_SET_PHONE_DATA) {
+                    AppPreferences.getInstance().setString(
+                            "search_car_by_phone", this.owner.pendingPhone);
+                }
+                if (this.response.getRequestType() == RequestType.REQ_SEARCH_PHONE_DATA) {
+                    String queryValue = this.response.getResponse().queryValue;
+                    String[] queryValues = queryValue.split("\\|");
+                    if (queryValues == null) {
+                    } else {
+                        String phoneInfo = queryValues[0];
+                        phoneInfo = phoneInfo.split(":")[1];
+                        if (!TextUtils.isEmpty(phoneInfo)) {
+                            AppPreferences.getInstance().setString("search_car_by_phone", phoneInfo);
+                            this.owner.inputField.setText(phoneInfo);
+                        }
+                    }
+                }
+                break;
+        }
+    }
+
+}

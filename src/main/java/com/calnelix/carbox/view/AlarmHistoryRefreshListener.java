@@ -1,0 +1,38 @@
+package com.calnelix.carbox.view;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
+
+/**
+ * Pull-up requests the next page while pages remain. Pull-down does nothing.
+ */
+final class AlarmHistoryRefreshListener implements OnRefreshListener2 {
+	final AlarmHistoryView alarmView;
+	
+	AlarmHistoryRefreshListener(AlarmHistoryView alarmView) {
+		this.alarmView = alarmView;
+	}
+	
+	@Override
+	public final void onPullDownToRefresh(PullToRefreshBase base) {
+		
+	}
+
+	@Override
+	public final void onPullUpToRefresh(PullToRefreshBase base) {
+		boolean request = alarmView.currentPage + 1 < alarmView.totalPages;
+		
+		if (request) {
+			alarmView.requestPage();
+		} 
+		
+		// This uses the values from before the request, since the reply arrives later. Pull is
+		// disabled once the loaded page is the last one.
+		boolean stop = alarmView.currentPage + 1 == alarmView.totalPages;
+		
+		if (stop) {
+			base.setPullToRefreshEnabled(false);
+			alarmView.showToast("已经到达末尾");
+		}		
+	}
+}

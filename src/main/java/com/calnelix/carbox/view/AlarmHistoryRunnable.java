@@ -1,0 +1,43 @@
+package com.calnelix.carbox.view;
+
+import android.view.View;
+
+import com.calnelix.carbox.request.BaseRequest;
+import com.calnelix.carbox.request.RequestType;
+import com.calnelix.carbox.request.ResultCode;
+
+/**
+ * Handles only alarm-history replies. The progress bar hides on any result and the tip shows
+ * whenever a response exists. Items are parsed only on REQ_DATA_SUCCESS.
+ */
+final class AlarmHistoryRunnable implements Runnable {
+	final AlarmHistoryView view;
+	private final BaseRequest response;
+	private final ResultCode requestResult;
+	
+	AlarmHistoryRunnable(AlarmHistoryView view, BaseRequest response, ResultCode requestResult) {
+		this.view = view;
+		this.response = response;
+		this.requestResult = requestResult;
+	}
+	
+	@Override
+	public final void run() {
+
+		if (response.getRequestType() == RequestType.REQ_ALARMHISTORY_DATA) {
+			this.view.progressBar.setVisibility(View.GONE);
+			
+			if (response.getResponse() != null) {
+				view.showToast(response.getResponse().resultTip);
+				
+				switch (requestResult) {
+				case REQ_DATA_SUCCESS:
+					view.handleResponse(response.getResponse());
+					break;
+				default:
+					break;
+				}
+			}
+		}
+	}
+}

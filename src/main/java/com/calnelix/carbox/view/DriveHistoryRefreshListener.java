@@ -1,0 +1,33 @@
+package com.calnelix.carbox.view;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Loads the next page on pull-up and stops paging once the last page is reached.
+ */
+final class DriveHistoryRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
+
+    final DriveHistoryView view;
+
+    DriveHistoryRefreshListener(DriveHistoryView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onPullDownToRefresh(PullToRefreshBase paramPullToRefreshBase) {
+    }
+
+    @Override
+    public final void onPullUpToRefresh(PullToRefreshBase paramPullToRefreshBase) {
+        // requestPage only queues a request and leaves currentPage unchanged, so both checks see
+        // the same values. For example, with currentPage 1 and totalPages 2, nothing is requested
+        // and pulling is turned off.
+        if (this.view.currentPage + 1 < this.view.totalPages) {
+            this.view.requestPage();
+        }
+        if (this.view.currentPage + 1 == this.view.totalPages) {
+            paramPullToRefreshBase.setPullToRefreshEnabled(false);
+            this.view.showToast("已经到达末尾");
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package com.calnelix.carbox.view;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.calnelix.carbox.R;
+import com.calnelix.carbox.config.AppPreferences;
+import com.calnelix.carbox.request.BaseRequest;
+import com.calnelix.carbox.request.RequestType;
+import com.calnelix.carbox.request.ResultCode;
+import com.calnelix.carbox.sliding.BaseRequestView;
+
+import java.util.ArrayList;
+
+/**
+ * Paged list of drive records for a date range. Each page is appended to items, which the adapter
+ * reads directly.
+ */
+public final class DriveHistoryView extends BaseRequestView {
+
+    PullToRefreshListView listView;
+    /**
+     * -1 means no page has loaded yet, so the first request asks for page 0.
+     */
+    int currentPage = -1;
+    int totalPages = 0;
+    DriveHistoryAdapter adapter;
+    ArrayList items;
+    private String startDate;
+    private String endDate;
+
+    public DriveHistoryView(Context context) {
+        super(context);
+
+        View.inflate(context, R.layout.view_drivehistory, this);
+        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        listView = (PullToRefreshListView) findViewById(R.id.history_list);
+        adapter = new DriveHistoryAdapter(this);
+        listView.setAdapter(adapter);
+
+        items = new ArrayList();
+
+        listView.setOnRefreshListener(new DriveHistoryRefreshListener(this));
+    }
+
+    /**
+     * The value is colon-separated, so the times use semicolons. Page size is fixed at 12, and the
+     * page asked for is currentPage + 1.
+     */
+    final void requestPage() {
+        // device:start:end:page size:page number:1
+        DriveHistoryView.this.requestWithValue("drivehistory", RequestType.REQ_DRIVEHISTORY_DATA, AppPreferences.getInstance().getDeviceCode()
+                + ":" + DriveHistoryView.this.startDate
+                + " 00;00;00" + ":" + DriveHistoryView.this.endDate
+                + " 23;59;59" + ":" + "12" + ":" + (DriveHistoryView.this.currentPage + 1) + ":" + "1");
+    }
+
+    @Override
+    public final void onEvent(ResultCode paramResultCode, BaseRequest paramBaseRequest) {
+        // Handling is posted to handler rather than run on the caller's thread, because the task
+        // updates views.
+        this.handler.post(new DriveHistoryResponseTask(this, paramBaseRequest, paramResultCode));
+    }
+
+    public final void search(String paramString1, String paramString2) {
+        startDate = paramString1;
+        endDate = paramString2;
+        currentPage = -1;
+        totalPages = 0;
+        items.clear();
+        // Needed for a new search, because loading the last page sets the mode to DISABLED.
+        listView.setMode(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
+        requestPage();
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+    }
+}

@@ -1,0 +1,27 @@
+package com.calnelix.carbox.weather;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.calnelix.carbox.BaseActivity;
+import com.calnelix.carbox.R;
+import com.calnelix.carbox.config.AppPreferences;
+
+final class DistrictItemClickListener implements AdapterView.OnItemClickListener {
+    final DistrictListActivity activity;
+
+    DistrictItemClickListener(DistrictListActivity districtListActivity) {
+        this.activity = districtListActivity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The toast shows the select_city text followed by the district name.
+        activity.showToast(new StringBuilder(String.valueOf(activity.getString(R.string.select_city))).append(((DistrictInfo) view.getTag()).getDistrict()).toString());
+        // Only the district name is stored. WeatherActivity queries the weather by this name.
+        AppPreferences.getInstance().setString("weather_city", ((DistrictInfo) view.getTag()).getDistrict());
+        // This OK travels up through the province list to WeatherActivity, which then reloads.
+        activity.setResult(BaseActivity.RESULT_OK);
+        activity.finish();
+    }
+}

@@ -1,0 +1,65 @@
+package com.calnelix.carbox.weather;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.calnelix.carbox.R;
+
+import java.util.List;
+
+/**
+ * 省份列表数据适配器
+ */
+final class ProvinceAdapter extends BaseAdapter {
+    final ProvinceListActivity activity;
+    /**
+     * Package-visible field.
+     */
+    List cities;
+
+    ProvinceAdapter(ProvinceListActivity provinceListActivity) {
+        activity = provinceListActivity;
+    }
+
+    /**
+     * Notifies the list because provinces can arrive after the first draw, once the background
+     * load finishes.
+     */
+    public final void setCities(List cityList) {
+        cities = cityList;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public final int getCount() {
+        return cities == null ? 0 : cities.size();
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        return cities == null ? null : (String) cities.get(position);
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup container) {
+        View view = convertView;
+        if (null == view)
+            view = LayoutInflater.from(activity).inflate(R.layout.item_city_list, null);
+
+        TextView nameText = (TextView) view.findViewById(R.id.text_name);
+        // Also stored as the row tag for ProvinceItemClickListener.
+        String province = (String) cities.get(position);
+        nameText.setText(province);
+        view.setTag(province);
+
+        return view;
+    }
+}
