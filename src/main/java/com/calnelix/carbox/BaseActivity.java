@@ -36,7 +36,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	}
 	
 	public final void send(BaseRequest request){
-		request.setListener(this);
+		request.addListener(this);
 		TaskExecutor.getInstance().execute(request);
 	}
 	
@@ -81,7 +81,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	public final void postRequest(HashMap<String,String> args,RequestType requestType){
 		DataRequest dataRequest = new DataRequest(args);
 		dataRequest.setRequestType(requestType);
-		dataRequest.setListener(this);
+		dataRequest.addListener(this);
 		TaskExecutor.getInstance().execute(dataRequest);
 		if(progressBar != null){
 			progressBar.setVisibility(View.VISIBLE);

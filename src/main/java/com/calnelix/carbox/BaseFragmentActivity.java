@@ -34,8 +34,12 @@ public class BaseFragmentActivity extends MySlidingFragmentActivity implements E
 		args.put("value", "");
 		DataRequest dataRequest = new DataRequest(args);
 		dataRequest.setRequestType(RequestType.REQ_GETMESSAGENODIFY_DATA);
-		dataRequest.setListener(this);
+		dataRequest.addListener(this);
 		TaskExecutor.getInstance().execute(dataRequest);
+	}
+
+	static void refreshData(BaseFragmentActivity activity) {
+		activity.requestMessageNotify();
 	}
 	
     @Override

@@ -60,9 +60,9 @@ public class HistoryActivity extends BaseActivity{
 		}
 	}
 	
-	int count2;
-	int count1;
-	int count3;
+	int month;
+	int year;
+	int day;
 	private Dialog createDatePicker(){
 		final Calendar c = Calendar.getInstance();
 		int year = c.get(Calendar.YEAR);

@@ -248,7 +248,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 				params.put("value", AppPreferences.getInstance().getDeviceCode());
 				DataRequest request = new DataRequest(params);
 				request.setRequestType(type);
-				request.setListener(this);
+				request.addListener(this);
 				TaskExecutor.getInstance().execute(request);
 			}
 			if (requestCode == 10006) {

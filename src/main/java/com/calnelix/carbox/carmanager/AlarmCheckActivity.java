@@ -14,7 +14,7 @@ import com.calnelix.carbox.config.AppPreferences;
 import com.calnelix.carbox.request.BaseRequest;
 import com.calnelix.carbox.request.RequestType;
 import com.calnelix.carbox.request.ResultCode;
-import com.calnelix.carbox.util.TimeFormatter;
+import com.calnelix.carbox.util.CarUtils;
 
 import java.util.HashMap;
 
@@ -101,7 +101,7 @@ public class AlarmCheckActivity extends BaseActivity {
             // NumberFormatException.
             carStartTime.setText(getString(R.string.car_start_time)
                     + (TextUtils.isEmpty(map.get("todaytime")) ? "0秒" :
-                    TimeFormatter.formatSeconds(Integer.parseInt(map.get("todaytime")))));
+                    CarUtils.formatDuration(Integer.parseInt(map.get("todaytime")))));
             carAverageSpeed.setText(getString(R.string.car_average_speed)
                     + (TextUtils.isEmpty(map.get("avg")) ? "" : map.get("avg")) + "km/h");
             carDriverCounts.setText(getString(R.string.car_driver_counts)

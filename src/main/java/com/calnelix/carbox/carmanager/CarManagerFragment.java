@@ -20,7 +20,7 @@ import com.calnelix.carbox.request.DataRequest;
 import com.calnelix.carbox.request.RequestType;
 import com.calnelix.carbox.request.ResultCode;
 import com.calnelix.carbox.request.TaskExecutor;
-import com.calnelix.carbox.util.TimeFormatter;
+import com.calnelix.carbox.util.CarUtils;
 import com.calnelix.carbox.view.DialogActivity;
 import com.calnelix.carbox.weather.WeatherActivity;
 import com.calnelix.carbox.weather.WeatherRequest;
@@ -104,7 +104,7 @@ public class CarManagerFragment extends BaseFragment {
         map.put("value", AppPreferences.getInstance().getDeviceCode());
         DataRequest request = new DataRequest(map);
         request.setRequestType(RequestType.REQ_FAULTCLEAR_DATA);
-        request.setResponse(this);
+        request.addListener(this);
         TaskExecutor.getInstance().execute(request);
         // Asks for the sbsfzx value; the value string here is fixed rather than the device code.
         HashMap<String, String> map2 = new HashMap<>();
@@ -113,7 +113,7 @@ public class CarManagerFragment extends BaseFragment {
         map2.put("value", "getvalue|sbsfzx");
         DataRequest request2 = new DataRequest(map2);
         request2.setRequestType(RequestType.REQ_SBSFZX_DATA);
-        request2.setResponse(this);
+        request2.addListener(this);
         TaskExecutor.getInstance().execute(request2);
         // Each call posts the refresh task again, including calls from the refresh button.
         handler.post(refreshRunnable);
@@ -143,7 +143,7 @@ public class CarManagerFragment extends BaseFragment {
         map.put("value", AppPreferences.getInstance().getDeviceCode());
         DataRequest request = new DataRequest(map);
         request.setRequestType(RequestType.REQ_CURRENTDY_DATA);
-        request.setResponse(this);
+        request.addListener(this);
         TaskExecutor.getInstance().execute(request);
     }
     /**
@@ -196,7 +196,7 @@ public class CarManagerFragment extends BaseFragment {
             // thrown.
             carStartTime.setText(getActivity().getString(R.string.car_start_time)
                     + (TextUtils.isEmpty(map.get("todaytime")) ? "0秒" :
-                    TimeFormatter.formatSeconds(Integer.parseInt(map.get("todaytime")))));
+                    CarUtils.formatDuration(Integer.parseInt(map.get("todaytime")))));
             carAverageSpeed.setText(getActivity().getString(R.string.car_average_speed)
                     + (TextUtils.isEmpty(map.get("avg")) ? "" : map.get("avg")) + "km/h");
             carDriverCounts.setText(getActivity().getString(R.string.car_driver_counts)
@@ -349,7 +349,7 @@ public class CarManagerFragment extends BaseFragment {
             getActivity();
             WeatherRequest request = new WeatherRequest(getActivity(), cityName);
             request.setRequestType(RequestType.REQ_WEATHER_DATA);
-            request.setResponse(this);
+            request.addListener(this);
             TaskExecutor.getInstance().execute(request);
         }
         return view;

@@ -13,7 +13,7 @@ final class CarManagerRefresher implements Runnable {
 	
 	@Override
 	public void run() {
-		fragment.getCurrentVoltage();
+		fragment.callbackPosted = true;
 		fragment.requestCurrentDy();
 		// Reposts itself on the fragment's handler every 60000 ms (one minute), so the refresh
 		// repeats until removed.

@@ -158,14 +158,14 @@ public class CarSetupActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(cycleDate)) {
 			String[] cycles = cycleDate.split("\\|");
 			if (cycles != null && cycles.length != 0) {
-				List<CycleItem> list = new ArrayList<CycleItem>();
-				CycleItem item = null;
+				List<CarSetupItem> list = new ArrayList<CarSetupItem>();
+				CarSetupItem item = null;
 				// Fields come in groups of three: name, target mileage, detail. A trailing
 				// incomplete group is never added to the list. A list with no complete group still
 				// replaces the adapter's data.
 				for (int i = 0; i < cycles.length; i++) {
 					if (i % 3 == 0) {
-						item = new CycleItem(activity);
+						item = new CarSetupItem(activity);
 						item.name = cycles[i];
 					}
 					if (i % 3 == 1) {
@@ -181,11 +181,11 @@ public class CarSetupActivity extends BaseActivity {
 						}
 					}
 					if (i % 3 == 2) {
-						item.detail = cycles[i];
+						item.days = cycles[i];
 						list.add(item);
 					}
 				}
-				activity.cycleAdapter.setData(list);
+				activity.cycleAdapter.setItems(list);
 			}
 		}
 	}

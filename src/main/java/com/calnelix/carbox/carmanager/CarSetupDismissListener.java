@@ -3,7 +3,7 @@ package com.calnelix.carbox.carmanager;
 import android.content.DialogInterface;
 
 /**
- * Forwards every dismissal of the picker dialog, including cancel, to handlePickerDismiss.
+ * Forwards every dismissal of the picker dialog, including cancel, to showTimePicker.
  */
 final class CarSetupDismissListener implements DialogInterface.OnDismissListener {
 	final CarSetupActivity activity;
@@ -14,6 +14,6 @@ final class CarSetupDismissListener implements DialogInterface.OnDismissListener
 	
     @Override
     public void onDismiss(DialogInterface dialog) {
-        activity.handlePickerDismiss();
+        CarSetupActivity.showTimePicker(activity);
     }
 }

@@ -46,7 +46,7 @@ final class CarSetupResultHandler implements Runnable {
 			else {
 				switch (status) {
 				case REQ_DATA_SUCCESS:
-					activity.updateList(data.resultMessage);
+					CarSetupActivity.showMaintenanceData(activity, data.resultMessage);
 			        break;
 				case REQ_DATA_FAIL:
 					// On failure the server tip is preferred; an empty or null tip falls back to

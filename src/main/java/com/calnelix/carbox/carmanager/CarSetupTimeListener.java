@@ -18,8 +18,8 @@ final class CarSetupTimeListener implements TimePickerDialog.OnTimeSetListener {
 	public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 		activity.hour = hourOfDay;
 		activity.minute = minute;
-        // Called after both fields are stored, so changeModify sees the new hour and minute
+        // Called after both fields are stored, so updateDateText sees the new hour and minute
         // together.
-        activity.changeModify();
+        CarSetupActivity.updateDateText(activity);
 	}
 }

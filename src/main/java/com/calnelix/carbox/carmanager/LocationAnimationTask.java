@@ -57,7 +57,7 @@ final class LocationAnimationTask extends AsyncTask {
 		activity.routeDisabled = false;
 		if (activity.carMarker != null) {
 			activity.carMarker.remove();
-			activity.showStartMarker();
+			LocationServiceActivity.clearCarMarker(activity);
 		}
 		return null;
 	}

@@ -29,7 +29,7 @@ final class LocationDateListener implements DatePickerDialog.OnDateSetListener {
 			// year/3/5.
 			String date = new StringBuilder().append(year).append("/")
 					.append(monthOfYear + 1).append("/").append(dayOfMonth).toString();
-			activity.getTrackHistory(date);
+			LocationServiceActivity.requestHistory(activity, date);
 			dateHandled = true;
 		}
 	}

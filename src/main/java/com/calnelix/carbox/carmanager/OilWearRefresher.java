@@ -11,7 +11,7 @@ final class OilWearRefresher implements Runnable {
 	
 	@Override
 	public void run() {
-		activity.requestVoltage();
+		OilWearManagerActivity.markRefreshPending(activity);
 		AppPreferences prefs = AppPreferences.getInstance();
 		// Shows the last cached voltage right away without waiting for the new request.
 		String msg = prefs.getPrefixedString("get_current_dy_data");

@@ -11,7 +11,7 @@ final class PeriodicRefreshTask implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.requestStartObd();
+		activity.callbackPosted = true;
 		// 获得电压
 		String dyData = AppPreferences.getInstance().getPrefixedString(
 				"get_current_dy_data");

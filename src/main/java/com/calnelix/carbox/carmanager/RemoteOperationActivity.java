@@ -45,11 +45,11 @@ public class RemoteOperationActivity extends BaseActivity {
 
 	static void searchCar(RemoteOperationActivity activity) {
 		// With no bound device, the user is asked to bind one first and no search request is sent.
-		if (TextUtils.isEmpty(AppPreferences.getInstance().getBoundDevice())) {
+		if (TextUtils.isEmpty(AppPreferences.getInstance().getDeviceCode())) {
 			new AlertDialog.Builder(activity).setTitle("提示").setIcon(android.R.drawable.ic_dialog_info)
 					.setMessage("设备未绑定,确认要绑定设备吗？")
-					.setPositiveButton("确定", new BindDeviceConfirmListener(activity))
-					.setNegativeButton("取消", new BindDeviceCancelListener(activity)).show();
+					.setPositiveButton("确定", new BindViewClickListener(activity))
+					.setNegativeButton("取消", new DismissClickListener(activity)).show();
 		} else {
 			activity.requestMethod("carring", RequestType.REQ_NETSEARCH_DATA);
 		}

@@ -71,7 +71,7 @@ final class RemoteOperationAdapter extends BaseAdapter {
         TextView titleView = (TextView) convertView.findViewById(R.id.item_remote_operation);
         RemoteOperationItem remoteOperationItem = getItemAt(position);
         titleView.setText(activity.getString(remoteOperationItem.titleResId));
-        activity.showRemoteItemEnableFlag(titleView, remoteOperationItem.flag);
+        RemoteOperationActivity.setTopDrawable(activity, titleView, remoteOperationItem.flag);
         return convertView;
     }
 

@@ -2,7 +2,7 @@ package com.calnelix.carbox.carmanager;
 
 /**
  * titleResId is both the displayed text and the dispatch key in RemoteOperationItemListener. flag
- * is passed to showRemoteItemEnableFlag.
+ * is passed to setTopDrawable.
  */
 final class RemoteOperationItem {
     public int titleResId;

@@ -23,25 +23,25 @@ final class RemoteOperationItemListener implements AdapterView.OnItemClickListen
         // title run the same action, and a title not listed here does nothing.
         switch (item.titleResId) {
             case R.string.search_vehicle_net:
-                activity.searchVeicle();
+                RemoteOperationActivity.searchCar(activity);
                 break;
             case R.string.search_vehicle_phone:
-                activity.searchByPhone();
+                RemoteOperationActivity.callSearchPhone(activity);
                 break;
             case R.string.remote_open_lock:
-                activity.openLockRemote();
+                RemoteOperationActivity.openLock(activity);
                 break;
             case R.string.remote_close_lock:
-                activity.closeLockRemote();
+                RemoteOperationActivity.closeLock(activity);
                 break;
             case R.string.remote_open_window:
-                activity.openWindowRemote();
+                RemoteOperationActivity.openWindow(activity);
                 break;
             case R.string.remote_close_window:
-                activity.closeWindowRemote();
+                RemoteOperationActivity.closeWindow(activity);
                 break;
             case R.string.remote_open_boot:
-                activity.openBootRemote();
+                RemoteOperationActivity.openTrunk(activity);
                 break;
         }
     }

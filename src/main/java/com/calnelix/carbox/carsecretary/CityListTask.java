@@ -82,19 +82,19 @@ public final class CityListTask extends BaseRequest {
 				// saveViolations.
 				DataAccess.saveViolations(provinces, this);
 			} else {
-				notifyResult(ResultCode.REQ_DATA_FAIL, this);
+				dispatchEvent(ResultCode.REQ_DATA_FAIL, this);
 			}
 		} catch (JSONException e) {
-			notifyResult(ResultCode.REQ_DATA_FAIL, this);
+			dispatchEvent(ResultCode.REQ_DATA_FAIL, this);
 			e.printStackTrace();
 		} catch (MsgTypeException e) {
-			notifyResult(ResultCode.REQ_DATA_FAIL, this);
+			dispatchEvent(ResultCode.REQ_DATA_FAIL, this);
 			e.printStackTrace();
 		} catch (IOException e) {
-			notifyResult(ResultCode.REQ_DATA_FAIL, this);
+			dispatchEvent(ResultCode.REQ_DATA_FAIL, this);
 			e.printStackTrace();
 		} catch (AppException e) {
-			notifyResult(ResultCode.REQ_DATA_FAIL, this);
+			dispatchEvent(ResultCode.REQ_DATA_FAIL, this);
 			e.printStackTrace();
 		}
 	}

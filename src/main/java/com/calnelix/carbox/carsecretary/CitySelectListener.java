@@ -33,7 +33,7 @@ final class CitySelectListener implements AdapterView.OnItemSelectedListener {
 		
 		if (vio.getEngine().equals("1")) {
 			// 0 is View.VISIBLE and 8 is View.GONE.
-			activity.engineRow.setVisibility(0);
+			activity.engineNoLayout.setVisibility(0);
 			
 			String type = "";
 			// A count of 0 asks for the full number, otherwise only the last N. For example,
@@ -44,12 +44,12 @@ final class CitySelectListener implements AdapterView.OnItemSelectedListener {
 			} else {
 				type = "后" + no + "位";
 			}
-			activity.engineEdit.setHint("请输入"+type+"发动机号");
+			activity.engineNoEdit.setHint("请输入"+type+"发动机号");
 		} else {
-			activity.engineRow.setVisibility(8);
+			activity.engineNoLayout.setVisibility(8);
 		}
 		if (vio.getClassCode().equals("1")) {
-			activity.frameRow.setVisibility(0);
+			activity.classNoLayout.setVisibility(0);
 			
 			String type = "";
 			int no = Integer.parseInt(vio.getClassNo());
@@ -58,12 +58,12 @@ final class CitySelectListener implements AdapterView.OnItemSelectedListener {
 			} else {
 				type = "后" + no + "位";
 			}
-			activity.frameEdit.setHint("请输入"+type+"车架号");
+			activity.classNoEdit.setHint("请输入"+type+"车架号");
 		} else {
-			activity.frameRow.setVisibility(8);
+			activity.classNoLayout.setVisibility(8);
 		}
 		if (vio.getRegist().equals("1")) {
-			activity.registRow.setVisibility(0);
+			activity.registNoLayout.setVisibility(0);
 			
 			String type = "";
 			int no = Integer.parseInt(vio.getRegistNo());
@@ -72,9 +72,9 @@ final class CitySelectListener implements AdapterView.OnItemSelectedListener {
 			} else {
 				type = "后" + no + "位";
 			}
-			activity.registEdit.setHint("请输入"+type+"登记证书");
+			activity.registNoEdit.setHint("请输入"+type+"登记证书");
 		} else {
-			activity.registRow.setVisibility(8);
+			activity.registNoLayout.setVisibility(8);
 		}
 	}
 

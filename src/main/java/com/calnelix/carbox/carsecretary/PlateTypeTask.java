@@ -68,13 +68,13 @@ public final class PlateTypeTask extends BaseRequest {
 					// The raw body is cached, and only when resultcode is the string "200".
 					AppPreferences.getInstance().setString("violation_query_hmzl", body);
 
-					notifyResult(ResultCode.REQ_DATA_SUCCESS, this);
+					dispatchEvent(ResultCode.REQ_DATA_SUCCESS, this);
 				} else {					
-					notifyResult(ResultCode.REQ_DATA_FAIL, this);
+					dispatchEvent(ResultCode.REQ_DATA_FAIL, this);
 				}
 			}
 		} catch (JSONException e) {
-			notifyResult(ResultCode.REQ_DATA_FAIL, this);
+			dispatchEvent(ResultCode.REQ_DATA_FAIL, this);
 			e.printStackTrace();
 		}
 	}

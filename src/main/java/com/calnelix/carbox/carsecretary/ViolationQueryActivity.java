@@ -127,7 +127,7 @@ public class ViolationQueryActivity extends BaseActivity {
 	final void loadCarList() {
 		// Cached plate-type JSON. Its "result" may be a single object or an array, and both forms
 		// fill carList.
-		String json = AppPreferences.getInstance().getString("violation_query_hmzl");
+		String json = AppPreferences.getInstance().getPrefixedString("violation_query_hmzl");
 
 		if (!TextUtils.isEmpty(json)) {
 			try {
@@ -156,7 +156,7 @@ public class ViolationQueryActivity extends BaseActivity {
 		if (carList == null || carList.size() <= 0) {// get data from server
 			PlateTypeTask task = new PlateTypeTask(this);
 			task.setRequestType(RequestType.REQ_HMZL_DATA);
-			task.setListener(this);
+			task.addListener(this);
 			TaskExecutor.getInstance().execute(task);
 		} else {
 			SpinnerItemAdapter adapter = new SpinnerItemAdapter(this);
@@ -215,12 +215,12 @@ public class ViolationQueryActivity extends BaseActivity {
 				// Stored as "date|count", for example "D|3". If D is today, times is 3; for any
 				// other day, times stays 0.
 				String query = AppPreferences.getInstance()
-						.getString("QueryTimes");
+						.getPrefixedString("QueryTimes");
 				
 				int times = 0;
 				if (TextUtils.isEmpty(query)) {
 					//初次使用
-					AppPreferences.getInstance().putString("QueryTimes", CarUtils.getCurrentDate() + "|1");
+					AppPreferences.getInstance().setString("QueryTimes", CarUtils.getCurrentDate() + "|1");
 				} else {
 					String[] parts = query.split("\\|");
 					String d = parts[0];
@@ -297,14 +297,14 @@ public class ViolationQueryActivity extends BaseActivity {
 
 					ViolationQueryTask task = new ViolationQueryTask(params);
 					task.setRequestType(RequestType.REQ_WZCX_DATA);
-					task.setListener(this);
+					task.addListener(this);
 					TaskExecutor.getInstance().execute(task);
 
 					progressBar.setVisibility(View.VISIBLE);
 				}
 				
 				// Written with today's date, so a count left from an earlier day is replaced.
-				AppPreferences.getInstance().putString("QueryTimes", CarUtils.getCurrentDate() + "|" + times);
+				AppPreferences.getInstance().setString("QueryTimes", CarUtils.getCurrentDate() + "|" + times);
 				
 				break;
 			}

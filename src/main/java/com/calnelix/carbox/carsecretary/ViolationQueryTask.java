@@ -45,26 +45,26 @@ public final class ViolationQueryTask extends BaseRequest {
 				JSONObject object = new JSONObject(body);
 				if (object.getString("resultcode").equals("200")) {
 					this.result2 = body;
-					notifyResult(ResultCode.REQ_DATA_SUCCESS, this);
+					dispatchEvent(ResultCode.REQ_DATA_SUCCESS, this);
 				} else {
 					// The server's reason is kept as the task result for the failure toast. If
 					// reason is missing, getString throws JSONException, which ends in
 					// REQ_DATA_FAIL with no reason set.
 					setResult(object.getString("reason"));
-					notifyResult(ResultCode.REQ_DATA_FAIL, this);
+					dispatchEvent(ResultCode.REQ_DATA_FAIL, this);
 				}
 			}
 		} catch (JSONException e) {
-			notifyResult(ResultCode.REQ_DATA_FAIL, this);
+			dispatchEvent(ResultCode.REQ_DATA_FAIL, this);
 			e.printStackTrace();
 		} catch (MsgTypeException e) {
-			notifyResult(ResultCode.REQ_DATA_FAIL, this);
+			dispatchEvent(ResultCode.REQ_DATA_FAIL, this);
 			e.printStackTrace();
 		} catch (IOException e) {
-			notifyResult(ResultCode.REQ_DATA_FAIL, this);
+			dispatchEvent(ResultCode.REQ_DATA_FAIL, this);
 			e.printStackTrace();
 		} catch (AppException e) {
-			notifyResult(ResultCode.REQ_DATA_FAIL, this);
+			dispatchEvent(ResultCode.REQ_DATA_FAIL, this);
 			e.printStackTrace();
 		}
 	}

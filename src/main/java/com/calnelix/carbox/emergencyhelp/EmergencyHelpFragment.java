@@ -252,7 +252,7 @@ public class EmergencyHelpFragment extends BaseFragment {
 				DataRequest request = new DataRequest(map);
 				request.setRequestType(RequestType.REQ_GET_EMERGINCY_HELP_DATA);
 				// The reply arrives through onEvent and is applied by ResponseTask.
-				request.setListener(EmergencyHelpFragment.this);
+				request.addListener(EmergencyHelpFragment.this);
 				TaskExecutor.getInstance().execute(request);
 			}
 		}

@@ -37,7 +37,7 @@ public final class HttpUtil {
 	 * when no stream was opened. setUrl stores the full URL, so a second call on the same request
 	 * appends the params again.
 	 */
-	public static String requestString(BaseRequest request, HashMap params)
+	public static String requestString(BaseRequest request, Map params)
 			throws MsgTypeException, IOException, AppException {
 		String url=request.getUrl();
 		String reqStr = "";

@@ -108,7 +108,7 @@ public final class AccountInfoView extends BaseRequestView {
 						+ phoneField.getText().toString() + ":"
 						+ AppPreferences.getInstance().getRemoteSearchCar() + ":"
 						+ emailField.getText().toString();
-				requestMethodWithValue("modif", RequestType.REQ_MODIF_DATA,
+				requestWithValue("modif", RequestType.REQ_MODIF_DATA,
 						param);
 			}
 		}

@@ -36,7 +36,7 @@ public abstract class BaseRequestView extends LinearLayout implements
         Context localActivity = this.context;
         DataRequest request = new DataRequest(params);
         request.setRequestType(requestType);
-        request.setEventListener(BaseRequestView.this);
+        request.addListener(BaseRequestView.this);
         TaskExecutor.getInstance().execute(request);
         if (this.progressBar != null) {
             this.progressBar.setVisibility(VISIBLE);

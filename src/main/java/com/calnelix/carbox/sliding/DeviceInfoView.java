@@ -77,7 +77,7 @@ public final class DeviceInfoView extends BaseRequestView {
             params.put("value", AppPreferences.getInstance().getDeviceCode());
             DataRequest request = new DataRequest(params);
             request.setRequestType(RequestType.REQ_VIEWINFO_DATA);
-            request.setEventListener(this);
+            request.addListener(this);
             TaskExecutor.getInstance().execute(request);
             this.loadingBar.setVisibility(VISIBLE);
             this.refreshButton.setVisibility(GONE);

@@ -23,7 +23,7 @@ final class EmergencyHelpTask implements Runnable {
         switch (this.status) {
             case REQ_DATA_SUCCESS:
                 if (response.getRequestType() == RequestType.REQ_GET_EMERGINCY_HELP_DATA) {
-                    EmergincyHelpActivity.fillEmergencyHelp(this.activity,
+                    EmergincyHelpActivity.fillHelpNumbers(this.activity,
                             this.response.getResponse());
                 } else if (this.response.getRequestType() == RequestType.REQ_SET_EMERGINCY_HELP_DATA) {
                     ResponseData responseData = this.response.getResponse();

@@ -72,7 +72,7 @@ public class EmergincyHelpActivity extends BaseActivity implements CompoundButto
 	// fills the fields and stored preferences from "key:number" pairs separated by "|"
 	static void fillHelpNumbers(EmergincyHelpActivity activity, ResponseData data) {
 		if (data != null) {
-			String value = data.resultValue;
+			String value = data.queryValue;
 			if (!TextUtils.isEmpty(value)) {
 				String[] pairs = value.split("\\|");
 				HashMap<String, String> map = new HashMap<>();

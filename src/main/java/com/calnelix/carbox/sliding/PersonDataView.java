@@ -71,9 +71,9 @@ public final class PersonDataView extends BaseRequestView {
         refreshView = (ImageView) findViewById(R.id.refresh);
 
         // 请求网络数据
-        requestWithMethod("getvalue", RequestType.REQ_GET_PERSONDATA_DATA,
+        requestWithValue("getvalue", RequestType.REQ_GET_PERSONDATA_DATA,
                 "getvalue|customname|sex|birthday|lxdz|qq|carplate|cars|clnk");
-        requestWithMethod("getextendinfo", RequestType.REQ_GET_EXTENDINFO_DATA,
+        requestWithValue("getextendinfo", RequestType.REQ_GET_EXTENDINFO_DATA,
                 "getvalue|vin|bxmc|bxdqrq");
     }
 
@@ -156,7 +156,7 @@ public final class PersonDataView extends BaseRequestView {
                 break;
             case R.id.btn_confirm: {
                 // 给服务器端发数据
-                requestWithMethod(
+                requestWithValue(
                         "setvalue",
                         RequestType.REQ_SET_PERSONDATA_DATA,
                         "setvalue|customname~"

@@ -25,6 +25,7 @@ public class ProvinceListActivity extends BaseActivity {
 
     private ProvinceAdapter adapter;
     private ListView listView;
+    ImageView refreshButton;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -13,7 +13,7 @@ import java.util.Map;
  * This class provides the environment context of the API client used by the
  * SDK.
  */
-final class ApiContext {
+public final class ApiContext {
 
 	/**
 	 * The shared dispatcher instance.
@@ -39,7 +39,7 @@ final class ApiContext {
 	/**
 	 * Initialize the environment
 	 */
-	protected static void init(Context context) {
+	public static void init(Context context) {
 		ApiContext.context = context;		
 		storage = new LocalStore(context);	
 		imei = storage.getStoredImei();

@@ -57,9 +57,9 @@ public final class DataAccess {
                         // transaction rolls back and 0 is returned.
                         DistrictInfo cityinfo = (DistrictInfo) iter.next();
                         db.execSQL("insert into table_citylist values(?, ?, ?, ?)", new Object[]{
-                                cityinfo.getCityId(),
+                                cityinfo.getId(),
                                 cityinfo.getProvince(),
-                                cityinfo.getCityName(),
+                                cityinfo.getCity(),
                                 cityinfo.getDistrict()
                         });
                     }
@@ -104,14 +104,14 @@ public final class DataAccess {
                             // The twelve values follow the table's column order.
                             db.execSQL("insert into table_violation_query values(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
                                     new Object[]{
-                                            provinceInfo.getProvinceName(),
+                                            provinceInfo.getProvince(),
                                             provinceInfo.getProvinceCode(),
                                             cityInfo.getCityName(),
                                             cityInfo.getCityCode(),
                                             cityInfo.getAbbr(),
                                             cityInfo.getEngine(),
                                             cityInfo.getEngineNo(),
-                                            cityInfo.getClazz(),
+                                            cityInfo.getClassCode(),
                                             cityInfo.getClassA(),
                                             cityInfo.getClassNo(),
                                             cityInfo.getRegist(),
@@ -237,9 +237,9 @@ public final class DataAccess {
         // One entry per matching row. Duplicate rows are kept here, unlike getCityNames.
         while (cur.moveToNext()) {
             DistrictInfo cinfo = new DistrictInfo();
-            cinfo.setCityId(cur.getString(cur.getColumnIndex("city_id")));
+            cinfo.setId(cur.getString(cur.getColumnIndex("city_id")));
             cinfo.setProvince(cur.getString(cur.getColumnIndex("city_province")));
-            cinfo.setCityName(cur.getString(cur.getColumnIndex("city_name")));
+            cinfo.setCity(cur.getString(cur.getColumnIndex("city_name")));
             cinfo.setDistrict(cur.getString(cur.getColumnIndex("city_district")));
             cityInfosList.add(cinfo);
         }
@@ -266,7 +266,7 @@ public final class DataAccess {
         ArrayList citylist = new ArrayList();
         while (cur.moveToNext()) {
             // Overwritten on every row, so the last row's province code is the one returned.
-            provinceinfo.setProvinceName(cur.getString(cur.getColumnIndex("violation_query_province")));
+            provinceinfo.setProvince(cur.getString(cur.getColumnIndex("violation_query_province")));
             provinceinfo.setProvinceCode(cur.getString(cur.getColumnIndex("violation_query_province_code")));
             CityInfo cityinfo = new CityInfo();
             cityinfo.setCityName(cur.getString(cur.getColumnIndex("violation_query_city_name")));
@@ -274,7 +274,7 @@ public final class DataAccess {
             cityinfo.setAbbr(cur.getString(cur.getColumnIndex("violation_query_abbr")));
             cityinfo.setEngine(cur.getString(cur.getColumnIndex("violation_query_engine")));
             cityinfo.setEngineNo(cur.getString(cur.getColumnIndex("violation_query_engineno")));
-            cityinfo.setClazz(cur.getString(cur.getColumnIndex("violation_query_class")));
+            cityinfo.setClassCode(cur.getString(cur.getColumnIndex("violation_query_class")));
             cityinfo.setClassA(cur.getString(cur.getColumnIndex("violation_query_classa")));
             cityinfo.setClassNo(cur.getString(cur.getColumnIndex("violation_query_classno")));
             cityinfo.setRegist(cur.getString(cur.getColumnIndex("violation_query_regist")));
@@ -329,7 +329,7 @@ public final class DataAccess {
             cityinfo.setAbbr(cur.getString(cur.getColumnIndex("violation_query_abbr")));
             cityinfo.setEngine(cur.getString(cur.getColumnIndex("violation_query_engine")));
             cityinfo.setEngineNo(cur.getString(cur.getColumnIndex("violation_query_engineno")));
-            cityinfo.setClazz(cur.getString(cur.getColumnIndex("violation_query_class")));
+            cityinfo.setClassCode(cur.getString(cur.getColumnIndex("violation_query_class")));
             cityinfo.setClassA(cur.getString(cur.getColumnIndex("violation_query_classa")));
             cityinfo.setClassNo(cur.getString(cur.getColumnIndex("violation_query_classno")));
             cityinfo.setRegist(cur.getString(cur.getColumnIndex("violation_query_regist")));

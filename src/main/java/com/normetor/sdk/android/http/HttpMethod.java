@@ -1,0 +1,5 @@
+package com.normetor.sdk.android.http;
+
+public enum HttpMethod {
+	get, post
+}

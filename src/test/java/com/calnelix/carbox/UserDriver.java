@@ -1,0 +1,110 @@
+package com.calnelix.carbox;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.calnelix.carbox.account.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+
+/**
+ * Drives the app as a user does, for the job tests: starts the stand-in server, opens screens,
+ * types, taps, and waits until the requests' answers have reached the screen.
+ */
+public final class UserDriver {
+
+	private UserDriver() {
+	}
+
+	/** Starts the stand-in server (once) and opens the login screen. */
+	public static LoginActivity loginScreen() throws Exception {
+		StandInServer.start();
+		return open(LoginActivity.class, null);
+	}
+
+	/** Logs in through the login screen and returns the home screen it opens. */
+	public static MainActivity login(String user, String password) throws Exception {
+		LoginActivity login = loginScreen();
+		type(login, R.id.username, user);
+		type(login, R.id.password, password);
+		tap(login, R.id.btn_login);
+		return next(login, MainActivity.class);
+	}
+
+	public static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().visible().get();
+	}
+
+	/** Opens the activity that from started last, after waiting for it to be started. */
+	public static <T extends Activity> T next(final Activity from, Class<T> type) throws Exception {
+		final Intent[] started = new Intent[1];
+		until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				started[0] = shadowOf(from).getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		if (!type.getName().equals(started[0].getComponent().getClassName())) {
+			fail("opened " + started[0].getComponent().getClassName() + ", not " + type.getName());
+		}
+		return open(type, started[0]);
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	public static void tap(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		assertNotNull("no view to tap", view);
+		view.performClick();
+		idle();
+	}
+
+	/** Runs what is due on the main thread. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets time pass on the main thread's clock. */
+	public static void idleFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Waits (up to 10 s) for the background requests until the condition holds on the main thread. */
+	public static void until(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		fail("the screen did not reach the expected state in time");
+	}
+
+	/** Waits until the latest toast reads text. */
+	public static void untilToast(final String text) throws Exception {
+		until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+}
