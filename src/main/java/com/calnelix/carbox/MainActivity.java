@@ -138,7 +138,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			getSlidingMenu().showContent();// 关闭菜单栏
 			// This must be set before finish() so that onDestroy sees it.
 			exitingByLogout = true;
-			AppPreferences.getInstance().setString("password", "");
+			AppPreferences.getInstance().setPassword("");
 			AppPreferences.getInstance().setBoolean("auto_login", false);
 			startActivity(new Intent(this, LoginActivity.class));
 			finish();
