@@ -85,6 +85,9 @@ public class EmergencyHelpFragment extends BaseFragment {
 		case R.id.btn_left:
 			((MainActivity) getActivity()).showSlidingMenu();
 			break;
+		case R.id.btn_setting:
+			openActivity(HelpPhoneActivity.class);
+			break;
 		case R.id.btn_garage:
 			callNumber(AppPreferences.getInstance().getPrefixedString(
 					"key_garage"));

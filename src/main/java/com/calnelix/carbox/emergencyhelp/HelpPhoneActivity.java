@@ -194,6 +194,13 @@ public class HelpPhoneActivity extends BaseActivity {
 
 		customServiceButton = (TextView) findViewById(R.id.btn_custom_service);
 		customServiceButton.setOnClickListener(this);
+
+		editLayout = (LinearLayout) findViewById(R.id.layout_edit);
+		garageInput = (EditText) findViewById(R.id.edit_garage);
+		secureInput = (EditText) findViewById(R.id.edit_secure);
+		autoInsuranceInput = (EditText) findViewById(R.id.edit_auto_insurance);
+		nearPoliceInput = (EditText) findViewById(R.id.edit_near_police);
+		customServiceInput = (EditText) findViewById(R.id.edit_custom_service);
 	}
 
 }
