@@ -11,10 +11,15 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.calnelix.carbox.account.LoginActivity;
+import com.calnelix.carbox.carmanager.CarManagerFragment;
+import com.calnelix.carbox.carsecretary.CarSecretaryFragment;
+import com.calnelix.carbox.emergencyhelp.EmergencyHelpFragment;
+import com.calnelix.carbox.mynews.MyNewsFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -35,8 +40,18 @@ public final class UserDriver {
 		return open(LoginActivity.class, null);
 	}
 
-	/** Logs in through the login screen and returns the home screen it opens. */
+	/**
+	 * Logs in through the login screen and returns the home screen it opens. The tabs' fragment
+	 * singletons are cleared first: on a device each home screen has a process of its own, since
+	 * its end ends the process.
+	 */
 	public static MainActivity login(String user, String password) throws Exception {
+		for (Class<?> tab : new Class<?>[] {CarManagerFragment.class, CarSecretaryFragment.class, MyNewsFragment.class,
+				EmergencyHelpFragment.class}) {
+			Field instance = tab.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
 		LoginActivity login = loginScreen();
 		type(login, R.id.username, user);
 		type(login, R.id.password, password);

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLEncoder;
 
@@ -32,12 +31,9 @@ public class EmergencyHelpTest {
 
 	private MainActivity home;
 
-	/** Each test logs in as a new account (its own numbers) on a new home screen; on a device that comes with a new process, so the tab's singleton goes. */
+	/** Each test logs in as a new account (its own numbers) on a new home screen. */
 	@Before
 	public void newAccount() throws Exception {
-		Field instance = EmergencyHelpFragment.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
 		String name = "求助" + System.nanoTime();
 		StandInServer.start();
 		server("rigister", name + ":0000000000:13900000000:" + name + "@carbox.example");

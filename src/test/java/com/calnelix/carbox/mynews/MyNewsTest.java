@@ -14,13 +14,11 @@ import android.widget.TextView;
 import com.calnelix.carbox.MainActivity;
 import com.calnelix.carbox.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLEncoder;
 
@@ -30,13 +28,6 @@ import standin.Accounts;
 public class MyNewsTest {
 
 	/** On a device a new home screen comes with a new process (MainActivity.onDestroy ends it); drop the tab's singleton as that would. */
-	@Before
-	public void newProcess() throws Exception {
-		Field instance = MyNewsFragment.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-	}
-
 	private static MainActivity news(String user) throws Exception {
 		MainActivity home = login(user, "0000000000");
 		tap(home, R.id.my_news);
@@ -120,7 +111,6 @@ public class MyNewsTest {
 		String name = "私信" + System.nanoTime();
 		new URL("http://obd.server.example:21000/?method=rigister&value="
 				+ URLEncoder.encode(name + ":0000000000:13900000000:" + name + "@carbox.example", "UTF-8")).openStream().close();
-		newProcess();
 		home = news(name);
 		tap(home, R.id.btn_private_news);
 		BBSTitleListActivity none = next(home, BBSTitleListActivity.class);
