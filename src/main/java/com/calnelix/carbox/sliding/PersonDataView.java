@@ -140,8 +140,8 @@ public final class PersonDataView extends BaseRequestView {
             plateEdit.setText(TextUtils.isEmpty(mm.get("carplate"))?"":mm.get("carplate"));
             carModelEdit.setText(TextUtils.isEmpty(mm.get("cars"))?"":mm.get("cars"));
             modelYearEdit.setText(TextUtils.isEmpty(mm.get("clnk"))?"":mm.get("clnk"));
-            String ss = TextUtils.isEmpty(mm.get("bxdqrq"))?"":mm.get("bxdqrq");
-            sexGroup.check(ss.equals("0") ? R.id.rbtn_femail : R.id.rbtn_mail);
+            String ss = TextUtils.isEmpty(mm.get("sex"))?"":mm.get("sex");
+            sexGroup.check(ss.equals("1") ? R.id.rbtn_femail : R.id.rbtn_mail);
         }
     }
 
