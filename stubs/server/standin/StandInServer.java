@@ -69,6 +69,7 @@ public final class StandInServer {
 		Accounts.register();
 		Values.register();
 		ForumMethods.register();
+		SideMenu.register();
 	}
 
 	/** Starts the stand-in (once per JVM); later calls keep the running one. */
