@@ -68,6 +68,7 @@ public final class StandInServer {
 	static {
 		Accounts.register();
 		Values.register();
+		CarRecords.register();
 	}
 
 	/** Starts the stand-in (once per JVM); later calls keep the running one. */

@@ -100,9 +100,9 @@ public final class OperationHistoryView extends BaseRequestView {
 					j++;
 				}
 				adapter.addItems(tripl);
+				historyList.onRefreshComplete();
 				// 已到最后一页时停止上拉加载
 				if (((totalPages == 1 + currentPage) | (totalPages < 1 + currentPage))) {
-					historyList.onRefreshComplete();
 					historyList.setMode(PullToRefreshBase.Mode.DISABLED);
 				}
 			} else {

@@ -70,7 +70,7 @@ public class RemoteOperationActivity extends BaseActivity {
 	}
 
 	static void closeLock(RemoteOperationActivity activity) {
-		activity.requestMethod("closelock ", RequestType.REQ_CLOSELOCK_DATA);
+		activity.requestMethod("closelock", RequestType.REQ_CLOSELOCK_DATA);
 	}
 
 	static void openWindow(RemoteOperationActivity activity) {
@@ -78,7 +78,7 @@ public class RemoteOperationActivity extends BaseActivity {
 	}
 
 	static void closeWindow(RemoteOperationActivity activity) {
-		activity.requestMethod("upwindow ", RequestType.REQ_CLOSE_WINDOD_DATA);
+		activity.requestMethod("upwindow", RequestType.REQ_CLOSE_WINDOD_DATA);
 	}
 
 	static void openTrunk(RemoteOperationActivity activity) {

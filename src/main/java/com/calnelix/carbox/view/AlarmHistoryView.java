@@ -118,6 +118,7 @@ public final class AlarmHistoryView extends BaseRequestView {
 			}
             
 			this.adapter.addItems(historyItems);
+			historyList.onRefreshComplete();
 			// The list is done once the page just loaded is the last or beyond it. For example,
 			// totalPages 3 with currentPage 2 gives 3 == 3, so pull-up is disabled.
 			boolean isLastPage = totalPages == currentPage + 1;
@@ -126,7 +127,6 @@ public final class AlarmHistoryView extends BaseRequestView {
 			complete |= isLastPage;
 					
 			if (complete) {
-				historyList.onRefreshComplete();
 				historyList.setMode(Mode.DISABLED);
 			} 
         }

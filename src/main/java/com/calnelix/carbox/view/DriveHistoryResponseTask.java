@@ -100,11 +100,11 @@ final class DriveHistoryResponseTask
 
                 }
 
+                view.listView.onRefreshComplete();
                 // Paging stops once the reported page is the last one or beyond. For example,
                 // totalpage:3 with currentpage:2 gives 3 == 3.
                 if ((view.totalPages == view.currentPage + 1)
                         | (view.totalPages < view.currentPage + 1)) {
-                    view.listView.onRefreshComplete();
                     view.listView.setMode(PullToRefreshBase.Mode.DISABLED);
                 }
 

@@ -86,10 +86,10 @@ final class VehicleHistoryResponseTask
                 if (arrayOfString2[0].equals("currentpage"))
                     this.view.currentPage = Integer.parseInt(arrayOfString2[1]);
             }
+            this.view.listView.onRefreshComplete();
             // Paging stops once the reported page is the last one or beyond.
             if ((this.view.totalPages == this.view.currentPage + 1)
                     | (this.view.totalPages < this.view.currentPage + 1)) {
-                this.view.listView.onRefreshComplete();
                 this.view.listView.setMode(PullToRefreshBase.Mode.DISABLED);
             }
             String resultMessage = responeData.resultMessage;
