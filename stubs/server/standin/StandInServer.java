@@ -70,6 +70,7 @@ public final class StandInServer {
 		Values.register();
 		ForumMethods.register();
 		SideMenu.register();
+		CarRecords.register();
 	}
 
 	/** Starts the stand-in (once per JVM); later calls keep the running one. */
