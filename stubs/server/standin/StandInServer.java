@@ -68,6 +68,7 @@ public final class StandInServer {
 	static {
 		Accounts.register();
 		Values.register();
+		JuheServices.register();
 	}
 
 	/** Starts the stand-in (once per JVM); later calls keep the running one. */

@@ -14,9 +14,15 @@ import com.calnelix.carbox.BaseFragment;
 import com.calnelix.carbox.HistoryActivity;
 import com.calnelix.carbox.MainActivity;
 import com.calnelix.carbox.R;
+import com.calnelix.carbox.config.AppPreferences;
 import com.calnelix.carbox.model.ResponseData;
 import com.calnelix.carbox.request.BaseRequest;
+import com.calnelix.carbox.request.DataRequest;
+import com.calnelix.carbox.request.RequestType;
 import com.calnelix.carbox.request.ResultCode;
+import com.calnelix.carbox.request.TaskExecutor;
+
+import java.util.HashMap;
 
 /**
  * getInstance returns one shared fragment for the whole process.
@@ -203,6 +209,16 @@ public class CarSecretaryFragment	extends BaseFragment {
 
 		searchButton = (Button) inflate.findViewById(R.id.btn_search);
 		searchButton.setOnClickListener(this);
+
+        // Car info is requested with the device code as the value; FaultClearTask shows the reply.
+        HashMap<String, String> map = new HashMap<>();
+        map.put("method", "getcarinfo");
+        map.put("pin", AppPreferences.getInstance().getPinCode());
+        map.put("value", AppPreferences.getInstance().getDeviceCode());
+        DataRequest request = new DataRequest(map);
+        request.setRequestType(RequestType.REQ_FAULTCLEAR_DATA);
+        request.addListener(this);
+        TaskExecutor.getInstance().execute(request);
 
         return inflate;
 	}

@@ -304,7 +304,7 @@ public class ViolationQueryActivity extends BaseActivity {
 				}
 				
 				// Written with today's date, so a count left from an earlier day is replaced.
-				AppPreferences.getInstance().setString("QueryTimes", CarUtils.getCurrentDate() + "|" + times);
+				AppPreferences.getInstance().setString("QueryTimes", CarUtils.getCurrentDate() + "|" + (times + 1));
 				
 				break;
 			}
