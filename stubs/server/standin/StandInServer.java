@@ -71,6 +71,7 @@ public final class StandInServer {
 		ForumMethods.register();
 		SideMenu.register();
 		CarRecords.register();
+		JuheServices.register();
 	}
 
 	/** Starts the stand-in (once per JVM); later calls keep the running one. */

@@ -34,24 +34,24 @@ public final class UserDriver {
 	private UserDriver() {
 	}
 
-	/** Starts the stand-in server (once) and opens the login screen. */
-	public static LoginActivity loginScreen() throws Exception {
-		StandInServer.start();
-		return open(LoginActivity.class, null);
-	}
-
 	/**
-	 * Logs in through the login screen and returns the home screen it opens. The tabs' fragment
-	 * singletons are cleared first: on a device each home screen has a process of its own, since
-	 * its end ends the process.
+	 * Starts the stand-in server (once) and opens the login screen. The tabs' fragment singletons
+	 * are cleared first: on a device each start of the app is a new process, since the home
+	 * screen's end ends the process.
 	 */
-	public static MainActivity login(String user, String password) throws Exception {
+	public static LoginActivity loginScreen() throws Exception {
 		for (Class<?> tab : new Class<?>[] {CarManagerFragment.class, CarSecretaryFragment.class, MyNewsFragment.class,
 				EmergencyHelpFragment.class}) {
 			Field instance = tab.getDeclaredField("instance");
 			instance.setAccessible(true);
 			instance.set(null, null);
 		}
+		StandInServer.start();
+		return open(LoginActivity.class, null);
+	}
+
+	/** Logs in through the login screen and returns the home screen it opens. */
+	public static MainActivity login(String user, String password) throws Exception {
 		LoginActivity login = loginScreen();
 		type(login, R.id.username, user);
 		type(login, R.id.password, password);
