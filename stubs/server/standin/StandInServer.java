@@ -28,7 +28,10 @@ public final class StandInServer {
 		Reply handle(Call call);
 	}
 
-	/** One request: its method, pin, value, and the account that pin belongs to (or null). */
+	/**
+	 * One request: its method (the answer names it; asyncall sets the polled command's), pin, value,
+	 * and the account that pin belongs to (or null).
+	 */
 	public static final class Call {
 		public String method;
 		public String pin;
@@ -68,6 +71,7 @@ public final class StandInServer {
 	static {
 		Accounts.register();
 		Values.register();
+		CarManagerMethods.register();
 	}
 
 	/** Starts the stand-in (once per JVM); later calls keep the running one. */
@@ -108,7 +112,7 @@ public final class StandInServer {
 		Reply reply = handler == null ? Reply.fail("未知的方法 " + method) : handler.handle(call);
 		Map<String, String> json = new LinkedHashMap<String, String>();
 		json.put("pin", call.account == null ? (pin == null ? "" : pin) : call.account.pin);
-		json.put("method", method);
+		json.put("method", call.method);
 		json.put("rcode", reply.rcode);
 		json.put("rtip", reply.rtip);
 		json.put("rmsg", reply.rmsg);

@@ -307,6 +307,7 @@ public class CarManagerFragment extends BaseFragment {
         view.findViewById(R.id.warning_query).setOnClickListener(this);
         view.findViewById(R.id.remote_operation).setOnClickListener(this);
         view.findViewById(R.id.gas_manage).setOnClickListener(this);
+        view.findViewById(R.id.refresh).setOnClickListener(this);
 
         mileage = (TextView) view.findViewById(R.id.mileage);
         carNum = (TextView) view.findViewById(R.id.car_num);

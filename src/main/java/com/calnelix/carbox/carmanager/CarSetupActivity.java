@@ -203,7 +203,7 @@ public class CarSetupActivity extends BaseActivity {
 				
 		Date curDate = new Date();
 		String chooseDateStr = new StringBuilder()
-				.append(year).append("-").append(month + 1).append(day).toString();
+				.append(year).append("/").append(month + 1).append("/").append(day).toString();
 		
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd", Locale.CHINA);
 		Date chooseDate = null;
