@@ -18,7 +18,7 @@ import java.util.Map;
  * the request's date range and paged by its page size and number; records count from the moment
  * they happened. Also the remote commands, which the box carries out: each one sent is recorded in
  * the operation log and answered 101 with a task id that asyncall reports done (102) on its second
- * poll (see poll).
+ * poll (CarManagerMethods.startTask).
  */
 final class CarRecords {
 
@@ -45,10 +45,7 @@ final class CarRecords {
 	/** Records by device + log name (track, drivehistory, inspectionhistory, ...). */
 	private static final Map<String, List<Entry>> LOGS = new HashMap<String, List<Entry>>();
 
-	/** Remote commands under way: task id → command name and polls so far. */
-	private static final Map<String, String[]> TASKS = new HashMap<String, String[]>();
 
-	private static int tasks;
 
 	static {
 		Calendar day = Calendar.getInstance();
@@ -165,29 +162,9 @@ final class CarRecords {
 		}
 		long now = System.currentTimeMillis();
 		add(call.value, "operationhistory", now, format("yyyy/MM/dd HH;mm;ss", now) + ":" + name);
-		String task = "RC" + ++tasks;
-		TASKS.put(task, new String[] { name, "0" });
+		String task = CarManagerMethods.startTask(call.account, call.method, () -> name + "完成");
 		StandInServer.Reply reply = StandInServer.Reply.ok(task, "指令已发送");
 		reply.rcode = "101";
-		return reply;
-	}
-
-	/**
-	 * asyncall for a remote command's task: 101 with the task id while the box works on it (the
-	 * first poll), then 102; null when the id is not a remote command's task.
-	 */
-	static StandInServer.Reply poll(String task) {
-		String[] state = TASKS.get(task);
-		if (state == null) {
-			return null;
-		}
-		boolean done = !state[1].equals("0");
-		state[1] = "1";
-		StandInServer.Reply reply = StandInServer.Reply.ok(done ? "操作成功" : task, done ? state[0] + "完成" : "设备执行中");
-		reply.rcode = done ? "102" : "101";
-		if (done) {
-			TASKS.remove(task);
-		}
 		return reply;
 	}
 
@@ -195,11 +172,6 @@ final class CarRecords {
 		for (final String[] command : COMMANDS) {
 			StandInServer.METHODS.put(command[0], call -> command(call, command[1]));
 		}
-		// The remote commands' share of asyncall; the vehicle check's tasks join it (see poll).
-		StandInServer.METHODS.put("asyncall", call -> {
-			StandInServer.Reply reply = poll(call.value);
-			return reply != null ? reply : fail("没有该任务");
-		});
 		StandInServer.METHODS.put("getpos", call -> {
 			String device = call.value.split(":")[0];
 			StandInServer.Reply refused = refuse(call, device);

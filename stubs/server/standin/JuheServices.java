@@ -26,7 +26,6 @@ import javax.net.ssl.SSLContext;
  * (https://v.juhe.cn/wz/citys and /wz/query, port 443, with the key pair the build makes for
  * v.juhe.cn), the weather service (http://v.juhe.cn/weather/index, port 80) and the data SDK's
  * proxy (http://sdk.juhe.cn/api?uri=..&method=..&params=..), which answers as the service at uri.
- * Until the car manager's methods are merged it also answers getcarinfo for the demo car.
  */
 public final class JuheServices {
 
@@ -62,9 +61,6 @@ public final class JuheServices {
 	};
 
 	static void register() {
-		StandInServer.METHODS.putIfAbsent("getcarinfo", call -> call.account == null || call.value.isEmpty()
-				|| !call.value.equals(call.account.device) ? StandInServer.Reply.fail("设备不存在")
-				: StandInServer.Reply.ok("", "carplate:沪A12345|cars:SUV|todaylc:35.2|todaytime:3600|avg:42|todayboot:3"));
 		SERVICES.put("/wz/citys", JuheServices::citys);
 		SERVICES.put("/wz/query", JuheServices::query);
 		SERVICES.put("/weather/index", JuheServices::weather);

@@ -62,7 +62,7 @@ public class RemoteOperationTest {
 			grid.performItemClick(grid.getChildAt(i), i, i);
 			until(() -> {
 				idleFor(3000);
-				return ShadowToast.showedToast("操作成功");
+				return ShadowToast.showedToast("执行成功");
 			});
 		}
 		tap(screen, R.id.btn_right);
