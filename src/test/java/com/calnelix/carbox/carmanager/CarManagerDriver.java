@@ -19,7 +19,6 @@ import com.calnelix.carbox.MainActivity;
 import com.calnelix.carbox.R;
 import com.calnelix.carbox.view.DialogActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -30,14 +29,8 @@ final class CarManagerDriver {
 	private CarManagerDriver() {
 	}
 
-	/**
-	 * Logs in as the demo user (the demo car bound) and returns the home screen on the car-manager
-	 * tab. The tab is a process-wide singleton, so a new one is made for this home screen.
-	 */
+	/** Logs in as the demo user (the demo car bound) and returns the home screen on the car-manager tab. */
 	static MainActivity home() throws Exception {
-		Field instance = CarManagerFragment.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
 		return login("示例CarBox体验用户", "0000000000");
 	}
 

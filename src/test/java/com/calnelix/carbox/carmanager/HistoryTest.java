@@ -67,7 +67,7 @@ public class HistoryTest {
 
 	@Test
 	public void driveHistoryPagesByPullAndSearchesADateRange() throws Exception {
-		HistoryActivity screen = pageThrough(Screens.home(), R.id.btn_history, "行驶历史",
+		HistoryActivity screen = pageThrough(CarManagerDriver.home(), R.id.btn_history, "行驶历史",
 				"\\d\\d-\\d\\d-\\d\\d \\| 08:[0-2]0:00 \\| 2\\.7 \\| 9 \\| 18");
 
 		search(screen, "请选择开始时间");
@@ -85,7 +85,7 @@ public class HistoryTest {
 
 	@Test
 	public void eachHistoryReadsItsRecordsAndPagesFromItsScreen() throws Exception {
-		MainActivity main = Screens.home();
+		MainActivity main = CarManagerDriver.home();
 		tap(main, R.id.car_test);
 		pageThrough(next(main, VehicleManagerActivity.class), R.id.btn_vehicle_history, "体检历史",
 				"\\d\\d-\\d\\d-\\d\\d \\| 0[78]:\\d5:00 \\| (系统正常|发现1个故障码)");

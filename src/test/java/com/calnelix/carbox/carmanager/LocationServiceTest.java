@@ -48,7 +48,7 @@ public class LocationServiceTest {
 	}
 
 	private static LocationServiceActivity open() throws Exception {
-		MainActivity main = Screens.home();
+		MainActivity main = CarManagerDriver.home();
 		tap(main, R.id.location_service);
 		return next(main, LocationServiceActivity.class);
 	}

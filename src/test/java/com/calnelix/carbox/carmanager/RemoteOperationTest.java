@@ -42,7 +42,7 @@ public class RemoteOperationTest {
 
 	@Test
 	public void passwordCheckOpensTheGridOfTheCommandsTheFlagsAllow() throws Exception {
-		MainActivity main = Screens.home();
+		MainActivity main = CarManagerDriver.home();
 		tap(main, R.id.remote_operation);
 		DialogActivity check = next(main, DialogActivity.class);
 		type(check, R.id.edit_dialog, "1234");
@@ -55,14 +55,14 @@ public class RemoteOperationTest {
 
 	@Test
 	public void eachCommandIsPolledUntilDoneAndRecordedInTheHistory() throws Exception {
-		RemoteOperationActivity screen = Screens.remoteControl(Screens.home());
+		RemoteOperationActivity screen = Screens.remoteControl(CarManagerDriver.home());
 		GridView grid = (GridView) screen.findViewById(R.id.gridview);
 		for (int i = 0; i < ALL.size(); i++) {
 			ShadowToast.reset();
 			grid.performItemClick(grid.getChildAt(i), i, i);
 			until(() -> {
 				idleFor(3000);
-				return ShadowToast.showedToast("执行成功");
+				return ShadowToast.showedToast("操作成功");
 			});
 		}
 		tap(screen, R.id.btn_right);
@@ -76,7 +76,7 @@ public class RemoteOperationTest {
 
 	@Test
 	public void theFlagDigitsChooseAmongTheFiveCommands() throws Exception {
-		MainActivity main = Screens.home();
+		MainActivity main = CarManagerDriver.home();
 		AppPreferences.getInstance().setRemoteOperation("10100");
 		assertEquals(Arrays.asList("远程开窗", "远程开后备箱"), grid(open(RemoteOperationActivity.class, null)));
 		AppPreferences.getInstance().setRemoteOperation("11");

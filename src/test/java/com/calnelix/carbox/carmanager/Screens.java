@@ -31,12 +31,6 @@ final class Screens {
 	private Screens() {
 	}
 
-	/** Logs in as the demo user. */
-	static MainActivity home() throws Exception {
-		return UserDriver.login("示例CarBox体验用户", "0000000000");
-	}
-
-	/** The remote-control grid, through the password check the car-manager tab opens. */
 	static RemoteOperationActivity remoteControl(MainActivity main) throws Exception {
 		UserDriver.tap(main, R.id.remote_operation);
 		DialogActivity check = UserDriver.next(main, DialogActivity.class);
