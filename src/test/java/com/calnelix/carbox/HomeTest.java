@@ -73,12 +73,7 @@ public class HomeTest {
 
 	@Test
 	public void logOutReturnsToLoginWithThePasswordAndAutoLoginCleared() throws Exception {
-		LoginActivity login = UserDriver.loginScreen();
-		UserDriver.type(login, R.id.username, "示例CarBox体验用户");
-		UserDriver.type(login, R.id.password, "0000000000");
-		tap(login, R.id.auto_login);
-		tap(login, R.id.btn_login);
-		MainActivity main = next(login, MainActivity.class);
+		MainActivity main = login("示例CarBox体验用户", "0000000000", R.id.auto_login);
 		ListFragment menu = (ListFragment) main.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
 		menu.getListView().performItemClick(null, 13, 13);
 		LoginActivity again = next(main, LoginActivity.class);

@@ -50,11 +50,14 @@ public final class UserDriver {
 		return open(LoginActivity.class, null);
 	}
 
-	/** Logs in through the login screen and returns the home screen it opens. */
-	public static MainActivity login(String user, String password) throws Exception {
+	/** Logs in through the login screen, ticking the boxes given, and returns the home screen it opens. */
+	public static MainActivity login(String user, String password, int... boxes) throws Exception {
 		LoginActivity login = loginScreen();
 		type(login, R.id.username, user);
 		type(login, R.id.password, password);
+		for (int box : boxes) {
+			tap(login, box);
+		}
 		tap(login, R.id.btn_login);
 		return next(login, MainActivity.class);
 	}

@@ -32,12 +32,7 @@ public class LoginTest {
 
 	@Test
 	public void logInRemembersThePasswordForTheNextStart() throws Exception {
-		LoginActivity login = loginScreen();
-		type(login, R.id.username, "示例CarBox体验用户");
-		type(login, R.id.password, "0000000000");
-		tap(login, R.id.remember_password);
-		tap(login, R.id.btn_login);
-		next(login, MainActivity.class);
+		UserDriver.login("示例CarBox体验用户", "0000000000", R.id.remember_password);
 		assertTrue(ShadowToast.showedToast("登录成功"));
 		assertEquals("CB20140001", AppPreferences.getInstance().getDeviceCode());
 		assertEquals("11111", AppPreferences.getInstance().getRemoteOperation());
@@ -66,13 +61,7 @@ public class LoginTest {
 
 	@Test
 	public void autoLoginLogsInByItselfOnTheNextStart() throws Exception {
-		LoginActivity login = loginScreen();
-		type(login, R.id.username, "示例CarBox体验用户");
-		type(login, R.id.password, "0000000000");
-		tap(login, R.id.auto_login);
-		tap(login, R.id.btn_login);
-		next(login, MainActivity.class);
-
+		UserDriver.login("示例CarBox体验用户", "0000000000", R.id.auto_login);
 		next(loginScreen(), MainActivity.class);
 	}
 
