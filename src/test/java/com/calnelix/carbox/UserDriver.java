@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calnelix.carbox.account.LoginActivity;
 import com.calnelix.carbox.carmanager.CarManagerFragment;
@@ -91,6 +92,15 @@ public final class UserDriver {
 		assertNotNull("no view to tap", view);
 		view.performClick();
 		idle();
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Waits until the view with that id reads text. */
+	public static void untilText(final Activity activity, final int id, final String text) throws Exception {
+		until(() -> text.equals(text(activity, id)));
 	}
 
 	/** Runs what is due on the main thread. */

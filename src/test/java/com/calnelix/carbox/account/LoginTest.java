@@ -1,5 +1,6 @@
 package com.calnelix.carbox.account;
 
+import static com.calnelix.carbox.UserDriver.text;
 import static com.calnelix.carbox.UserDriver.loginScreen;
 import static com.calnelix.carbox.UserDriver.next;
 import static com.calnelix.carbox.UserDriver.tap;
@@ -25,10 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void logInRemembersThePasswordForTheNextStart() throws Exception {

@@ -41,14 +41,6 @@ final class CarManagerDriver {
 		return next(main, type);
 	}
 
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static void untilText(final Activity activity, final int id, final String text) throws Exception {
-		until(() -> text.equals(text(activity, id)));
-	}
-
 	/** Lets the main thread's clock run (a second a step) until the condition holds. */
 	static void untilLater(final Callable<Boolean> condition) throws Exception {
 		until(() -> {

@@ -1,8 +1,8 @@
 package com.calnelix.carbox.carmanager;
 
 import static com.calnelix.carbox.carmanager.CarManagerDriver.home;
-import static com.calnelix.carbox.carmanager.CarManagerDriver.text;
-import static com.calnelix.carbox.carmanager.CarManagerDriver.untilText;
+import static com.calnelix.carbox.UserDriver.text;
+import static com.calnelix.carbox.UserDriver.untilText;
 import static org.junit.Assert.assertEquals;
 
 import com.calnelix.carbox.MainActivity;

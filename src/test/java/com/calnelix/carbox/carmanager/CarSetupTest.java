@@ -7,8 +7,8 @@ import static com.calnelix.carbox.UserDriver.type;
 import static com.calnelix.carbox.UserDriver.untilToast;
 import static com.calnelix.carbox.carmanager.CarManagerDriver.openFromTab;
 import static com.calnelix.carbox.carmanager.CarManagerDriver.rows;
-import static com.calnelix.carbox.carmanager.CarManagerDriver.text;
-import static com.calnelix.carbox.carmanager.CarManagerDriver.untilText;
+import static com.calnelix.carbox.UserDriver.text;
+import static com.calnelix.carbox.UserDriver.untilText;
 import static org.junit.Assert.assertEquals;
 
 import android.app.DatePickerDialog;

@@ -5,7 +5,7 @@ import static com.calnelix.carbox.carmanager.CarManagerDriver.answer;
 import static com.calnelix.carbox.carmanager.CarManagerDriver.confirm;
 import static com.calnelix.carbox.carmanager.CarManagerDriver.openFromTab;
 import static com.calnelix.carbox.carmanager.CarManagerDriver.rows;
-import static com.calnelix.carbox.carmanager.CarManagerDriver.text;
+import static com.calnelix.carbox.UserDriver.text;
 import static com.calnelix.carbox.carmanager.CarManagerDriver.untilLater;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package com.calnelix.carbox.emergencyhelp;
 
+import static com.calnelix.carbox.UserDriver.text;
 import static com.calnelix.carbox.UserDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,10 +44,6 @@ public class EmergencyHelpTest {
 	private static void server(String method, String value) throws Exception {
 		new URL("http://obd.server.example:21000/?method=" + method + "&pin=" + AppPreferences.getInstance().getPinCode()
 				+ "&value=" + URLEncoder.encode(value, "UTF-8")).openStream().close();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Taps the call button and returns the number it dialled, or the toast it showed. */

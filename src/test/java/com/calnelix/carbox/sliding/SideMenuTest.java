@@ -1,5 +1,7 @@
 package com.calnelix.carbox.sliding;
 
+import static com.calnelix.carbox.UserDriver.text;
+import static com.calnelix.carbox.UserDriver.untilText;
 import static com.calnelix.carbox.UserDriver.login;
 import static com.calnelix.carbox.UserDriver.next;
 import static com.calnelix.carbox.UserDriver.tap;
@@ -93,14 +95,6 @@ public class SideMenuTest {
 			server("bind", pin, DemoCar.DEVICE + ":" + DemoCar.VIN + ":OBD");
 		}
 		return login(user, PASSWORD);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static void untilText(final Activity activity, final int id, final String text) throws Exception {
-		until(() -> text.equals(text(activity, id)));
 	}
 
 	@Test
