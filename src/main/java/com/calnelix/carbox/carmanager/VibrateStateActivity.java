@@ -65,6 +65,7 @@ public class VibrateStateActivity extends BaseActivity {
 				vibrateList.setAdapter(adapter);
 			} else {
 				// emptyview嵌套
+				vibrateList.setAdapter(null);
 				TextView emptyView = new TextView(this);
 				emptyView.setLayoutParams(new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,

@@ -54,5 +54,15 @@ public class AlarmCheckTest {
 		until(() -> list.getAdapter() != null);
 		assertEquals("[08:12:30 轻微振动, 09:45:10 强烈振动]", rows(list).toString());
 		assertEquals(View.GONE, list.getEmptyView().getVisibility());
+
+		tap(screen, R.id.btn_right);
+		date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(2014, 6, 16);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("2014/07/16", text(screen, R.id.btn_right));
+		until(() -> rows(list).isEmpty());
+		assertEquals(View.VISIBLE, list.getEmptyView().getVisibility());
+		assertEquals("暂无振动信息", ((TextView) list.getEmptyView()).getText().toString());
 	}
 }
