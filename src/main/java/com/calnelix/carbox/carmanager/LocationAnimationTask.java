@@ -52,13 +52,17 @@ final class LocationAnimationTask extends AsyncTask {
 				/* 异常简单忽略 */
 			}
 		}
-		// Re-enabled only after the whole path has been shown. The car marker is then swapped for
-		// the start marker.
+		// Re-enabled only after the whole path has been shown. The car marker is then taken off the
+		// map in onPostExecute, on the UI thread.
 		activity.routeDisabled = false;
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
 		if (activity.carMarker != null) {
 			activity.carMarker.remove();
 			LocationServiceActivity.clearCarMarker(activity);
 		}
-		return null;
 	}
 }

@@ -48,7 +48,7 @@ final class LocationResultHandler implements Runnable {
 				ResponseData data = response.getResponse();
 				// A failed history request with no body stays silent.
 				if (data != null) {
-					activity.showToast(data.resultMessage);
+					activity.showToast(data.resultTip);
 				}
 			}
 			break;

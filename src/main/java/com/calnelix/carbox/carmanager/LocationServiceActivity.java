@@ -309,8 +309,8 @@ public class LocationServiceActivity extends BaseActivity implements OnGetGeoCod
 			return;
 		
 		String[] locData = result.split("\\|");
-		// split never returns null. Fewer than three fields throws ArrayIndexOutOfBoundsException.
-		if(locData != null){
+		// A reply with fewer than three fields (an error text, say) shows nothing.
+		if(locData.length >= 3){
 			double latitude = Double.parseDouble(locData[2]);
 			double longitude = Double.parseDouble(locData[1]);
 			
@@ -455,6 +455,8 @@ public class LocationServiceActivity extends BaseActivity implements OnGetGeoCod
 	
 	@Override
 	protected void onDestroy() {
+		if(datePicker != null)
+			datePicker.dismiss();
 		if(locationClient != null){
 			// The location client is stopped before the map is destroyed. mapView is set to null
 			// afterwards, so no map call may follow.

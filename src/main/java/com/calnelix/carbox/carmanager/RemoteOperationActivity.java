@@ -110,6 +110,8 @@ public class RemoteOperationActivity extends BaseActivity {
 
 			list.add(item);
 		}
+		resText.recycle();
+		resImg.recycle();
 
 		return list;
 	}

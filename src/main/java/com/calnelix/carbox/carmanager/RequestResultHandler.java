@@ -8,8 +8,9 @@ import com.calnelix.carbox.request.BaseRequest;
 import com.calnelix.carbox.request.ResultCode;
 
 /**
- * Runs one request outcome against the activity. A response that is null shows the data error
- * toast whatever the status is. Statuses other than the three listed are ignored.
+ * Runs one request outcome against the activity. A response that is null hides the progress bar
+ * and shows the data error toast whatever the status is. Statuses other than the three listed are
+ * ignored.
  */
 final class RequestResultHandler implements Runnable {
     final RemoteOperationActivity activity;
@@ -26,6 +27,7 @@ final class RequestResultHandler implements Runnable {
     @Override
     public final void run() {
         if(result.getResponse() == null){
+            activity.progressBar.setVisibility(View.GONE);
             activity.showToast(activity.getString(R.string.data_err));
         } else {
             switch (status){

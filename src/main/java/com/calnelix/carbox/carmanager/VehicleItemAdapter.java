@@ -69,6 +69,9 @@ public final class VehicleItemAdapter extends BaseAdapter {
 		CarboxLogger.error("---" + str + "===");
 		// set value into textview
 		viewHolder.textView.setVisibility(View.VISIBLE);
+		// A row whose entry fills nothing below shows blank, not the recycled row's texts.
+		viewHolder.iconView.setText("");
+		viewHolder.textView.setText("");
 		// Only the first '|' splits the row. "A | B|C" gives key "A" and value "B|C".
 		if (mode.equals("senddjz") && str.contains("|")) {
 			String key = str.substring(0, str.indexOf("|"));

@@ -119,9 +119,10 @@ public class VehicleManagerActivity extends BaseActivity {
 				if (resultMessageData.method.equals("viewdjz")) {//viewdjz 车辆当前信息
 					// The viewdjz message holds '|'-separated fields in a fixed order: name,
 					// report time, VIN, mileage, readiness, frozen frames, faults. Indexes 0 to 6
-					// are read, so at least seven fields are expected.
-					String[] detailArr = resultMessage.split("\\|");
-					if (detailArr != null) {
+					// are read, so a message with fewer than seven fields shows nothing. Empty
+					// trailing fields are kept.
+					String[] detailArr = resultMessage.split("\\|", -1);
+					if (detailArr.length >= 7) {
 						// These header strings are the ones the adapter's obd mode colours blue.
 						// Keep the two sets identical.
 						List items = new ArrayList();
@@ -291,7 +292,7 @@ public class VehicleManagerActivity extends BaseActivity {
 			Bundle bundle = new Bundle();
 			bundle.putString("title", getString(R.string.read_error_code));
 			intent.putExtras(bundle);
-			startActivityForResult(intent, dialogRequestCode);
+			startActivityForResult(intent, initialRequestCode + 1);
 			contentLayout.setBackgroundResource(R.drawable.layout_content1);
 		} else if (requestCode == R.string.clean_error_code
 				&& resultCode == RESULT_OK) {
@@ -367,11 +368,11 @@ public class VehicleManagerActivity extends BaseActivity {
 		radioGroup.check(R.id.read_error_code);
 		// 判断设备号
 		String deviceCode = AppPreferences.getInstance().getDeviceCode();
-		// finish() does not end onCreate, so requestFaultDetect below still runs without a device
-		// code.
+		// Without a device code the screen closes and sends no request.
 		if (TextUtils.isEmpty(deviceCode)) {
 			showToast(getString(R.string.no_device_code));
 			finish();
+			return;
 		}
 		// 默认请求故障码信息
 		requestFaultDetect();

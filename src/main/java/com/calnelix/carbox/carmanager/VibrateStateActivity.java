@@ -73,6 +73,7 @@ public class VibrateStateActivity extends BaseActivity {
 				emptyView.setGravity(Gravity.CENTER);
 				emptyView.setText(getString(R.string.erro_vibrate));
 				emptyView.setVisibility(View.GONE);
+				((ViewGroup) vibrateList.getParent()).removeView(vibrateList.getEmptyView());
 				((ViewGroup) vibrateList.getParent()).addView(emptyView);
 				vibrateList.setEmptyView(emptyView);
 			}

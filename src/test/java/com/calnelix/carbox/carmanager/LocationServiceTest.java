@@ -1,11 +1,13 @@
 package com.calnelix.carbox.carmanager;
 
+import static com.calnelix.carbox.UserDriver.idle;
 import static com.calnelix.carbox.UserDriver.idleFor;
 import static com.calnelix.carbox.UserDriver.next;
 import static com.calnelix.carbox.UserDriver.tap;
 import static com.calnelix.carbox.UserDriver.until;
 import static com.calnelix.carbox.UserDriver.untilToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +106,12 @@ public class LocationServiceTest {
 		day.add(Calendar.DAY_OF_MONTH, -1);
 		Screens.pickDate(day);
 		until(() -> marker(map, R.drawable.icon_car_business) != null);
+		// The steps run on while the UI thread is busy; the car leaves the map after the last one is drawn.
+		for (int i = 0; screen.routeDisabled && i < 500; i++) {
+			Thread.sleep(20);
+		}
+		idle();
+		assertNull(marker(map, R.drawable.icon_car_business));
 		Polyline route = (Polyline) map.getOverlays().get(0);
 		assertEquals(10, route.getPoints().size());
 		assertAt(31.24, 121.4849, marker(map, R.drawable.home_icon_to_there).getPosition());
@@ -116,6 +124,17 @@ public class LocationServiceTest {
 		day.add(Calendar.DAY_OF_MONTH, -60);
 		Screens.pickDate(day);
 		untilToast("该时段没有记录");
+	}
+
+	@Test
+	public void aPositionReplyWithFewerThanThreeFieldsShowsNothing() throws Exception {
+		LocationServiceActivity screen = open();
+		ResponseData data = new ResponseData();
+		data.resultMessage = "设备不在线";
+		screen.handleLocationData(data);
+		data.resultMessage = "140501120000|121.4849";
+		screen.handleLocationData(data);
+		assertTrue(screen.baiduMap.getOverlays().isEmpty());
 	}
 
 	@Test

@@ -6,15 +6,18 @@ import static com.calnelix.carbox.UserDriver.open;
 import static com.calnelix.carbox.UserDriver.tap;
 import static com.calnelix.carbox.UserDriver.type;
 import static com.calnelix.carbox.UserDriver.until;
+import static com.calnelix.carbox.UserDriver.untilToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.GridView;
 
 import com.calnelix.carbox.HistoryActivity;
 import com.calnelix.carbox.MainActivity;
 import com.calnelix.carbox.R;
 import com.calnelix.carbox.config.AppPreferences;
+import com.calnelix.carbox.config.ServerConfig;
 import com.calnelix.carbox.view.DialogActivity;
 
 import org.junit.Test;
@@ -72,6 +75,21 @@ public class RemoteOperationTest {
 			String row = Screens.row(Screens.history(history).getRefreshableView(), i);
 			assertTrue(row, row.matches("\\d\\d/\\d\\d/\\d\\d \\| \\d\\d:\\d\\d:\\d\\d \\| " + ALL.get(4 - i)));
 		}
+	}
+
+	@Test
+	public void aCommandThatReachesNoServerHidesTheSpinner() throws Exception {
+		RemoteOperationActivity screen = Screens.remoteControl(CarManagerDriver.home());
+		GridView grid = (GridView) screen.findViewById(R.id.gridview);
+		String url = ServerConfig.url;
+		ServerConfig.url = url.replace(":21000", ":1");
+		try {
+			grid.performItemClick(grid.getChildAt(0), 0, 0);
+			untilToast(screen.getString(R.string.data_err));
+		} finally {
+			ServerConfig.url = url;
+		}
+		assertEquals(View.GONE, screen.findViewById(R.id.progressbar).getVisibility());
 	}
 
 	@Test

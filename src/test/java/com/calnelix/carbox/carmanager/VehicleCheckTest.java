@@ -14,6 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calnelix.carbox.R;
+import com.calnelix.carbox.model.ResponseData;
+import com.calnelix.carbox.request.DataRequest;
+import com.calnelix.carbox.request.RequestType;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.List;
 
 import standin.CarManagerMethods;
@@ -74,6 +78,23 @@ public class VehicleCheckTest {
 		confirm(screen);
 		untilLater(() -> list(screen).contains("转速 800rpm"));
 		assertEquals("[转速 800rpm, 车速 0km/h, 水温 90℃, 电压 12.6V, 故障码数 2]", list(screen).toString());
+	}
+
+	@Test
+	public void obdReportKeepsAnEmptyFaultFieldAndIgnoresAShortReply() throws Exception {
+		VehicleManagerActivity screen = openFromTab(R.id.car_test, VehicleManagerActivity.class);
+		DataRequest request = new DataRequest(new HashMap<String, String>());
+		request.setRequestType(RequestType.REQ_VIEWDJZ_DATA);
+		ResponseData data = new ResponseData();
+		data.method = "viewdjz";
+		data.resultMessage = "朗逸1.6|2014-07-15 08:00:00|LSVAU2180E2123456|0|催化器:完成|无|";
+		request.setResponse(data);
+		VehicleManagerActivity.showResult(screen, request);
+		String report = "[车辆信息, 朗逸1.6, 上报时间：2014-07-15 08:00:00, VIN码：LSVAU2180E2123456, 故障里程：0, 就绪状态, 催化器:完成, 冻结帧, 无, 故障信息]";
+		assertEquals(report, list(screen).toString());
+		data.resultMessage = "设备没有上报最近的冻结帧信息";
+		VehicleManagerActivity.showResult(screen, request);
+		assertEquals(report, list(screen).toString());
 	}
 
 	@Test
