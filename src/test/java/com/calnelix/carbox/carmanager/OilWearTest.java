@@ -1,5 +1,7 @@
 package com.calnelix.carbox.carmanager;
 
+import static com.calnelix.carbox.UserDriver.idle;
+import static com.calnelix.carbox.UserDriver.idleFor;
 import static com.calnelix.carbox.UserDriver.open;
 import static com.calnelix.carbox.UserDriver.tap;
 import static com.calnelix.carbox.UserDriver.untilToast;
@@ -17,7 +19,9 @@ import com.calnelix.carbox.config.AppPreferences;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.CarManagerMethods;
@@ -46,6 +50,19 @@ public class OilWearTest {
 		AppPreferences.getInstance().setFloat("oil_price", 7.5f);
 		screen = open(OilWearManagerActivity.class, null);
 		untilText(screen, R.id.total_save_money, "4.72元");
+	}
+
+	@Test
+	public void theCachedVoltageRefreshEndsWithTheScreen() {
+		AppPreferences.getInstance().setString("get_carinfo_data", "carplate:粤A12345");
+		AppPreferences.getInstance().setString("get_current_dy_data", "dy:12650");
+		ActivityController<OilWearManagerActivity> screen = Robolectric.buildActivity(OilWearManagerActivity.class).setup();
+		idle();
+		assertEquals("电压：12.650V", text(screen.get(), R.id.car_dy));
+		screen.pause().stop().destroy();
+		AppPreferences.getInstance().setString("get_current_dy_data", "dy:11800");
+		idleFor(61000);
+		assertEquals("电压：12.650V", text(screen.get(), R.id.car_dy));
 	}
 
 	@Test
