@@ -127,7 +127,7 @@ public class LocationServiceTest {
 	}
 
 	@Test
-	public void aPositionReplyWithFewerThanThreeFieldsShowsNothing() throws Exception {
+	public void positionRepliesWithoutThreeFieldsAndTrackRecordsWithoutSixAreSkippedAndAnEmptyTrackIsRefused() throws Exception {
 		LocationServiceActivity screen = open();
 		ResponseData data = new ResponseData();
 		data.resultMessage = "设备不在线";
@@ -135,12 +135,6 @@ public class LocationServiceTest {
 		data.resultMessage = "140501120000|121.4849";
 		screen.handleLocationData(data);
 		assertTrue(screen.baiduMap.getOverlays().isEmpty());
-	}
-
-	@Test
-	public void trackRecordsWithoutSixFieldsAreSkippedAndAnEmptyTrackIsRefused() throws Exception {
-		LocationServiceActivity screen = open();
-		ResponseData data = new ResponseData();
 		data.resultMessage = "140501080000|121.4700|31.2300|m|l|1;140501081000|121.4750;140501083005|121.4800|31.2350|m|l|1";
 		screen.handleTrackData(data);
 		assertEquals(2, ((Polyline) screen.baiduMap.getOverlays().get(0)).getPoints().size());
