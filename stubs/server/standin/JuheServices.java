@@ -105,7 +105,8 @@ public final class JuheServices {
 	private static void answer(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
 		Service service = SERVICES.get(path);
 		try {
-			StandInServer.respond(exchange, service == null ? 404 : 200, service == null ? "" : service.answer(query).toString(), "UTF-8");
+			JSONObject body = service == null ? null : service.answer(query);
+			StandInServer.respond(exchange, service == null ? 404 : 200, body == null ? "" : body.toString(), "UTF-8");
 		} catch (Exception e) {
 			StandInServer.respond(exchange, 500, String.valueOf(e), "UTF-8");
 		}
@@ -137,6 +138,9 @@ public final class JuheServices {
 			}
 		}
 		String hphm = query.getOrDefault("hphm", ""), hpzl = query.getOrDefault("hpzl", "");
+		if (hphm.endsWith("E00000")) {
+			return null; // answered with an empty body
+		}
 		String missing = city == null ? "错误的城市代码" : hphm.length() < 7 || hpzl.isEmpty() ? "车牌号或号牌种类错误"
 				: needs(city[5], query.get("engineno")) ? "发动机号不能为空"
 				: needs(city[7], query.get("classno")) ? "车架号不能为空"

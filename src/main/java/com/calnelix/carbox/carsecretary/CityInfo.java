@@ -24,26 +24,30 @@ public final class CityInfo {
 	private String registNo;
 
 	/**
-	 * Never returns null. A null input gives an empty list, and a parse error stops the loop while
-	 * keeping the cities already added.
+	 * Never returns null. A null input gives an empty list, a city lacking one of its fields is left
+	 * out, and any other parse error stops the loop while keeping the cities already added.
 	 */
 	public static List parseCities(JSONObject jobj) {
 		List cityList = new ArrayList();
 		if (jobj != null) {
 			try {
 				CityInfo cityInfo = null;
-				if (jobj.getJSONArray("citys") != null) {
+				if (jobj.optJSONArray("citys") != null) {
 					JSONArray jcitys = jobj.getJSONArray("citys");
 					int count = jcitys.length();
 					for (int i = 0; i < count; i++) {
 						JSONObject city = jcitys.getJSONObject(i);
 						cityInfo = parseCity(city);
-						cityList.add(cityInfo);
+						if (cityInfo != null) {
+							cityList.add(cityInfo);
+						}
 					}
 				} else {
 					JSONObject city = jobj.getJSONObject("citys");
 					cityInfo = parseCity(city);
-					cityList.add(cityInfo);
+					if (cityInfo != null) {
+						cityList.add(cityInfo);
+					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -71,6 +75,7 @@ public final class CityInfo {
 			cityInfo.setRegistNo(city.getString("registno"));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return cityInfo;
 	}

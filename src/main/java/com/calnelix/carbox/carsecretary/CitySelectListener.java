@@ -30,6 +30,9 @@ final class CitySelectListener implements AdapterView.OnItemSelectedListener {
 			list.add(vio.getAbbr());
 		}
 		activity.setupPlateAdapter(list);
+		if (vio == null) {
+			return;
+		}
 		
 		if (vio.getEngine().equals("1")) {
 			// 0 is View.VISIBLE and 8 is View.GONE.

@@ -61,7 +61,6 @@ public class NearBySearchListActivity extends BaseActivity implements AdapterVie
         listView.setOnItemClickListener(new PoiItemClickListener(this));
         adapter = new PoiInfoAdapter(this);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(this);
 
         progressBar = (ProgressBar)findViewById(R.id.progressbar);
         imageView = (ImageView) findViewById(R.id.refresh);

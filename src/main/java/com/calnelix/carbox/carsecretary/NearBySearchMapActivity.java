@@ -78,7 +78,7 @@ public class NearBySearchMapActivity extends BaseActivity {
         poiSearch.setOnGetPoiSearchResultListener(poiResultListener);
         locationManager = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
         // The last network fix is preferred. The saved "lat:long" preference is used only when
-        // there is no fix.
+        // there is no fix. With neither, no search runs.
         Location location = locationManager.getLastKnownLocation(
                 LocationManager.NETWORK_PROVIDER);
         LatLng latLng = null;
@@ -86,6 +86,7 @@ public class NearBySearchMapActivity extends BaseActivity {
             String latLongString = AppPreferences.getInstance().getLatLong();
             if (TextUtils.isEmpty(latLongString)) {
                 showToast("定位失败");
+                return;
             } else {
                 // The saved value is used as it is, with no coordinate conversion.
                 String[] provider1 = latLongString.split(":");
@@ -115,9 +116,10 @@ public class NearBySearchMapActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Location updates stop before the map view is destroyed. mapView is set to null
-        // afterwards, so it must not be used after onDestroy.
+        // Location updates stop and the search is released before the map view is destroyed.
+        // mapView is set to null afterwards, so it must not be used after onDestroy.
         mLocationClient.stop();
+        poiSearch.destroy();
         baiduMap.setMyLocationEnabled(false);
         mapView.onDestroy();
         mapView = null;

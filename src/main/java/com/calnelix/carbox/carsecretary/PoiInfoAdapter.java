@@ -80,11 +80,13 @@ public final class PoiInfoAdapter extends BaseAdapter {
 		if (TextUtils.isEmpty(info.phoneNum)) {
 			holder.phoneView.setVisibility(View.GONE);
 		} else {
+			holder.phoneView.setVisibility(View.VISIBLE);
 			holder.phoneView.setText(info.phoneNum);
 		}
 		if (TextUtils.isEmpty(info.address)) {
 			holder.addressView.setVisibility(View.GONE);
 		} else {
+			holder.addressView.setVisibility(View.VISIBLE);
 			holder.addressView.setText(info.address);
 		}
 

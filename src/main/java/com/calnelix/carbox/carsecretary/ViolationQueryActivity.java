@@ -264,13 +264,17 @@ public class ViolationQueryActivity extends BaseActivity {
 								&& TextUtils.isEmpty(classNo)) {
 							showToast("请输入车辆识别号");
 							checked = 0;
+						} else if ((cityInfo = DataAccess.getViolationByCity((String) cityName)) == null) {
+							showToast("请选择城市");
+							checked = 0;
+						} else if (hpzlSpinner.getSelectedItem() == null) {
+							showToast("请选择号牌种类");
+							checked = 0;
 						}
 					}
 				}
 
 				if (checked != 0) {
-					cityInfo = DataAccess
-							.getViolationByCity((String) cityName);
 					HashMap params = new HashMap();
 					params.put("key",
 							CarUtils.getMetaData(this, "violation_key"));

@@ -53,6 +53,8 @@ public final class ViolationQueryTask extends BaseRequest {
 					setResult(object.getString("reason"));
 					dispatchEvent(ResultCode.REQ_DATA_FAIL, this);
 				}
+			} else {
+				dispatchEvent(ResultCode.REQ_DATA_FAIL, this);
 			}
 		} catch (JSONException e) {
 			dispatchEvent(ResultCode.REQ_DATA_FAIL, this);

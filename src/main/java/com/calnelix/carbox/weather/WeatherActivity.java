@@ -125,10 +125,14 @@ public class WeatherActivity extends BaseActivity implements com.calnelix.carbox
                 String pic = today.getJSONObject("weather_id").getString("fb");
                 // The "fb" value must match a drawable named "a" plus that value. For example, fb
                 // "01" looks up a01.
-                Drawable drawable = getResources().getDrawable(getResources().getIdentifier("a" + pic, "drawable", "com.calnelix.carbox"));
+                // A code with no such drawable shows no icon.
+                int icon = getResources().getIdentifier("a" + pic, "drawable", "com.calnelix.carbox");
+                Drawable drawable = icon == 0 ? null : getResources().getDrawable(icon);
                 // setCompoundDrawables draws nothing useful without bounds, so the bounds are set
                 // to the drawable's own minimum size.
-                drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                if (drawable != null) {
+                    drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                }
                 weatherView.setCompoundDrawables(null, drawable, null, null);
                 temperatureView.setText(today.isNull("temperature") ? "" : today.getString("temperature"));
                 weekView.setText(today.isNull("week") ? "" : today.getString("week"));

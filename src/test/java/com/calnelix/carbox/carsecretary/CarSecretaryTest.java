@@ -1,5 +1,6 @@
 package com.calnelix.carbox.carsecretary;
 
+import static com.calnelix.carbox.UserDriver.idle;
 import static com.calnelix.carbox.UserDriver.next;
 import static com.calnelix.carbox.UserDriver.tap;
 import static com.calnelix.carbox.UserDriver.type;
@@ -17,9 +18,11 @@ import android.location.LocationManager;
 import android.view.View;
 
 import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.calnelix.carbox.MainActivity;
 import com.calnelix.carbox.R;
+import com.calnelix.carbox.config.AppPreferences;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -27,6 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarSecretaryTest {
@@ -94,5 +100,33 @@ public class CarSecretaryTest {
 			final int expected = count;
 			until(() -> map.baiduMap.getOverlays().size() == expected);
 		}
+	}
+
+	/** J45 with no fix and no saved location: the map screen says so and starts no search. */
+	@Test
+	public void searchWithoutLocation() throws Exception {
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+		AppPreferences.getInstance().setLatLong("");
+		tab.findViewById(R.id.btn_near_parking).performClick();
+		NearBySearchMapActivity map = next(main, NearBySearchMapActivity.class);
+		idle();
+		assertEquals("定位失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, map.baiduMap.getOverlays().size());
+	}
+
+	/** A list row reused for a place with phone and address shows both, though the earlier place had neither. */
+	@Test
+	public void reusedPlaceRow() {
+		PoiInfo bare = PoiSearch.toPoi(PoiSearch.PLACES[0]);
+		bare.address = null;
+		PoiInfo full = PoiSearch.toPoi(PoiSearch.PLACES[1]);
+		full.phoneNum = "021-63220000";
+		PoiInfoAdapter adapter = new PoiInfoAdapter(main);
+		adapter.setItems(Arrays.asList(bare, full));
+		View row = adapter.getView(1, adapter.getView(0, null, null), null);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.phone_num).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.address).getVisibility());
+		assertEquals("021-63220000|黄浦区南京东路300号", text(row, R.id.phone_num) + "|" + text(row, R.id.address));
 	}
 }

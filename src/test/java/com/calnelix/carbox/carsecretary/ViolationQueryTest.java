@@ -17,11 +17,17 @@ import android.widget.Spinner;
 
 import com.calnelix.carbox.MainActivity;
 import com.calnelix.carbox.R;
+import com.calnelix.carbox.config.AppPreferences;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViolationQueryTest {
@@ -128,5 +134,45 @@ public class ViolationQueryTest {
 		result = open(ViolationQueryResultActivity.class, new Intent().putExtra("result",
 				"{\"result\":{\"hphm\":\"京B00000\",\"lists\":{\"date\":\"2014-05-01 10:00:00\",\"area\":null,\"act\":\"逆行\",\"money\":\"200\"}}}"));
 		assertEquals("2014-05-01 10:00:00|罚款：200元|扣分：分|地点：|违章：逆行", row(result, 0));
+	}
+
+	/** J47 with data missing: an empty answer, a city not in the store, plate types still loading. */
+	@Test
+	public void queryWithoutData() throws Exception {
+		ViolationQueryActivity query = queryScreen("wz7", "123456");
+		type(query, R.id.car_num, "E00000");
+		type(query, R.id.edit_engine_number, "E123456");
+		ShadowToast.reset();
+		tap(query, R.id.btn_query);
+		untilToast("获取数据失败");
+		assertEquals(View.GONE, query.findViewById(R.id.progressbar).getVisibility());
+
+		CityInfo unknown = new CityInfo();
+		unknown.setCityName("杭州");
+		query.setupCityAdapter(Collections.singletonList(unknown));
+		until(() -> "杭州".equals(spinner(query, R.id.citys).getSelectedItem())
+				&& "".equals(spinner(query, R.id.car_num_spinner).getSelectedItem()));
+		tap(query, R.id.btn_query);
+		assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
+
+		synchronized (AppPreferences.class) { // holds the plate-type fetch back, as a slow phone would
+			AppPreferences.getInstance().setString("violation_query_hmzl", "");
+			ViolationQueryActivity loading = open(ViolationQueryActivity.class, null);
+			until(() -> "京".equals(spinner(loading, R.id.car_num_spinner).getSelectedItem()));
+			type(loading, R.id.car_num, "A12345");
+			type(loading, R.id.edit_engine_number, "E123456");
+			tap(loading, R.id.btn_query);
+			assertEquals("请选择号牌种类", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	/** A province whose cities come as a single object rather than an array still gives its city. */
+	@Test
+	public void singleCityProvince() throws Exception {
+		List cities = CityInfo.parseCities(new JSONObject("{\"citys\":{\"abbr\":\"浙\",\"city_name\":\"杭州\","
+				+ "\"city_code\":\"ZJ_HZ\",\"engine\":\"1\",\"engineno\":\"6\",\"class\":\"0\",\"classa\":\"0\","
+				+ "\"classno\":\"0\",\"regist\":\"0\",\"registno\":\"0\"}}"));
+		assertEquals(1, cities.size());
+		assertEquals("ZJ_HZ", ((CityInfo) cities.get(0)).getCityCode());
 	}
 }

@@ -10,6 +10,7 @@ import static com.calnelix.carbox.UserDriver.login;
 import static com.calnelix.carbox.carsecretary.SecretaryDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -120,5 +121,16 @@ public class WeatherTest {
 		params.add("params", "format=1&dtype=json");
 		assertEquals("cityname=海淀&did=39&params=format=1&dtype=json", ApiExecutor.encodeParams(params, false));
 		assertEquals("cityname=%E6%B5%B7%E6%B7%80&did=39&params=format%3D1%26dtype%3Djson", ApiExecutor.encodeParams(params, true));
+	}
+
+	/** J50 with a weather code that has no icon: the forecast shows, without an icon. */
+	@Test
+	public void weatherWithoutIcon() throws Exception {
+		MainActivity main = login(DEMO, DEMO_PASSWORD);
+		AppPreferences.getInstance().setString("weather_data", "{\"resultcode\":\"200\",\"result\":{\"today\":{"
+				+ "\"weather\":\"冰雹\",\"weather_id\":{\"fa\":\"99\",\"fb\":\"99\"},\"temperature\":\"1℃~3℃\"}}}");
+		WeatherActivity weather = weatherScreen(main);
+		assertEquals("冰雹|1℃~3℃", text(weather, R.id.weather) + "|" + text(weather, R.id.temperature));
+		assertNull(((TextView) weather.findViewById(R.id.weather)).getCompoundDrawables()[1]);
 	}
 }
