@@ -35,11 +35,11 @@ final class BindResultRunnable implements Runnable {
 				if (data != null) {
 					String message = data.resultMessage;
 					if (!TextUtils.isEmpty(message)) {
-						// The binding reply has the form "device|vin". Both parts must be present.
+						// The binding reply has the form "device|vin". Without a vin the field stays empty.
 						String[] temp = message.split("\\|");
 						if (temp != null && temp.length > 0) {
 							this.view.deviceEdit.setText(temp[0]);
-							this.view.vinEdit.setText(temp[1]);
+							this.view.vinEdit.setText(temp.length > 1 ? temp[1] : "");
 						}
 					}
 				}

@@ -30,6 +30,7 @@ public class SampleListFragment extends ListFragment {
 		for (int i = 0; i < this.settings.length; ++i) {
 			adapter.add(new MenuItem2(this, this.settings[i], icons.getResourceId(i, 0)));
 		}
+		icons.recycle();
 		setListAdapter(adapter);
 	}
 

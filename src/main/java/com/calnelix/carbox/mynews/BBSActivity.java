@@ -1,6 +1,7 @@
 package com.calnelix.carbox.mynews;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -24,11 +25,12 @@ public class BBSActivity extends BaseActivity implements AdapterView.OnItemClick
 	/**
 	 * resultMessage holds "id:title" entries separated by "|". The pattern is escaped because a
 	 * bare "|" is regex alternation. Every entry must contain a ':', or reading bbsItem[1] throws.
+	 * An empty message gives an empty list.
 	 */
 	protected final void showList(ResponseData baseData) {
 		if (baseData != null) {
 			String message = baseData.resultMessage;
-			String items[] = message.split("\\|");
+			String items[] = TextUtils.isEmpty(message) ? new String[0] : message.split("\\|");
 			List itemList = new ArrayList();
 			for (String str : items) {
 				BBSItem item = new BBSItem();

@@ -132,6 +132,7 @@ public class BBSTitleListActivity extends BaseActivity implements AdapterView.On
 		replyButton.setText(getString(R.string.send_tips));
 		progressBar = (ProgressBar) findViewById(R.id.progressbar);
 		imageView = (ImageView) findViewById(R.id.refresh);
+		imageView.setOnClickListener(this);
 		listView = (ListView) findViewById(R.id.bbs_list);
 		adapter = new CarFriendAdapter(this);
 		listView.setAdapter(adapter);

@@ -41,8 +41,10 @@ final class BBSTitleListUpdater implements Runnable {
 	        localTextView.setGravity(17);
 	        localTextView.setText(str);
 	        localTextView.setVisibility(8);
+	        ((ViewGroup)this.activity.listView.getParent()).removeView(this.activity.listView.getEmptyView());
 	        ((ViewGroup)this.activity.listView.getParent()).addView(localTextView);
 	        this.activity.listView.setEmptyView(localTextView);
+	        this.activity.imageView.setVisibility(0);
 	      }
 	    }
 	  }

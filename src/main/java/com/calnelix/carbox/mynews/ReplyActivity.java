@@ -53,10 +53,11 @@ public class ReplyActivity extends BaseActivity {
 			if (proceed) {
 				String title = "";
 				if (isNew != null && isNew.equals("0")) {
-					title = titleEdit.getText().toString().trim();
+					title = titleEdit.getText().toString().trim().replace(':', '：');
 				}
-				// Sent as itemId:isNew:title:content, e.g. "100:0:Hi:text". The title is trimmed
-				// and is "" for replies. The content is sent as typed.
+				// Sent as itemId:isNew:title:content, e.g. "100:0:Hi:text". The title is trimmed,
+				// its colons made full-width so the fields keep their places, and is "" for replies.
+				// The content is sent as typed.
 				String param = itemId + ":" + isNew + ":" + title + ":" + contentEdit.getText().toString();
 				requestMethodWithValue("addbbscontent", RequestType.REQ_ADDBBSCONTENT_DATA, param);
 			}

@@ -31,6 +31,8 @@ final class ApkDownloadTask implements Runnable {
 	        String sdStatus = Environment.getExternalStorageState();  
 	        if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) {  
 	            owner.handler.sendEmptyMessage(7);  
+	            is.close();
+	            conn.disconnect();
 	            return;  
 	        }  
 	        int count = 0;  

@@ -68,7 +68,7 @@ public final class DeviceInfoView extends BaseRequestView {
         ConnectivityManager connectivityManager = (ConnectivityManager) this.hostContext
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager
-                .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                .getActiveNetworkInfo();
         boolean netConnected = networkInfo != null && networkInfo.isAvailable() && networkInfo.isConnected();
         if (netConnected) {
             HashMap<String, String> params = new HashMap<String, String>();
@@ -136,7 +136,8 @@ public final class DeviceInfoView extends BaseRequestView {
                             ? ""
                             : viewInfoDict
                             .get("最新软件版本"));
-            if (viewInfoDict.get("当前软件版本")
+            if (viewInfoDict.containsKey("当前软件版本") && viewInfoDict.containsKey("最新软件版本")
+                    && viewInfoDict.get("当前软件版本")
                     .compareTo(
                             viewInfoDict.get("最新软件版本")) >= 0) {
                 this.updateButton.setEnabled(false);

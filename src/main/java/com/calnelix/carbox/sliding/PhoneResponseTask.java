@@ -33,7 +33,7 @@ final class PhoneResponseTask implements Runnable {
                     if (queryValues == null) {
                     } else {
                         String phoneInfo = queryValues[0];
-                        phoneInfo = phoneInfo.split(":")[1];
+                        phoneInfo = phoneInfo.split(":").length > 1 ? phoneInfo.split(":")[1] : "";
                         if (!TextUtils.isEmpty(phoneInfo)) {
                             AppPreferences.getInstance().setString("search_car_by_phone", phoneInfo);
                             this.owner.inputField.setText(phoneInfo);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.calnelix.carbox.MainActivity;
 import com.calnelix.carbox.R;
+import com.calnelix.carbox.model.ResponseData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +89,11 @@ public class MyNewsTest {
 		assertEquals("二手车 (hidden) 2014/7/16 09;00;00 李四", text(first, R.id.title) + " " + text(first, R.id.content)
 				+ " " + text(first, R.id.time) + " " + text(first, R.id.author));
 		assertEquals("油耗问题 请问怎么降低油耗", text(second, R.id.title) + " " + text(second, R.id.content));
+
+		ResponseData noBoards = new ResponseData();
+		noBoards.resultMessage = "";
+		bbs.showList(noBoards);
+		assertEquals(0, boards.getAdapter().getCount());
 	}
 
 	@Test
@@ -118,6 +124,10 @@ public class MyNewsTest {
 		until(() -> list.getEmptyView() != null);
 		assertEquals("暂无私信", ((TextView) list.getEmptyView()).getText().toString());
 		assertEquals(View.VISIBLE, list.getEmptyView().getVisibility());
+		View failed = list.getEmptyView();
+		assertEquals(View.VISIBLE, none.findViewById(R.id.refresh).getVisibility());
+		tap(none, R.id.refresh);
+		until(() -> list.getEmptyView() != failed);
 	}
 
 	@Test
@@ -138,13 +148,13 @@ public class MyNewsTest {
 		assertEquals("发帖 发送", text(post, R.id.center_title) + " " + text(post, R.id.btn_right));
 		tap(post, R.id.btn_right);
 		assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
-		type(post, R.id.edit_title, " 胎压监测 ");
+		type(post, R.id.edit_title, " 胎压:监测 ");
 		tap(post, R.id.btn_right);
 		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
 		type(post, R.id.edit_content, "盒子能读胎压吗");
 		send(post, topics);
 		ListView rows = (ListView) topics.findViewById(R.id.bbs_list);
-		until(() -> rows.getChildCount() == 2 && text(rows.getChildAt(0), R.id.title).equals("胎压监测"));
+		until(() -> rows.getChildCount() == 2 && text(rows.getChildAt(0), R.id.title).equals("胎压：监测"));
 		assertEquals("盒子能读胎压吗 " + Accounts.DEMO_USER, text(rows.getChildAt(0), R.id.content) + " " + text(rows.getChildAt(0), R.id.author));
 	}
 

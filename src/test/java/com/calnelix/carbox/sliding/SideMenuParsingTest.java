@@ -10,16 +10,23 @@ import android.widget.TextView;
 
 import com.calnelix.carbox.MyViewActivity;
 import com.calnelix.carbox.R;
+import com.calnelix.carbox.UserDriver;
 import com.calnelix.carbox.config.AppPreferences;
 import com.calnelix.carbox.model.ResponseData;
+import com.calnelix.carbox.request.DataRequest;
+import com.calnelix.carbox.request.EventListener;
+import com.calnelix.carbox.request.RequestType;
+import com.calnelix.carbox.request.ResultCode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
+
 import standin.StandInServer;
 
-/** The reply rules of the device-info rows and the personal-data key lists that the job tests don't reach. */
+/** The reply rules of the device-info rows, the personal-data key lists, the binding and the find-car phone that the job tests don't reach. */
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuParsingTest {
 
@@ -51,6 +58,28 @@ public class SideMenuParsingTest {
 		view.showDeviceInfo(reply("设\u3000备\u3000号 :\u3000CB1 |当前软件版本:V1|最新软件版本:V2|设备最后命令:a:b", ""));
 		assertEquals("CB1", text(R.id.device_num));
 		assertEquals("a:b", text(R.id.device_online_common));
+		view.showDeviceInfo(reply("设备号:CB2|状态:离线", ""));
+		assertEquals("离线", text(R.id.device_status));
+	}
+
+	/** Hands the view a successful reply of that type, as the request does. */
+	private static void answer(EventListener view, RequestType type, ResponseData data) {
+		DataRequest request = new DataRequest(new HashMap<String, String>());
+		request.setRequestType(type);
+		request.setResponse(data);
+		view.onEvent(ResultCode.REQ_DATA_SUCCESS, request);
+		UserDriver.idle();
+	}
+
+	@Test
+	public void bindingAndFindCarPhoneRepliesWithoutTheirSecondPartFillWhatThereIs() throws Exception {
+		answer((EventListener) screen("bind_view"), RequestType.REQ_GET_BINDING_DATA, reply("CB20149999", ""));
+		assertEquals("CB20149999", text(R.id.edit_device));
+		assertEquals("", text(R.id.edit_vin_code));
+		PhoneBindView phone = (PhoneBindView) screen("search_setting");
+		answer(phone, RequestType.REQ_SEARCH_PHONE_DATA, reply("", ""));
+		answer(phone, RequestType.REQ_SEARCH_PHONE_DATA, reply("", "phone"));
+		assertEquals("", AppPreferences.getInstance().getPrefixedString("search_car_by_phone"));
 	}
 
 	@Test

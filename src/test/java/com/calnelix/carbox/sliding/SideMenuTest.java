@@ -111,6 +111,14 @@ public class SideMenuTest {
 		assertEquals("V2.1.5", text(info, R.id.lastest_version));
 		assertEquals("2014-07-16 08:30:12", text(info, R.id.device_online_time));
 		assertEquals("viewrealinfo", text(info, R.id.device_online_common));
+
+		// Without Wi-Fi the phone's mobile data carries the request as well.
+		NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE,
+				0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		shadowOf(connectivity).setActiveNetworkInfo(mobile);
+		row(main, 0);
+		untilText(next(main, MyViewActivity.class), R.id.device_num, DemoCar.DEVICE);
 	}
 
 	@Test
