@@ -49,7 +49,8 @@ final class BindResultRunnable implements Runnable {
 			}
 			break;
 		case 2:
-			this.view.showToast(this.result.getResponse().resultTip);
+			// Without a reply (the server not reached) the request's own message is shown.
+			this.view.showToast(this.result.getResponse() != null ? this.result.getResponse().resultTip : this.result.getResult());
 			break;
 		}
 	}

@@ -31,7 +31,7 @@ final class AccountInfoUpdater implements Runnable {
 	      break;
 	    case REQ_DATA_FAIL:
 	      this.view.refreshView.setVisibility(0);
-	      this.view.showToast(localDataRequest.getResponse().resultTip);
+	      this.view.showToast(localDataRequest.getResponse() != null ? localDataRequest.getResponse().resultTip : localDataRequest.getResult());
 	      break;
 	    default:
 	      break;

@@ -34,7 +34,7 @@ final class PersonDataCallback implements Runnable {
 			}
 			// a successful save shows the server's tip, as a failure does
 		case REQ_DATA_FAIL: {
-			owner.showToast(req.getResponse().resultTip);
+			owner.showToast(req.getResponse() != null ? req.getResponse().resultTip : req.getResult());
 		} break;
 		default: break;
 		}

@@ -20,7 +20,7 @@ final class PhoneResponseTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.showToast(this.response.getResponse().resultTip);
+        this.owner.showToast(this.response.getResponse() != null ? this.response.getResponse().resultTip : this.response.getResult());
         switch (this.status) {
             case REQ_DATA_SUCCESS:
                 if (this.response.getRequestType() == RequestType.REQ_SET_PHONE_DATA) {

@@ -21,6 +21,7 @@ import com.calnelix.carbox.request.ResultCode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
@@ -62,24 +63,37 @@ public class SideMenuParsingTest {
 		assertEquals("离线", text(R.id.device_status));
 	}
 
-	/** Hands the view a successful reply of that type, as the request does. */
-	private static void answer(EventListener view, RequestType type, ResponseData data) {
+	/** Hands the view a reply of that type (or none, as when the server is not reached), as the request does. */
+	private static void answer(EventListener view, ResultCode code, RequestType type, ResponseData data) {
 		DataRequest request = new DataRequest(new HashMap<String, String>());
 		request.setRequestType(type);
 		request.setResponse(data);
-		view.onEvent(ResultCode.REQ_DATA_SUCCESS, request);
+		request.setResult("网络连接失败");
+		view.onEvent(code, request);
 		UserDriver.idle();
 	}
 
 	@Test
 	public void bindingAndFindCarPhoneRepliesWithoutTheirSecondPartFillWhatThereIs() throws Exception {
-		answer((EventListener) screen("bind_view"), RequestType.REQ_GET_BINDING_DATA, reply("CB20149999", ""));
+		answer((EventListener) screen("bind_view"), ResultCode.REQ_DATA_SUCCESS, RequestType.REQ_GET_BINDING_DATA, reply("CB20149999", ""));
 		assertEquals("CB20149999", text(R.id.edit_device));
 		assertEquals("", text(R.id.edit_vin_code));
 		PhoneBindView phone = (PhoneBindView) screen("search_setting");
-		answer(phone, RequestType.REQ_SEARCH_PHONE_DATA, reply("", ""));
-		answer(phone, RequestType.REQ_SEARCH_PHONE_DATA, reply("", "phone"));
+		answer(phone, ResultCode.REQ_DATA_SUCCESS, RequestType.REQ_SEARCH_PHONE_DATA, reply("", ""));
+		answer(phone, ResultCode.REQ_DATA_SUCCESS, RequestType.REQ_SEARCH_PHONE_DATA, reply("", "phone"));
 		assertEquals("", AppPreferences.getInstance().getPrefixedString("search_car_by_phone"));
+	}
+
+	@Test
+	public void aRequestThatGotNoReplyShowsItsOwnMessage() throws Exception {
+		for (String item : new String[] {"bind_view", "search_setting", "account_info", "person_data"}) {
+			ShadowToast.reset();
+			EventListener view = (EventListener) screen(item);
+			// first the stand-in's own answers (one request, two for the personal data)
+			UserDriver.until(() -> ShadowToast.shownToastCount() >= (item.equals("person_data") ? 2 : 1));
+			answer(view, ResultCode.REQ_DATA_FAIL, RequestType.REQ_GETUSERINFO_DATA, null);
+			assertEquals(item, "网络连接失败", ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	@Test
