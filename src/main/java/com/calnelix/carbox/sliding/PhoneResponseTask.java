@@ -20,7 +20,7 @@ final class PhoneResponseTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.showToast(this.response.getResponse().resultTip);
+        this.owner.showToast(this.response.getResponse() != null ? this.response.getResponse().resultTip : this.response.getResult());
         switch (this.status) {
             case REQ_DATA_SUCCESS:
                 if (this.response.getRequestType() == RequestType.REQ_SET_PHONE_DATA) {
@@ -33,7 +33,7 @@ final class PhoneResponseTask implements Runnable {
                     if (queryValues == null) {
                     } else {
                         String phoneInfo = queryValues[0];
-                        phoneInfo = phoneInfo.split(":")[1];
+                        phoneInfo = phoneInfo.split(":").length > 1 ? phoneInfo.split(":")[1] : "";
                         if (!TextUtils.isEmpty(phoneInfo)) {
                             AppPreferences.getInstance().setString("search_car_by_phone", phoneInfo);
                             this.owner.inputField.setText(phoneInfo);
