@@ -98,7 +98,12 @@ public class HistoryActivity extends BaseActivity{
 			break;
 			
 		case R.id.refresh:
-			submitQuery();
+			// Without the time row (care history) there are no dates to pick: reload the whole range.
+			if(timeLayout.getVisibility() == View.GONE){
+				queryHistory("2014/01/01", "2099/12/31");
+			}else{
+				submitQuery();
+			}
 			break;
 			
 		default:

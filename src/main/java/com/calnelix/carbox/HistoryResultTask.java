@@ -25,6 +25,7 @@ final class HistoryResultTask implements Runnable {
 	public final void run() {
 		if (requestData.getRequestType() == RequestType.REQ_OPERATIONHISTORY_DATA) {
 			view.progressBar.setVisibility(View.GONE);
+			view.historyList.onRefreshComplete();
 			if (requestData.getResponse() != null) {
 				view.showToast(requestData.getResponse().resultTip);
 				switch (resultCode) {

@@ -25,7 +25,7 @@ public final class OperationHistoryView extends BaseRequestView {
 	private String startDate, endDate;
 	HistoryAdapter adapter;
 	int totalPages;
-	private PullToRefreshListView historyList;
+	PullToRefreshListView historyList;
 
 	public OperationHistoryView(Context context) {
 		super(context);
@@ -100,7 +100,6 @@ public final class OperationHistoryView extends BaseRequestView {
 					j++;
 				}
 				adapter.addItems(tripl);
-				historyList.onRefreshComplete();
 				// 已到最后一页时停止上拉加载
 				if (((totalPages == 1 + currentPage) | (totalPages < 1 + currentPage))) {
 					historyList.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -122,6 +121,7 @@ public final class OperationHistoryView extends BaseRequestView {
 		currentPage = -1;
 		totalPages = 0;
 		items.clear();
+		adapter.notifyDataSetChanged();
 		historyList.setMode(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
 		requestHistoryPage();
 	}

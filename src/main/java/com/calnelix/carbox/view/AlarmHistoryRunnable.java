@@ -7,8 +7,8 @@ import com.calnelix.carbox.request.RequestType;
 import com.calnelix.carbox.request.ResultCode;
 
 /**
- * Handles only alarm-history replies. The progress bar hides on any result and the tip shows
- * whenever a response exists. Items are parsed only on REQ_DATA_SUCCESS.
+ * Handles only alarm-history replies. The progress bar and the pull-up spinner hide on any result
+ * and the tip shows whenever a response exists. Items are parsed only on REQ_DATA_SUCCESS.
  */
 final class AlarmHistoryRunnable implements Runnable {
 	final AlarmHistoryView view;
@@ -26,6 +26,7 @@ final class AlarmHistoryRunnable implements Runnable {
 
 		if (response.getRequestType() == RequestType.REQ_ALARMHISTORY_DATA) {
 			this.view.progressBar.setVisibility(View.GONE);
+			this.view.historyList.onRefreshComplete();
 			
 			if (response.getResponse() != null) {
 				view.showToast(response.getResponse().resultTip);

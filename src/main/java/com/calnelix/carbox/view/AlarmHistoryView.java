@@ -26,7 +26,7 @@ import java.util.List;
  */
 public final class AlarmHistoryView extends BaseRequestView {
 
-	private PullToRefreshListView historyList;
+	PullToRefreshListView historyList;
 	AlarmHistoryAdapter adapter;
 	/**
 	 * currentPage is the 0-based page last loaded. -1 means none yet, so the first request asks
@@ -118,7 +118,6 @@ public final class AlarmHistoryView extends BaseRequestView {
 			}
             
 			this.adapter.addItems(historyItems);
-			historyList.onRefreshComplete();
 			// The list is done once the page just loaded is the last or beyond it. For example,
 			// totalPages 3 with currentPage 2 gives 3 == 3, so pull-up is disabled.
 			boolean isLastPage = totalPages == currentPage + 1;
@@ -147,6 +146,7 @@ public final class AlarmHistoryView extends BaseRequestView {
 		currentPage = -1;
 		totalPages = 0;
 		this.items.clear();
+		adapter.notifyDataSetChanged();
 		historyList.setMode(Mode.PULL_UP_TO_REFRESH);
 		this.requestPage();
 	}

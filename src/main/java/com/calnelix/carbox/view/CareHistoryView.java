@@ -99,6 +99,7 @@ public final class CareHistoryView extends BaseRequestView {
 		currentPage = -1;
 		totalPages = 0;
 		items.clear();
+		adapter.notifyDataSetChanged();
 		historyList.setMode(Mode.PULL_UP_TO_REFRESH);
 		this.requestWithMethod("mterecorder", RequestType.REQ_CAREHISTORY_DATA);
 	}

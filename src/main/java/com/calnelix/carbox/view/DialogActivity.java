@@ -117,7 +117,14 @@ public class DialogActivity extends BaseActivity {
                 } else if (type.equals("set_oil_price")) {
                     String content = passwordInput.getText().toString();
                     if (TextUtils.isEmpty(content) == false) {
-                    	float price = Float.parseFloat(content);
+                    	float price;
+                    	// A value that is no number (such as a lone ".") is refused like an empty one.
+                    	try {
+                    		price = Float.parseFloat(content);
+                    	} catch (NumberFormatException e) {
+                    		showToast(getString(R.string.input_oil_price));
+                    		break;
+                    	}
                     	AppPreferences.getInstance().setFloat("oil_price", price); 
                     	showToast(getString(R.string.set_oil_price_success));
                         setResult(RESULT_OK);

@@ -67,8 +67,9 @@ final class DriveHistoryResponseTask
         if (this.response.getRequestType() != RequestType.REQ_DRIVEHISTORY_DATA) {
             return;
         }
-        // Hidden before the status check, so the spinner also goes away on failure or bad data.
+        // Hidden before the status check, so the spinners also go away on failure or bad data.
         this.view.progressBar.setVisibility(View.GONE);
+        this.view.listView.onRefreshComplete();
 
         DataRequest dataRequest = (DataRequest) this.response;
 
@@ -100,7 +101,6 @@ final class DriveHistoryResponseTask
 
                 }
 
-                view.listView.onRefreshComplete();
                 // Paging stops once the reported page is the last one or beyond. For example,
                 // totalpage:3 with currentpage:2 gives 3 == 3.
                 if ((view.totalPages == view.currentPage + 1)

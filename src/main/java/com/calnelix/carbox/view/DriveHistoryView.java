@@ -71,6 +71,7 @@ public final class DriveHistoryView extends BaseRequestView {
         currentPage = -1;
         totalPages = 0;
         items.clear();
+        adapter.notifyDataSetChanged();
         // Needed for a new search, because loading the last page sets the mode to DISABLED.
         listView.setMode(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
         requestPage();

@@ -61,8 +61,11 @@ final class VehicleHistoryResponseTask
             return;
         }
         this.view.progressBar.setVisibility(View.GONE);
-        // The tip is shown for every status, before the switch, including failures.
-        this.view.showToast(this.response.getResponse().resultTip);
+        this.view.listView.onRefreshComplete();
+        // The tip is shown for every status that brought a reply, before the switch, including
+        // failures.
+        if (this.response.getResponse() != null)
+            this.view.showToast(this.response.getResponse().resultTip);
         // Only REQ_DATA_SUCCESS goes on. A failure shows no extra error text here.
         switch (getStatusOrdinals()[this.status.ordinal()]) {
             default:
@@ -86,7 +89,6 @@ final class VehicleHistoryResponseTask
                 if (arrayOfString2[0].equals("currentpage"))
                     this.view.currentPage = Integer.parseInt(arrayOfString2[1]);
             }
-            this.view.listView.onRefreshComplete();
             // Paging stops once the reported page is the last one or beyond.
             if ((this.view.totalPages == this.view.currentPage + 1)
                     | (this.view.totalPages < this.view.currentPage + 1)) {

@@ -76,6 +76,7 @@ public final class VehicleHistoryView extends BaseRequestView {
         this.currentPage = -1;
         this.totalPages = 0;
         this.items.clear();
+        this.adapter.notifyDataSetChanged();
         // Needed for a new search, because loading the last page sets the mode to DISABLED.
         this.listView.setMode(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
         requestPage();

@@ -7,6 +7,7 @@ import static com.calnelix.carbox.carmanager.Screens.history;
 import static com.calnelix.carbox.carmanager.Screens.pullUp;
 import static com.calnelix.carbox.carmanager.Screens.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.calnelix.carbox.HistoryActivity;
 import com.calnelix.carbox.MainActivity;
 import com.calnelix.carbox.R;
+import com.calnelix.carbox.config.ServerConfig;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 
 import org.junit.Test;
@@ -57,6 +59,15 @@ public class HistoryTest {
 		assertEquals(title, ((TextView) screen.findViewById(R.id.center_title)).getText().toString());
 		until(() -> rows(screen) == 12);
 		assertTrue(row(screen, 0), row(screen, 0).matches(firstRow));
+		// A page that cannot come (the server out of reach) ends the pull all the same; the next pull loads it.
+		String server = ServerConfig.url;
+		ServerConfig.url = "http://127.0.0.1:1/";
+		try {
+			pullUp(screen);
+			until(() -> !history(screen).isRefreshing());
+		} finally {
+			ServerConfig.url = server;
+		}
 		pullUp(screen);
 		until(() -> rows(screen) == 24);
 		pullUp(screen);
@@ -102,5 +113,9 @@ public class HistoryTest {
 		assertEquals(View.GONE, care.findViewById(R.id.layout_time_select).getVisibility());
 		assertTrue(row(care, 0).matches("\\d{4}-\\d\\d-\\d\\d \\| 更换空调滤芯"));
 		assertTrue(row(care, 2).matches("\\d{4}-\\d\\d-\\d\\d \\| 更换机油、机油滤芯"));
+		// The title's refresh reloads the one list: the screen has no dates to pick.
+		tap(care, R.id.refresh);
+		until(() -> rows(care) == 3);
+		assertFalse(ShadowToast.showedToast("请选择开始时间"));
 	}
 }

@@ -64,6 +64,9 @@ public class OilWearTest {
 		OilWearManagerActivity screen = openFromTab(R.id.gas_manage, OilWearManagerActivity.class);
 		untilText(screen, R.id.total_save_money, "请先设置油价");
 		tap(screen, R.id.btn_set_oil_price);
+		answer(screen, ".", R.id.dialog_btn_confirm);
+		assertEquals("请输入油价", ShadowToast.getTextOfLatestToast());
+		tap(screen, R.id.btn_set_oil_price);
 		answer(screen, "7.5", R.id.dialog_btn_confirm);
 		assertEquals("油价设置成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("4.72元", text(screen, R.id.total_save_money));
