@@ -147,6 +147,10 @@ public class LoginActivity extends BaseActivity {
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean dispatchSuccess;
 		if(event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+			// One press brings a key-down and a key-up: only the key-up submits, both are consumed.
+			if(event.getAction() != KeyEvent.ACTION_UP) {
+				return true;
+			}
 			InputMethodManager imm = (InputMethodManager) this
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (imm.isActive()) {

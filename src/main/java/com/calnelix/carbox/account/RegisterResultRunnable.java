@@ -22,7 +22,10 @@ final class RegisterResultRunnable implements Runnable {
 	public final void run() {
 		if (result.getRequestType() == RequestType.REQ_REGISTER_DATA) {
 			activity.progressBar.setVisibility(View.GONE);
-			activity.showToast(result.getResponse().resultTip);
+			// A request that failed before any reply was read has no response, and so no tip.
+			if (result.getResponse() != null) {
+				activity.showToast(result.getResponse().resultTip);
+			}
 			
 			switch (status) {
 			case REQ_DATA_SUCCESS:

@@ -1,16 +1,21 @@
 package com.calnelix.carbox.account;
 
+import static com.calnelix.carbox.UserDriver.idle;
 import static com.calnelix.carbox.UserDriver.text;
 import static com.calnelix.carbox.UserDriver.loginScreen;
 import static com.calnelix.carbox.UserDriver.next;
 import static com.calnelix.carbox.UserDriver.tap;
 import static com.calnelix.carbox.UserDriver.type;
+import static com.calnelix.carbox.UserDriver.until;
 import static com.calnelix.carbox.UserDriver.untilToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +23,7 @@ import com.calnelix.carbox.MainActivity;
 import com.calnelix.carbox.R;
 import com.calnelix.carbox.UserDriver;
 import com.calnelix.carbox.config.AppPreferences;
+import com.calnelix.carbox.config.ServerConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +32,16 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+
+	/** One press of the Enter key, as the keyboard sends it (a key-down, then a key-up), on a form with a field left empty: one refusal. */
+	private static void enterOnAnIncompleteForm(Activity screen, String refusal) {
+		int toasts = ShadowToast.shownToastCount();
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		idle();
+		assertEquals(refusal, ShadowToast.getTextOfLatestToast());
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+	}
 
 	@Test
 	public void logInRemembersThePasswordForTheNextStart() throws Exception {
@@ -42,6 +58,7 @@ public class LoginTest {
 	@Test
 	public void wrongPasswordShowsTheServersTipAndEmptyFieldsAreRefused() throws Exception {
 		LoginActivity login = loginScreen();
+		enterOnAnIncompleteForm(login, "请输入用户名");
 		tap(login, R.id.btn_login);
 		assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
 		type(login, R.id.username, "示例CarBox体验用户");
@@ -75,6 +92,7 @@ public class LoginTest {
 		LoginActivity login = loginScreen();
 		tap(login, R.id.btn_register);
 		RegisterActivity register = next(login, RegisterActivity.class);
+		enterOnAnIncompleteForm(register, "请输入用户名");
 		String user = "driver" + System.nanoTime();
 		type(register, R.id.username, user);
 		type(register, R.id.password, "secret1");
@@ -85,6 +103,16 @@ public class LoginTest {
 		tap(register, R.id.btn_register);
 		assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
 		type(register, R.id.mobile, "13912345678");
+		// With the server out of reach the request fails before any reply: the form stays for another try.
+		String server = ServerConfig.url;
+		ServerConfig.url = "http://127.0.0.1:1/";
+		try {
+			tap(register, R.id.btn_register);
+			until(() -> register.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+		} finally {
+			ServerConfig.url = server;
+		}
+		assertEquals(false, register.isFinishing());
 		tap(register, R.id.btn_register);
 		untilToast("注册成功");
 		assertEquals(true, register.isFinishing());
@@ -106,6 +134,7 @@ public class LoginTest {
 		LoginActivity login = loginScreen();
 		tap(login, R.id.btn_forget);
 		ForgetActivity forget = next(login, ForgetActivity.class);
+		enterOnAnIncompleteForm(forget, forget.getString(R.string.input_mail));
 		type(forget, R.id.edit_username, "nobody@carbox.example");
 		tap(forget, R.id.btn_submit);
 		untilToast("该邮箱未注册");
