@@ -68,6 +68,13 @@ public class BaseFragmentActivity extends MySlidingFragmentActivity implements E
         timer.schedule(refreshTask, 0, 300000L);
     }
 
+	@Override
+	protected void onDestroy() {
+		// The refresh timer ends with the screen; a recreated screen starts its own.
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
 import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -25,6 +26,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+
+	/** The running threads of java.util.Timer; the home screen's unread-badge refresh has one. */
+	private static long timerThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().startsWith("Timer-")).count();
+	}
 
 	private static void back(MainActivity main) {
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -74,10 +80,13 @@ public class HomeTest {
 	@Test
 	public void logOutReturnsToLoginWithThePasswordAndAutoLoginCleared() throws Exception {
 		MainActivity main = login("示例CarBox体验用户", "0000000000", R.id.auto_login);
+		long timers = timerThreads();
 		ListFragment menu = (ListFragment) main.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
 		menu.getListView().performItemClick(null, 13, 13);
 		LoginActivity again = next(main, LoginActivity.class);
 		assertTrue(main.isFinishing());
+		new Instrumentation().callActivityOnDestroy(main); // as Android does once the screen has finished
+		until(() -> timerThreads() == timers - 1);
 		assertEquals("", AppPreferences.getInstance().getPassword());
 		assertFalse(AppPreferences.getInstance().getPrefixedBoolean("auto_login"));
 		assertEquals("", ((TextView) again.findViewById(R.id.password)).getText().toString());

@@ -21,6 +21,7 @@ import com.calnelix.carbox.R;
 import com.calnelix.carbox.account.LoginActivity;
 import com.calnelix.carbox.carmanager.CarManagerFragment;
 import com.calnelix.carbox.config.AppPreferences;
+import com.calnelix.carbox.db.DataAccess;
 import com.normetor.sdk.android.Parameters;
 import com.normetor.sdk.android.execute.ApiExecutor;
 
@@ -30,6 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
@@ -89,6 +95,33 @@ public class WeatherTest {
 		giveBack(weather, provinces);
 		assertEquals("南山", AppPreferences.getInstance().getPrefixedString("weather_city"));
 		until(() -> text(weather, R.id.city).equals("南山") && text(weather, R.id.temperature).equals("20℃~28℃"));
+	}
+
+	/** J51's store: a city lookup while the city list is being saved on another thread waits for the save, then reads it. */
+	@Test
+	public void cityLookupDuringASave() throws Exception {
+		CountDownLatch saving = new CountDownLatch(1);
+		CountDownLatch lookedUp = new CountDownLatch(1);
+		DataAccess.dispatch((result, request) -> { // called inside the save's transaction
+			saving.countDown();
+			try {
+				lookedUp.await(1, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		DistrictInfo nanshan = new DistrictInfo();
+		nanshan.setId("1");
+		nanshan.setProvince("广东");
+		nanshan.setCity("深圳");
+		nanshan.setDistrict("南山");
+		FutureTask<Integer> save = new FutureTask<>(() -> DataAccess.saveCities(Arrays.asList(nanshan)));
+		new Thread(save).start();
+		saving.await();
+		List<?> cities = DataAccess.getCityNames("广东");
+		lookedUp.countDown();
+		assertEquals(Integer.valueOf(1), save.get());
+		assertEquals(Arrays.asList("深圳"), cities);
 	}
 
 	/** J24: the weather button shows the cached temperature, then the one the weather screen returns. */
