@@ -175,6 +175,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 						messageTipView.setVisibility(View.VISIBLE);
 						messageTipView.setText(String.valueOf(messageCount0 + messageCount1));
 					}
+				} else {
+					// Nothing unread any more: an earlier count no longer stands.
+					messageTipView.setVisibility(View.GONE);
 				}
 			}
 

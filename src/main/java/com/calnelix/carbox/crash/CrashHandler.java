@@ -94,14 +94,16 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                 File dir = new File(logDir);
                 CarboxLogger.info(dir.toString());
                 if (!dir.exists()) {
-                    // mkdir creates only the last directory, so the open below fails unless the
-                    // parent directories already exist.
-                    dir.mkdir();
+                    // The parent directories are made too, on a first crash they may not exist yet.
+                    dir.mkdirs();
                 }
                 FileOutputStream fos = new FileOutputStream(new File(dir,
                         fileName));
-                fos.write(sb.toString().getBytes());
-                fos.close();
+                try {
+                    fos.write(sb.toString().getBytes());
+                } finally {
+                    fos.close();
+                }
                 return fileName;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

@@ -16,12 +16,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.params.HttpClientParams;
+import org.apache.http.impl.NoConnectionReuseStrategy;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -76,8 +76,9 @@ public final class HttpUtil {
 	}
 
 	/**
-	 * Builds a new client for each call with 20 s connect and read timeouts. An unknown host maps
-	 * to code 4, a timeout to 5, and anything else to 3.
+	 * Builds a new client for each call with 20 s connect and read timeouts; as it is used once,
+	 * its connection is closed when the response is read or let go. An unknown host maps to code
+	 * 4, a timeout to 5, and anything else to 3.
 	 */
 	private static HttpResponse executeRequest(BaseRequest request,
 			String method) throws MsgTypeException {
@@ -101,7 +102,8 @@ public final class HttpUtil {
 			HttpConnectionParams.setSoTimeout(params, 20000);
 			HttpConnectionParams.setSocketBufferSize(params, 10240);
 			HttpClientParams.setRedirecting(params, true);
-			HttpClient httpClient = new DefaultHttpClient(params);
+			DefaultHttpClient httpClient = new DefaultHttpClient(params);
+			httpClient.setReuseStrategy(new NoConnectionReuseStrategy());
 			return httpClient.execute(httpRequest);
 			
 		} catch (UnknownHostException e) {
@@ -125,6 +127,14 @@ public final class HttpUtil {
 		// The status is recorded before branching, so it stays on the request even when a non-2xx
 		// status throws below.
 		request.setHttpStatus(httpResponse.getStatusLine().getStatusCode());
+		// A reply that yields no stream is let go at once, and its connection with it.
+		if (httpResponse.getStatusLine().getStatusCode() / 100 != 2 && httpResponse.getEntity() != null) {
+			try {
+				httpResponse.getEntity().consumeContent();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		// Only 2xx yields a stream. 3xx maps to 1003, 4xx to 1001, 5xx to 1002, and any other
 		// status to 3.
 		if (httpResponse.getStatusLine().getStatusCode() / 100 == 2) {

@@ -45,7 +45,7 @@ public final class DataRequest extends BaseRequest {
 		try {
 				String responseBody = HttpUtil.requestString(this, params);
 
-				// An empty body dispatches no event at all.
+				// An empty body is reported as a failure.
 				if (!TextUtils.isEmpty(responseBody)) {
 					CarboxLogger.error(responseBody);
 					// 这里异常修改
@@ -79,14 +79,15 @@ public final class DataRequest extends BaseRequest {
 						dispatchEvent(ResultCode.REQ_DATA_FAIL, this);
 					}
 					
+				} else {
+					dispatchEvent(ResultCode.REQ_DATA_FAIL, this);
 				}
 		
 		} catch (JSONException e) {
-			// The event goes out before responseText is set, so a listener calling getResult here
-			// still sees the earlier value.
-			dispatchEvent(ResultCode.REQ_DATA_FAIL, this);
+			// Set before dispatching, so listeners can read the message through getResult.
 			responseText = AppContext.getInstance().getResources()
 					.getString(R.string.json_exception);
+			dispatchEvent(ResultCode.REQ_DATA_FAIL, this);
 			e.printStackTrace();
 		} catch (MsgTypeException e) {
 			e.printStackTrace();
@@ -96,6 +97,8 @@ public final class DataRequest extends BaseRequest {
 			dispatchEvent(ResultCode.REQ_DATA_FAIL, this);
 		} catch (IOException e) {
 			e.printStackTrace();
+			responseText = AppContext.getInstance().getResources()
+					.getString(R.string.net_err);
 			dispatchEvent(ResultCode.REQ_DATA_FAIL, this);
 		} catch (AppException e) {
 			e.printStackTrace();

@@ -10,6 +10,7 @@ import static com.calnelix.carbox.UserDriver.login;
 import static com.calnelix.carbox.carsecretary.SecretaryDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -22,6 +23,7 @@ import com.calnelix.carbox.account.LoginActivity;
 import com.calnelix.carbox.carmanager.CarManagerFragment;
 import com.calnelix.carbox.config.AppPreferences;
 import com.calnelix.carbox.db.DataAccess;
+import com.calnelix.carbox.request.EventListener;
 import com.normetor.sdk.android.Parameters;
 import com.normetor.sdk.android.execute.ApiExecutor;
 
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.ref.Reference;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
@@ -102,14 +105,15 @@ public class WeatherTest {
 	public void cityLookupDuringASave() throws Exception {
 		CountDownLatch saving = new CountDownLatch(1);
 		CountDownLatch lookedUp = new CountDownLatch(1);
-		DataAccess.dispatch((result, request) -> { // called inside the save's transaction
+		EventListener listener = (result, request) -> { // called inside the save's transaction
 			saving.countDown();
 			try {
 				lookedUp.await(1, TimeUnit.SECONDS);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
-		});
+		};
+		DataAccess.dispatch(listener); // held weakly there, so kept here until the save is done
 		DistrictInfo nanshan = new DistrictInfo();
 		nanshan.setId("1");
 		nanshan.setProvince("广东");
@@ -117,10 +121,11 @@ public class WeatherTest {
 		nanshan.setDistrict("南山");
 		FutureTask<Integer> save = new FutureTask<>(() -> DataAccess.saveCities(Arrays.asList(nanshan)));
 		new Thread(save).start();
-		saving.await();
+		assertTrue("the save did not reach its transaction", saving.await(10, TimeUnit.SECONDS));
 		List<?> cities = DataAccess.getCityNames("广东");
 		lookedUp.countDown();
 		assertEquals(Integer.valueOf(1), save.get());
+		Reference.reachabilityFence(listener);
 		assertEquals(Arrays.asList("深圳"), cities);
 	}
 

@@ -47,6 +47,8 @@ public final class HttpHelper {
 				strResult = EntityUtils.toString(httpResponse.getEntity());
 
 			}
+			// One client per call: its connection is closed with it.
+			client.getConnectionManager().shutdown();
 
 		} catch (Exception e) {
 			e.printStackTrace();
