@@ -25,9 +25,10 @@ import java.util.List;
 public final class DataAccess {
     /**
      * Serialises the saves and the reads: each closes the helper's one shared database when done,
-     * so none may run while another has it open.
+     * so none may run while another has it open. It is the class itself, so the synchronized
+     * static reads take it too.
      */
-    private static Object lock = new Object();
+    private static Object lock = DataAccess.class;
     private static DatabaseHelper helper;
     private static DataAccess instance;
     private static EventNotifier dispatcher;
@@ -151,25 +152,23 @@ public final class DataAccess {
      *            省份名
      * @return 城市名集合
      */
-    public static ArrayList getCityNames(String province) {
-        synchronized (lock) {
-            // String.valueOf turns a null argument into the text "null", which is then matched
-            // literally.
-            SQLiteDatabase db = helper.getReadableDatabase();
-            ArrayList cityNamesList = new ArrayList();
-            Cursor cur = db.rawQuery("select * from table_citylist where city_province = ?",
-                    new String[]{String.valueOf(province)});
-            while (cur.moveToNext()) {
-                String city_name = cur.getString(cur.getColumnIndex("city_name"));
-                // Keeps each city name once, in the order first seen.
-                if (!cityNamesList.contains(city_name))
-                    cityNamesList.add(city_name);
-            }
-            cur.close();
-            db.close();
-            cityNamesList.size();
-            return cityNamesList;
+    public static synchronized ArrayList getCityNames(String province) {
+        // String.valueOf turns a null argument into the text "null", which is then
+        // matched literally.
+        SQLiteDatabase db = helper.getReadableDatabase();
+        ArrayList cityNamesList = new ArrayList();
+        Cursor cur = db.rawQuery("select * from table_citylist where city_province = ?",
+                new String[]{String.valueOf(province)});
+        while (cur.moveToNext()) {
+            String city_name = cur.getString(cur.getColumnIndex("city_name"));
+            // Keeps each city name once, in the order first seen.
+            if (!cityNamesList.contains(city_name))
+                cityNamesList.add(city_name);
         }
+        cur.close();
+        db.close();
+        cityNamesList.size();
+        return cityNamesList;
     }
 
     /**
@@ -234,26 +233,24 @@ public final class DataAccess {
      *            城市名
      * @return 城市信息集合
      */
-    public static ArrayList getCityInfos(String cityName) {
-        synchronized (lock) {
-            SQLiteDatabase db = helper.getReadableDatabase();
-            ArrayList cityInfosList = new ArrayList();
-            Cursor cur = db.rawQuery("select * from table_citylist where city_name = ?",
-                    new String[]{String.valueOf(cityName)});
-            // One entry per matching row. Duplicate rows are kept here, unlike getCityNames.
-            while (cur.moveToNext()) {
-                DistrictInfo cinfo = new DistrictInfo();
-                cinfo.setId(cur.getString(cur.getColumnIndex("city_id")));
-                cinfo.setProvince(cur.getString(cur.getColumnIndex("city_province")));
-                cinfo.setCity(cur.getString(cur.getColumnIndex("city_name")));
-                cinfo.setDistrict(cur.getString(cur.getColumnIndex("city_district")));
-                cityInfosList.add(cinfo);
-            }
-            cur.close();
-            db.close();
-            cityInfosList.size();
-            return cityInfosList;
+    public static synchronized ArrayList getCityInfos(String cityName) {
+        SQLiteDatabase db = helper.getReadableDatabase();
+        ArrayList cityInfosList = new ArrayList();
+        Cursor cur = db.rawQuery("select * from table_citylist where city_name = ?",
+                new String[]{String.valueOf(cityName)});
+        // One entry per matching row. Duplicate rows are kept here, unlike getCityNames.
+        while (cur.moveToNext()) {
+            DistrictInfo cinfo = new DistrictInfo();
+            cinfo.setId(cur.getString(cur.getColumnIndex("city_id")));
+            cinfo.setProvince(cur.getString(cur.getColumnIndex("city_province")));
+            cinfo.setCity(cur.getString(cur.getColumnIndex("city_name")));
+            cinfo.setDistrict(cur.getString(cur.getColumnIndex("city_district")));
+            cityInfosList.add(cinfo);
         }
+        cur.close();
+        db.close();
+        cityInfosList.size();
+        return cityInfosList;
     }
 
     /**
@@ -263,37 +260,35 @@ public final class DataAccess {
      *            省份名
      * @return 省份信息实体
      */
-    public static ProvinceInfo getViolationByProvince(String provinceName) {
-        synchronized (lock) {
-            SQLiteDatabase db = helper.getReadableDatabase();
-            // Never returns null. With no matching rows, name and code stay unset and the city list is
-            // empty.
-            ProvinceInfo provinceinfo = new ProvinceInfo();
-            Cursor cur = db.rawQuery("select * from table_violation_query where violation_query_province = ?",
-                    new String[]{String.valueOf(provinceName)});
-            ArrayList citylist = new ArrayList();
-            while (cur.moveToNext()) {
-                // Overwritten on every row, so the last row's province code is the one returned.
-                provinceinfo.setProvince(cur.getString(cur.getColumnIndex("violation_query_province")));
-                provinceinfo.setProvinceCode(cur.getString(cur.getColumnIndex("violation_query_province_code")));
-                CityInfo cityinfo = new CityInfo();
-                cityinfo.setCityName(cur.getString(cur.getColumnIndex("violation_query_city_name")));
-                cityinfo.setCityCode(cur.getString(cur.getColumnIndex("violation_query_city_code")));
-                cityinfo.setAbbr(cur.getString(cur.getColumnIndex("violation_query_abbr")));
-                cityinfo.setEngine(cur.getString(cur.getColumnIndex("violation_query_engine")));
-                cityinfo.setEngineNo(cur.getString(cur.getColumnIndex("violation_query_engineno")));
-                cityinfo.setClassCode(cur.getString(cur.getColumnIndex("violation_query_class")));
-                cityinfo.setClassA(cur.getString(cur.getColumnIndex("violation_query_classa")));
-                cityinfo.setClassNo(cur.getString(cur.getColumnIndex("violation_query_classno")));
-                cityinfo.setRegist(cur.getString(cur.getColumnIndex("violation_query_regist")));
-                cityinfo.setRegistNo(cur.getString(cur.getColumnIndex("violation_query_registno")));
-                citylist.add(cityinfo);
-            }
-            provinceinfo.setCities(citylist);
-            cur.close();
-            db.close();
-            return provinceinfo;
+    public static synchronized ProvinceInfo getViolationByProvince(String provinceName) {
+        SQLiteDatabase db = helper.getReadableDatabase();
+        // Never returns null. With no matching rows, name and code stay unset and the city list is
+        // empty.
+        ProvinceInfo provinceinfo = new ProvinceInfo();
+        Cursor cur = db.rawQuery("select * from table_violation_query where violation_query_province = ?",
+                new String[]{String.valueOf(provinceName)});
+        ArrayList citylist = new ArrayList();
+        while (cur.moveToNext()) {
+            // Overwritten on every row, so the last row's province code is the one returned.
+            provinceinfo.setProvince(cur.getString(cur.getColumnIndex("violation_query_province")));
+            provinceinfo.setProvinceCode(cur.getString(cur.getColumnIndex("violation_query_province_code")));
+            CityInfo cityinfo = new CityInfo();
+            cityinfo.setCityName(cur.getString(cur.getColumnIndex("violation_query_city_name")));
+            cityinfo.setCityCode(cur.getString(cur.getColumnIndex("violation_query_city_code")));
+            cityinfo.setAbbr(cur.getString(cur.getColumnIndex("violation_query_abbr")));
+            cityinfo.setEngine(cur.getString(cur.getColumnIndex("violation_query_engine")));
+            cityinfo.setEngineNo(cur.getString(cur.getColumnIndex("violation_query_engineno")));
+            cityinfo.setClassCode(cur.getString(cur.getColumnIndex("violation_query_class")));
+            cityinfo.setClassA(cur.getString(cur.getColumnIndex("violation_query_classa")));
+            cityinfo.setClassNo(cur.getString(cur.getColumnIndex("violation_query_classno")));
+            cityinfo.setRegist(cur.getString(cur.getColumnIndex("violation_query_regist")));
+            cityinfo.setRegistNo(cur.getString(cur.getColumnIndex("violation_query_registno")));
+            citylist.add(cityinfo);
         }
+        provinceinfo.setCities(citylist);
+        cur.close();
+        db.close();
+        return provinceinfo;
     }
 
     /**
@@ -324,30 +319,28 @@ public final class DataAccess {
      *            市名
      * @return 市信息实体
      */
-    public static CityInfo getViolationByCity(String cityName) {
-        synchronized (lock) {
-            SQLiteDatabase db = helper.getReadableDatabase();
-            // Returns null when no row matches. If several rows match, the last one wins. Province
-            // fields are never filled here.
-            CityInfo cityinfo = null;
-            Cursor cur = db.rawQuery("select * from table_violation_query where violation_query_city_name = ?",
-                    new String[]{String.valueOf(cityName)});
-            while (cur.moveToNext()) {
-                cityinfo = new CityInfo();
-                cityinfo.setCityName(cur.getString(cur.getColumnIndex("violation_query_city_name")));
-                cityinfo.setCityCode(cur.getString(cur.getColumnIndex("violation_query_city_code")));
-                cityinfo.setAbbr(cur.getString(cur.getColumnIndex("violation_query_abbr")));
-                cityinfo.setEngine(cur.getString(cur.getColumnIndex("violation_query_engine")));
-                cityinfo.setEngineNo(cur.getString(cur.getColumnIndex("violation_query_engineno")));
-                cityinfo.setClassCode(cur.getString(cur.getColumnIndex("violation_query_class")));
-                cityinfo.setClassA(cur.getString(cur.getColumnIndex("violation_query_classa")));
-                cityinfo.setClassNo(cur.getString(cur.getColumnIndex("violation_query_classno")));
-                cityinfo.setRegist(cur.getString(cur.getColumnIndex("violation_query_regist")));
-                cityinfo.setRegistNo(cur.getString(cur.getColumnIndex("violation_query_registno")));
-            }
-            cur.close();
-            db.close();
-            return cityinfo;
+    public static synchronized CityInfo getViolationByCity(String cityName) {
+        SQLiteDatabase db = helper.getReadableDatabase();
+        // Returns null when no row matches. If several rows match, the last one wins. Province
+        // fields are never filled here.
+        CityInfo cityinfo = null;
+        Cursor cur = db.rawQuery("select * from table_violation_query where violation_query_city_name = ?",
+                new String[]{String.valueOf(cityName)});
+        while (cur.moveToNext()) {
+            cityinfo = new CityInfo();
+            cityinfo.setCityName(cur.getString(cur.getColumnIndex("violation_query_city_name")));
+            cityinfo.setCityCode(cur.getString(cur.getColumnIndex("violation_query_city_code")));
+            cityinfo.setAbbr(cur.getString(cur.getColumnIndex("violation_query_abbr")));
+            cityinfo.setEngine(cur.getString(cur.getColumnIndex("violation_query_engine")));
+            cityinfo.setEngineNo(cur.getString(cur.getColumnIndex("violation_query_engineno")));
+            cityinfo.setClassCode(cur.getString(cur.getColumnIndex("violation_query_class")));
+            cityinfo.setClassA(cur.getString(cur.getColumnIndex("violation_query_classa")));
+            cityinfo.setClassNo(cur.getString(cur.getColumnIndex("violation_query_classno")));
+            cityinfo.setRegist(cur.getString(cur.getColumnIndex("violation_query_regist")));
+            cityinfo.setRegistNo(cur.getString(cur.getColumnIndex("violation_query_registno")));
         }
+        cur.close();
+        db.close();
+        return cityinfo;
     }
 }
