@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calnelix.carbox.account.LoginActivity;
+import com.calnelix.carbox.config.ServerConfig;
 import com.calnelix.carbox.carmanager.CarManagerFragment;
 import com.calnelix.carbox.carsecretary.CarSecretaryFragment;
 import com.calnelix.carbox.emergencyhelp.EmergencyHelpFragment;
@@ -127,6 +128,22 @@ public final class UserDriver {
 	}
 
 	/** Waits until the latest toast reads text. */
+	/** Steps of a test that may throw, as a user's taps and waits do. */
+	public interface Steps {
+		void run() throws Exception;
+	}
+
+	/** Runs the steps with the app's server out of reach (a closed port here), then points the app back at it. */
+	public static void withServerOutOfReach(Steps steps) throws Exception {
+		String server = ServerConfig.url;
+		ServerConfig.url = "http://127.0.0.1:1/";
+		try {
+			steps.run();
+		} finally {
+			ServerConfig.url = server;
+		}
+	}
+
 	public static void untilToast(final String text) throws Exception {
 		until(new Callable<Boolean>() {
 			@Override

@@ -8,6 +8,7 @@ import static com.calnelix.carbox.UserDriver.tap;
 import static com.calnelix.carbox.UserDriver.type;
 import static com.calnelix.carbox.UserDriver.until;
 import static com.calnelix.carbox.UserDriver.untilToast;
+import static com.calnelix.carbox.UserDriver.withServerOutOfReach;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,6 @@ import com.calnelix.carbox.MainActivity;
 import com.calnelix.carbox.R;
 import com.calnelix.carbox.UserDriver;
 import com.calnelix.carbox.config.AppPreferences;
-import com.calnelix.carbox.config.ServerConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,14 +104,10 @@ public class LoginTest {
 		assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
 		type(register, R.id.mobile, "13912345678");
 		// With the server out of reach the request fails before any reply: the form stays for another try.
-		String server = ServerConfig.url;
-		ServerConfig.url = "http://127.0.0.1:1/";
-		try {
+		withServerOutOfReach(() -> {
 			tap(register, R.id.btn_register);
 			until(() -> register.findViewById(R.id.progressbar).getVisibility() == View.GONE);
-		} finally {
-			ServerConfig.url = server;
-		}
+		});
 		assertEquals(false, register.isFinishing());
 		tap(register, R.id.btn_register);
 		untilToast("注册成功");

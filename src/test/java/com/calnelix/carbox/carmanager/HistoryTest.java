@@ -1,5 +1,6 @@
 package com.calnelix.carbox.carmanager;
 
+import static com.calnelix.carbox.UserDriver.withServerOutOfReach;
 import static com.calnelix.carbox.UserDriver.next;
 import static com.calnelix.carbox.UserDriver.tap;
 import static com.calnelix.carbox.UserDriver.until;
@@ -17,7 +18,6 @@ import android.widget.TextView;
 import com.calnelix.carbox.HistoryActivity;
 import com.calnelix.carbox.MainActivity;
 import com.calnelix.carbox.R;
-import com.calnelix.carbox.config.ServerConfig;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 
 import org.junit.Test;
@@ -60,14 +60,10 @@ public class HistoryTest {
 		until(() -> rows(screen) == 12);
 		assertTrue(row(screen, 0), row(screen, 0).matches(firstRow));
 		// A page that cannot come (the server out of reach) ends the pull all the same; the next pull loads it.
-		String server = ServerConfig.url;
-		ServerConfig.url = "http://127.0.0.1:1/";
-		try {
+		withServerOutOfReach(() -> {
 			pullUp(screen);
 			until(() -> !history(screen).isRefreshing());
-		} finally {
-			ServerConfig.url = server;
-		}
+		});
 		pullUp(screen);
 		until(() -> rows(screen) == 24);
 		pullUp(screen);

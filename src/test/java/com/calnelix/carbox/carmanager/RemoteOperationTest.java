@@ -7,6 +7,7 @@ import static com.calnelix.carbox.UserDriver.tap;
 import static com.calnelix.carbox.UserDriver.type;
 import static com.calnelix.carbox.UserDriver.until;
 import static com.calnelix.carbox.UserDriver.untilToast;
+import static com.calnelix.carbox.UserDriver.withServerOutOfReach;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +18,6 @@ import com.calnelix.carbox.HistoryActivity;
 import com.calnelix.carbox.MainActivity;
 import com.calnelix.carbox.R;
 import com.calnelix.carbox.config.AppPreferences;
-import com.calnelix.carbox.config.ServerConfig;
 import com.calnelix.carbox.view.DialogActivity;
 
 import org.junit.Test;
@@ -81,14 +81,10 @@ public class RemoteOperationTest {
 	public void aCommandThatReachesNoServerHidesTheSpinner() throws Exception {
 		RemoteOperationActivity screen = Screens.remoteControl(CarManagerDriver.home());
 		GridView grid = (GridView) screen.findViewById(R.id.gridview);
-		String url = ServerConfig.url;
-		ServerConfig.url = url.replace(":21000", ":1");
-		try {
+		withServerOutOfReach(() -> {
 			grid.performItemClick(grid.getChildAt(0), 0, 0);
 			untilToast(screen.getString(R.string.data_err));
-		} finally {
-			ServerConfig.url = url;
-		}
+		});
 		assertEquals(View.GONE, screen.findViewById(R.id.progressbar).getVisibility());
 	}
 
