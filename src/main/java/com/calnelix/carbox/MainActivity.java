@@ -2,6 +2,9 @@ package com.calnelix.carbox;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -13,6 +16,10 @@ import android.widget.Toast;
 import com.calnelix.carbox.config.AppPreferences;
 import com.calnelix.carbox.account.LoginActivity;
 import com.calnelix.carbox.app.App;
+import com.calnelix.carbox.carmanager.CarManagerFragment;
+import com.calnelix.carbox.carsecretary.CarSecretaryFragment;
+import com.calnelix.carbox.emergencyhelp.EmergencyHelpFragment;
+import com.calnelix.carbox.mynews.MyNewsFragment;
 import com.calnelix.carbox.request.BaseRequest;
 import com.calnelix.carbox.request.DataRequest;
 import com.calnelix.carbox.request.RequestType;
@@ -23,6 +30,7 @@ import com.calnelix.carbox.sliding.AppUpdater;
 import com.calnelix.carbox.sliding.EmergincyHelpActivity;
 import com.calnelix.carbox.view.DialogActivity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -270,7 +278,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		setContentView(R.layout.main);
 
 		ViewPager pager = (ViewPager) this.findViewById(R.id.viewpager);
-		pager.setAdapter(new MainActivity$HomePagerAdapter(this, this.getSupportFragmentManager()));
+		pager.setAdapter(new HomePagerAdapter(this, this.getSupportFragmentManager()));
 		pager.setCurrentItem(0);
 
 		// Page 0 is shown first, so use the touch mode that PageChangeListener assigns to page 0.
@@ -293,6 +301,45 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	protected void onResume() {
 		this.resumed = true;
 		super.onResume();
+	}
+
+	/**
+	 * Holds the four home fragments. Page order follows tabColors, and the page indices used by
+	 * TabCheckListener and PageChangeListener rely on that order.
+	 */
+	static class HomePagerAdapter extends FragmentPagerAdapter {
+		final MainActivity activity;
+		private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
+		private final int[] tabColors = new int[] { R.color.red, R.color.green, R.color.blue, R.color.white };
+
+		public HomePagerAdapter(MainActivity activity, FragmentManager fm) {
+			super(fm);
+			this.activity = activity;
+			// A color with no branch adds no fragment, which would shrink getCount and shift the pages
+			// after it.
+			for (int color : this.tabColors) {
+				if (color == R.color.red) {
+					this.fragments.add(CarManagerFragment.getInstance());
+				} else if (color == R.color.green) {
+					this.fragments.add(CarSecretaryFragment.getInstance());
+				} else if (color == R.color.blue) {
+					this.fragments.add(MyNewsFragment.getInstance());
+				} else if (color == R.color.white) {
+					this.fragments.add(EmergencyHelpFragment.getInstance());
+				}
+			}
+		}
+
+		@Override
+		public int getCount() {
+			return this.fragments.size();
+		}
+
+		@Override
+		public Fragment getItem(int position) {
+			return this.fragments.get(position);
+		}
+
 	}
 
 }
