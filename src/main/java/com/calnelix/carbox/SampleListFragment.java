@@ -28,7 +28,7 @@ public class SampleListFragment extends ListFragment {
 		// gives resource id 0.
 		TypedArray icons = this.getResources().obtainTypedArray(R.array.img_person_setting);
 		for (int i = 0; i < this.settings.length; ++i) {
-			adapter.add(new MenuItem2(this, this.settings[i], icons.getResourceId(i, 0)));
+			adapter.add(new SlidingMenuItem(this, this.settings[i], icons.getResourceId(i, 0)));
 		}
 		icons.recycle();
 		setListAdapter(adapter);

@@ -1,6 +1,7 @@
 package com.calnelix.carbox;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public final class SlidingMenuAdapter extends ArrayAdapter {
+public final class SlidingMenuAdapter extends ArrayAdapter<SlidingMenuItem> {
 	final SampleListFragment fragment;
 
 	public SlidingMenuAdapter(SampleListFragment fragment, Context context) {
@@ -19,38 +20,38 @@ public final class SlidingMenuAdapter extends ArrayAdapter {
 
 	@Override
 	public final View getView(int position, View view, ViewGroup parent) {
-		MenuViewHolder activity = null;
+		MenuViewHolder holder = null;
 		if (view == null) {
-			activity = new MenuViewHolder(this);
+			holder = new MenuViewHolder(this);
 			view = LayoutInflater.from(getContext()).inflate(R.layout.row, null);
-			activity.iconView = ((ImageView) view.findViewById(R.id.row_icon));
-			activity.titleView = ((TextView) view.findViewById(R.id.row_title));
-			view.setTag(activity);
+			holder.iconView = ((ImageView) view.findViewById(R.id.row_icon));
+			holder.titleView = ((TextView) view.findViewById(R.id.row_title));
+			view.setTag(holder);
 		} else {
-			activity = (MenuViewHolder) view.getTag();
+			holder = (MenuViewHolder) view.getTag();
 		}
-		activity.titleView.setText(((MenuItem2) getItem(position)).title);
-		activity.iconView.setImageResource(((MenuItem2) getItem(position)).iconRes);
-		android.widget.LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-2, -2);
-		layoutparams.gravity = 17;
-		boolean bool = ((MenuItem2) getItem(position)).title.equals(fragment.getString(R.string.person));
-		bool |= ((MenuItem2) getItem(position)).title.equals(fragment.getString(R.string.setting));
+		holder.titleView.setText(getItem(position).title);
+		holder.iconView.setImageResource(getItem(position).iconRes);
+		LinearLayout.LayoutParams centeredParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		centeredParams.gravity = Gravity.CENTER;
+		boolean isGroupTitle = getItem(position).title.equals(fragment.getString(R.string.person));
+		isGroupTitle |= getItem(position).title.equals(fragment.getString(R.string.setting));
 
-		if (((MenuItem2) getItem(position)).title.equals(fragment.getString(R.string.others))
-				| bool) {
-			android.widget.LinearLayout.LayoutParams layoutparams1 = new LinearLayout.LayoutParams(-1, -2);
-			layoutparams1.gravity = 3;
-			activity.iconView.setVisibility(View.GONE);
+		if (getItem(position).title.equals(fragment.getString(R.string.others))
+				| isGroupTitle) {
+			LinearLayout.LayoutParams groupTitleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			groupTitleParams.gravity = Gravity.LEFT;
+			holder.iconView.setVisibility(View.GONE);
 			view.setBackgroundResource(R.color.group_sliding_bg);
-			activity.titleView.setLayoutParams(layoutparams1);
-		} else if (((MenuItem2) getItem(position)).title.equals(fragment.getString(R.string.exit_login))) {
+			holder.titleView.setLayoutParams(groupTitleParams);
+		} else if (getItem(position).title.equals(fragment.getString(R.string.exit_login))) {
 			view.setBackgroundResource(R.color.red);
-			activity.titleView.setLayoutParams(layoutparams);
-			activity.iconView.setVisibility(View.GONE);
+			holder.titleView.setLayoutParams(centeredParams);
+			holder.iconView.setVisibility(View.GONE);
 		} else {
 			view.setBackgroundResource(R.drawable.item_sliding_selector);
-			activity.titleView.setLayoutParams(layoutparams);
-			activity.iconView.setVisibility(View.VISIBLE);
+			holder.titleView.setLayoutParams(centeredParams);
+			holder.iconView.setVisibility(View.VISIBLE);
 		}
 		return view;
 	}
