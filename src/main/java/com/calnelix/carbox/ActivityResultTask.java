@@ -11,11 +11,11 @@ final class ActivityResultTask implements Runnable {
 	private final BaseRequest requestData;
 	final MyViewActivity activity;
 
-	ActivityResultTask(MyViewActivity myViewActivity,
-			BaseRequest baseRequest, ResultCode resultCode2) {
-		activity = myViewActivity;
-		requestData = baseRequest;
-		resultCode = resultCode2;
+	ActivityResultTask(MyViewActivity activity,
+			BaseRequest request, ResultCode resultCode) {
+		this.activity = activity;
+		requestData = request;
+		this.resultCode = resultCode;
 	}
 
 	@Override

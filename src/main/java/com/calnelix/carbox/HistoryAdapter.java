@@ -18,7 +18,7 @@ public final class HistoryAdapter extends BaseAdapter {
 		this.view = view;
 	}
 
-	public final void addItems(List list) {
+	public final void addItems(List<TripleField> list) {
 		view.items.addAll(list);
 		view.adapter.notifyDataSetChanged();
 	}
@@ -33,11 +33,11 @@ public final class HistoryAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int i) {
+	public final Object getItem(int position) {
 		if (view.items == null) {
 			return null;
 		} else {
-			return (TripleField) view.items.get(i);
+			return view.items.get(position);
 		}
 	}
 
@@ -47,23 +47,23 @@ public final class HistoryAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final View getView(int i, View view2, ViewGroup parent) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 		HistoryViewHolder holder = null;
-		if (view2 == null) {
+		if (convertView == null) {
 			holder = new HistoryViewHolder(this);
-			view2 = LayoutInflater.from(view.getContext()).inflate(
+			convertView = LayoutInflater.from(view.getContext()).inflate(
 					R.layout.item_alarmhistory, null);
-			holder.dateText = ((TextView) view2
+			holder.dateText = ((TextView) convertView
 					.findViewById(R.id.history_date));
-			holder.diagnoseTimeText = ((TextView) view2
+			holder.diagnoseTimeText = ((TextView) convertView
 					.findViewById(R.id.history_diagnose_time));
-			holder.contentText = ((TextView) view2
+			holder.contentText = ((TextView) convertView
 					.findViewById(R.id.history_content));
-			view2.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (HistoryViewHolder) view2.getTag();
+			holder = (HistoryViewHolder) convertView.getTag();
 		}
-		TripleField record = (TripleField) view.items.get(i);
+		TripleField record = view.items.get(position);
 
 		holder.dateText.setText(CarUtils.stripPrefix(record.getFirst()));
 
@@ -72,12 +72,12 @@ public final class HistoryAdapter extends BaseAdapter {
 		if (TextUtils.isEmpty(diagnoseTime)) {
 			diagnoseTime = "";
 		}
-		String dateText = diagnoseTime.replaceAll(";", ":");
-		holder.diagnoseTimeText.setText(dateText);
+		String timeText = diagnoseTime.replaceAll(";", ":");
+		holder.diagnoseTimeText.setText(timeText);
 
 		holder.contentText.setText(record.getThird());
 
-		return view2;
+		return convertView;
 	}
 
 }

@@ -15,10 +15,10 @@ final class HistoryResultTask implements Runnable {
 	final OperationHistoryView view;
 
 	HistoryResultTask(OperationHistoryView view,
-			BaseRequest request, ResultCode resultCode2) {
+			BaseRequest request, ResultCode resultCode) {
 		this.view = view;
 		requestData = request;
-		resultCode = resultCode2;
+		this.resultCode = resultCode;
 	}
 
 	@Override

@@ -8,8 +8,7 @@ final class HistoryViewHolder {
 	public TextView contentText;
 	final HistoryAdapter adapter;
 
-	HistoryViewHolder(
-			HistoryAdapter historyAdapter) {
-		adapter = historyAdapter;
+	HistoryViewHolder(HistoryAdapter adapter) {
+		this.adapter = adapter;
 	}
 }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class OperationHistoryView extends BaseRequestView {
-	List items;
+	List<TripleField> items;
 	int currentPage;
 	private String startDate, endDate;
 	HistoryAdapter adapter;
@@ -37,7 +37,7 @@ public final class OperationHistoryView extends BaseRequestView {
 		historyList = ((PullToRefreshListView) findViewById(R.id.history_list));
 		adapter = new HistoryAdapter(this);
 		historyList.setAdapter(adapter);
-		items = new ArrayList();
+		items = new ArrayList<TripleField>();
 		historyList
 				.setOnRefreshListener(new HistoryRefreshListener(this));
 	}
@@ -50,11 +50,8 @@ public final class OperationHistoryView extends BaseRequestView {
 		requestWithValue(
 				"operationhistory",
 				RequestType.REQ_OPERATIONHISTORY_DATA,
-				(new StringBuilder(String.valueOf(AppPreferences.
-						getInstance().getDeviceCode())))
-						.append(":").append(startDate).append(" 00;00;00:")
-						.append(endDate).append(" 23;59;59:12:")
-						.append(currentPage + 1).append(":1").toString());
+				AppPreferences.getInstance().getDeviceCode() + ":" + startDate + " 00;00;00:"
+						+ endDate + " 23;59;59:12:" + (currentPage + 1) + ":1");
 	}
 
 	protected final void handleHistoryResponse(ResponseData response) {
@@ -62,9 +59,7 @@ public final class OperationHistoryView extends BaseRequestView {
 
 		if (!TextUtils.isEmpty(pageInfo)) {
 			String configs[] = pageInfo.split("\\|");
-			String as1[] = configs;
-			for (int i = 0, configLength = as1.length; i < configLength; i++) {
-				String pageCtg = as1[i];
+			for (String pageCtg : configs) {
 				String key[] = pageCtg.split(":");
 				if (key == null) {
 					return;
@@ -80,12 +75,8 @@ public final class OperationHistoryView extends BaseRequestView {
 			String historyRecord = response.resultMessage;
 			if (!TextUtils.isEmpty(historyRecord)) {
 				String historyRecords[] = historyRecord.split("\\|");
-				String s2[] = historyRecords;
-				int j = 0;
-				int k = s2.length;
-				List tripl = new ArrayList();
-				while (j < k) {
-					String record = s2[j];
+				List<TripleField> records = new ArrayList<TripleField>();
+				for (String record : historyRecords) {
 					if (!record.contains(":")) {
 						return;
 					}
@@ -96,10 +87,9 @@ public final class OperationHistoryView extends BaseRequestView {
 					f.setFirst(dateTime[0]);
 					f.setSecond(dateTime[1]);
 					f.setThird(record.split(":")[1]);
-					tripl.add(f);
-					j++;
+					records.add(f);
 				}
-				adapter.addItems(tripl);
+				adapter.addItems(records);
 				// 已到最后一页时停止上拉加载
 				if (((totalPages == 1 + currentPage) | (totalPages < 1 + currentPage))) {
 					historyList.setMode(PullToRefreshBase.Mode.DISABLED);
