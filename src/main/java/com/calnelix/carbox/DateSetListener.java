@@ -26,7 +26,6 @@ final class DateSetListener implements DatePickerDialog.OnDateSetListener {
 		String monthStr = this.activity.month <= 9 ? "0" + this.activity.month : String.valueOf(this.activity.month);
 		this.activity.day = day;
 		String dayStr = this.activity.day <= 9 ? "0" + this.activity.day : String.valueOf(this.activity.day);
-		this.activity.day = day;
-		this.dateText.setText(new StringBuilder(String.valueOf(String.valueOf(this.activity.year))).append("/").append(monthStr).append("/").append(dayStr).toString());
+		this.dateText.setText(this.activity.year + "/" + monthStr + "/" + dayStr);
 	}
 }

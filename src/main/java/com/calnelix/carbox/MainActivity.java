@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.calnelix.carbox.config.AppPreferences;
 import com.calnelix.carbox.account.LoginActivity;
 import com.calnelix.carbox.app.App;
@@ -93,20 +94,20 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			break;
 		case 2:
 			Intent intent = new Intent(this, DialogActivity.class);
-			Bundle data3 = new Bundle();
-			data3.putString("title", getString(R.string.remove_bind));
-			data3.putString("type", "remove_view");
-			intent.putExtras(data3);
+			Bundle dialogData = new Bundle();
+			dialogData.putString("title", getString(R.string.remove_bind));
+			dialogData.putString("type", "remove_view");
+			intent.putExtras(dialogData);
 			// Only 10003 and 10006 are handled in onActivityResult, so the 10004 result below is
 			// never acted on.
 			startActivityForResult(intent, 10003);
 			break;
 		case 4:
 			intent = new Intent(this, DialogActivity.class);
-			data3 = new Bundle();
-			data3.putString("title", getString(R.string.account_info));
-			data3.putString("type", "account_info");
-			intent.putExtras(data3);
+			dialogData = new Bundle();
+			dialogData.putString("title", getString(R.string.account_info));
+			dialogData.putString("type", "account_info");
+			intent.putExtras(dialogData);
 			startActivityForResult(intent, 10006);
 			break;
 		case 5:
@@ -120,10 +121,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			break;
 		case 8:
 			intent = new Intent(this, DialogActivity.class);
-			data3 = new Bundle();
-			data3.putString("title", getString(R.string.search_setting));
-			data3.putString("type", "search_setting");
-			intent.putExtras(data3);
+			dialogData = new Bundle();
+			dialogData.putString("title", getString(R.string.search_setting));
+			dialogData.putString("type", "search_setting");
+			intent.putExtras(dialogData);
 			startActivityForResult(intent, 10004);
 			break;
 		case 10:
@@ -162,26 +163,26 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	protected final void showMessageCount(ResponseData data) {
 		String message = data.resultMessage;
 		if (!TextUtils.isEmpty(message)) {
-			String[] temp = message.split("\\|");
+			String[] pairs = message.split("\\|");
 			// Only a message that differs from the stored one is processed. It is stored before
 			// the badge check, so a message that arrives while paused is not shown later when the
 			// same text comes again.
 			if (!message.equals(AppPreferences.getInstance().getPrefixedString("bbs_message"))) {
 				AppPreferences.getInstance().setString("bbs_message", message);
 				HashMap<String, String> map = new HashMap<String, String>();
-				for (String one : temp) {
-					String[] vals = one.split(":");
+				for (String pair : pairs) {
+					String[] vals = pair.split(":");
 					// Pieces that do not have exactly one colon are skipped.
 					if (vals != null && vals.length == 2) {
 						map.put(vals[0], vals[1]);
 					}
 				}
-				int messageCount0 = Integer.parseInt(map.get("pub_message_count"));
-				int messageCount1 = Integer.parseInt(map.get("private_message_count"));
-				if (messageCount0 > 0 | messageCount1 > 0) {
+				int publicCount = Integer.parseInt(map.get("pub_message_count"));
+				int privateCount = Integer.parseInt(map.get("private_message_count"));
+				if (publicCount > 0 | privateCount > 0) {
 					if (resumed) {
 						messageTipView.setVisibility(View.VISIBLE);
-						messageTipView.setText(String.valueOf(messageCount0 + messageCount1));
+						messageTipView.setText(String.valueOf(publicCount + privateCount));
 					}
 				} else {
 					// Nothing unread any more: an earlier count no longer stands.
@@ -282,7 +283,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		pager.setCurrentItem(0);
 
 		// Page 0 is shown first, so use the touch mode that PageChangeListener assigns to page 0.
-		getSlidingMenu().setTouchModeAbove(1);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radio_group);
 		radioGroup.setOnCheckedChangeListener(new TabCheckListener(this, pager));
 		pager.setOnPageChangeListener(new PageChangeListener(this, radioGroup));

@@ -4,9 +4,11 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+
 /**
- * Tapping the news tab selects page 2 through TabCheckListener, sets touch mode 0 as for that
- * page, and hides the unread badge.
+ * Tapping the news tab selects page 2 through TabCheckListener, sets the margin touch mode as for
+ * that page, and hides the unread badge.
  */
 final class MyNewsClickListener implements View.OnClickListener {
 	final MainActivity activity;
@@ -21,7 +23,7 @@ final class MyNewsClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		((RadioButton) activity.findViewById(R.id.my_news)).setChecked(true);
 		group.check(R.id.my_news);
-		activity.getSlidingMenu().setTouchModeAbove(0);
+		activity.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		activity.messageTipView.setVisibility(View.GONE);
 	}
 }

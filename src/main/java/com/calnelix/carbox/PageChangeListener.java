@@ -4,6 +4,8 @@ import android.support.v4.view.ViewPager;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+
 final class PageChangeListener implements ViewPager.OnPageChangeListener {
 	final MainActivity activity;
 	private final RadioGroup group;
@@ -22,41 +24,41 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	/**
-	 * All four buttons are cleared first so that exactly one stays checked. Page 0 uses touch mode
-	 * 1 and every other page uses 0, matching the mode set in onCreate.
+	 * All four buttons are cleared first so that exactly one stays checked. Page 0 uses the
+	 * full-screen touch mode and every other page the margin mode, matching the mode set in onCreate.
 	 */
 	@Override
 	public final void onPageSelected(int position) {
-		RadioButton button1 = (RadioButton) activity.findViewById(R.id.car_manager);
-		button1.setChecked(false);
-		RadioButton button2 = (RadioButton) activity.findViewById(R.id.car_secretary);
-		button2.setChecked(false);
-		RadioButton button3 = (RadioButton) activity.findViewById(R.id.my_news);
-		button3.setChecked(false);
-		RadioButton button4 = (RadioButton) activity.findViewById(R.id.help_setting);
-		button4.setChecked(false);
+		RadioButton carManagerButton = (RadioButton) activity.findViewById(R.id.car_manager);
+		carManagerButton.setChecked(false);
+		RadioButton carSecretaryButton = (RadioButton) activity.findViewById(R.id.car_secretary);
+		carSecretaryButton.setChecked(false);
+		RadioButton myNewsButton = (RadioButton) activity.findViewById(R.id.my_news);
+		myNewsButton.setChecked(false);
+		RadioButton helpButton = (RadioButton) activity.findViewById(R.id.help_setting);
+		helpButton.setChecked(false);
 		switch (position) {
 		case 0:
-			activity.getSlidingMenu().setTouchModeAbove(1);
-			button1.setChecked(true);
+			activity.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
+			carManagerButton.setChecked(true);
 			break;
 		case 1:
-			activity.getSlidingMenu().setTouchModeAbove(0);
-			button2.setChecked(true);
+			activity.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
+			carSecretaryButton.setChecked(true);
 			break;
 		case 2:
-			activity.getSlidingMenu().setTouchModeAbove(0);
-			button3.setChecked(true);
+			activity.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
+			myNewsButton.setChecked(true);
 			// This also fires TabCheckListener, which selects page 2 again. Page 2 is already
 			// current, so nothing changes.
 			group.check(R.id.my_news);
 			break;
 		case 3:
-			activity.getSlidingMenu().setTouchModeAbove(0);
-			button4.setChecked(true);
+			activity.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
+			helpButton.setChecked(true);
 			break;
 		default:
-			activity.getSlidingMenu().setTouchModeAbove(0);
+			activity.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 			break;
 		}
 	}
