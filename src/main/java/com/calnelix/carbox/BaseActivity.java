@@ -27,12 +27,12 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	
 	public Handler handler = new Handler();
 	
-	public final void requestWithValue(RequestType method,String val){
+	public final void requestWithValue(RequestType requestType,String value){
 		HashMap<String,String> args = new HashMap<String,String>();
 		args.put("method", "asyncall");
 		args.put("pin", AppPreferences.getInstance().getPinCode());
-		args.put("value",val);
-		postRequest(args, method);
+		args.put("value",value);
+		postRequest(args, requestType);
 	}
 	
 	public final void send(BaseRequest request){
@@ -40,12 +40,12 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		TaskExecutor.getInstance().execute(request);
 	}
 	
-	public final void openActivity(Class dst){
+	public final void openActivity(Class<?> dst){
 		Intent intent = new Intent(this, dst);
 		startActivity(intent);
 	}
 	
-	public final void openActivityWithExtras(Class dst,Bundle bundle){
+	public final void openActivityWithExtras(Class<?> dst,Bundle bundle){
 		Intent intent = new Intent(this, dst);
 		intent.putExtras(bundle);
 		startActivity(intent);

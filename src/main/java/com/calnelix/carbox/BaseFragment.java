@@ -14,12 +14,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	private Toast toast;
 	public Handler handler = new Handler();
 	
-	public final void openActivity(Class dst){
+	public final void openActivity(Class<?> dst){
 		Intent intent = new Intent(getActivity(), dst);
 		getActivity().startActivity(intent);
 	}
 	
-	public final void openActivityWithExtras(Class dst,Bundle bundle){
+	public final void openActivityWithExtras(Class<?> dst,Bundle bundle){
 		Intent intent = new Intent(getActivity(), dst);
 		intent.putExtras(bundle);
 		getActivity().startActivity(intent);

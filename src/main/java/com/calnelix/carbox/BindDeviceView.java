@@ -55,21 +55,21 @@ public final class BindDeviceView extends BaseRequestView {
 		case R.id.btn_binding:
 			// Checks run in order and stop at the first failure, so only one hint is shown. The
 			// device code needs at least 10 characters, and the VIN needs at least 17.
-			boolean b = true;
+			boolean valid = true;
 			if (TextUtils.isEmpty(deviceEdit.getText().toString())) {
 				showToast(context.getString(R.string.input_device_code));
-				b = false;
+				valid = false;
 			} else if (deviceEdit.getText().toString().length() < 10) {
 				showToast(context.getString(R.string.input_device_code_lenght));
-				b = false;
+				valid = false;
 			} else if (TextUtils.isEmpty(vinEdit.getText().toString())) {
 				showToast(context.getString(R.string.input_vin_code));
-				b = false;
+				valid = false;
 			} else if (vinEdit.getText().toString().length() < 17) {
 				showToast(context.getString(R.string.input_vin_code_length));
-				b = false;
+				valid = false;
 			}
-			if (b) {
+			if (valid) {
 				// Both parts are upper-cased. For example, "ab12345678" and "1hgcm82633a004352"
 				// give "AB12345678:1HGCM82633A004352:OBD".
 				String value = deviceEdit.getText().toString().toUpperCase() + ":" + vinEdit.getText().toString().toUpperCase() + ":OBD";

@@ -15,13 +15,13 @@ import com.calnelix.carbox.model.ResponseData;
 final class BindResultRunnable implements Runnable {
 	final BindDeviceView view;
 	private final ResultCode status;
-	private final BaseRequest result;
+	private final BaseRequest request;
 	private static int[] statusMap;
 
-	BindResultRunnable(BindDeviceView bindDeviceView, ResultCode result, BaseRequest request) {
-		this.view = bindDeviceView;
-		this.status = result;
-		this.result = request;
+	BindResultRunnable(BindDeviceView view, ResultCode status, BaseRequest request) {
+		this.view = view;
+		this.status = status;
+		this.request = request;
 	}
 
 	@Override
@@ -30,8 +30,8 @@ final class BindResultRunnable implements Runnable {
 		this.view.progressBar.setVisibility(View.GONE);
 		switch (getStatusMap()[this.status.ordinal()]) {
 		case 1:
-			if (this.result.getRequestType() == RequestType.REQ_GET_BINDING_DATA) {
-				ResponseData data = result.getResponse();
+			if (this.request.getRequestType() == RequestType.REQ_GET_BINDING_DATA) {
+				ResponseData data = request.getResponse();
 				if (data != null) {
 					String message = data.resultMessage;
 					if (!TextUtils.isEmpty(message)) {
@@ -45,12 +45,12 @@ final class BindResultRunnable implements Runnable {
 				}
 			} else {
 				// After a bind request, only the server tip is shown.
-				this.view.showToast(this.result.getResponse().resultTip);
+				this.view.showToast(this.request.getResponse().resultTip);
 			}
 			break;
 		case 2:
 			// Without a reply (the server not reached) the request's own message is shown.
-			this.view.showToast(this.result.getResponse() != null ? this.result.getResponse().resultTip : this.result.getResult());
+			this.view.showToast(this.request.getResponse() != null ? this.request.getResponse().resultTip : this.request.getResult());
 			break;
 		}
 	}

@@ -25,20 +25,20 @@ public class ForgetActivity extends BaseActivity {
 	
 	@SuppressWarnings("boxing")
 	private void submitForm() {
-		String username = emailField.getText().toString();
-		if(TextUtils.isEmpty(username)) {
+		String email = emailField.getText().toString();
+		if(TextUtils.isEmpty(email)) {
 			this.showToast(getString(R.string.input_mail)); 
-		} else if (!CarUtils.isEmail(username)) {
+		} else if (!CarUtils.isEmail(email)) {
 			this.showToast(getString(R.string.error_email_format)); 
 		} else {
-			requestMethodWithValue("rebackpassword", RequestType.REQ_REBACKPASSWORD_DATA, username);
+			requestMethodWithValue("rebackpassword", RequestType.REQ_REBACKPASSWORD_DATA, email);
 		}
 		
 	}
 	
 	@Override
-	public final void onEvent(final ResultCode status, final BaseRequest result) {
-    	this.handler.post(new ForgetResultRunnable(this, result));
+	public final void onEvent(final ResultCode status, final BaseRequest request) {
+    	this.handler.post(new ForgetResultRunnable(this, request));
 	}
 
 	@Override

@@ -7,21 +7,20 @@ import com.calnelix.carbox.request.BaseRequest;
 
 final class ForgetResultRunnable implements Runnable {
 	final ForgetActivity activity;
-	private final BaseRequest result;
+	private final BaseRequest request;
 
-	ForgetResultRunnable(ForgetActivity activity, final BaseRequest result) {
+	ForgetResultRunnable(ForgetActivity activity, final BaseRequest request) {
 		this.activity = activity;
-		this.result = result;
+		this.request = request;
 	}
 
 	@Override
 	public final void run() {
 		activity.progressBar.setVisibility(View.GONE);
 		
-		ResponseData data = result.getResponse();
+		ResponseData data = request.getResponse();
 		if (data != null) {
-			String resultTip = data.resultTip;
-			activity.showToast(resultTip);
+			activity.showToast(data.resultTip);
 		}
 	}
 }

@@ -139,8 +139,8 @@ public class LoginActivity extends BaseActivity {
 
 
 	@Override
-	public final void onEvent(final ResultCode status, final BaseRequest result) {
-		this.handler.post(new LoginResultRunnable(this, result, status));
+	public final void onEvent(final ResultCode status, final BaseRequest request) {
+		this.handler.post(new LoginResultRunnable(this, request, status));
 	}
 
 	@Override

@@ -6,27 +6,25 @@ import android.view.View;
 import com.calnelix.carbox.R;
 import com.calnelix.carbox.model.ResponseData;
 import com.calnelix.carbox.request.BaseRequest;
-import com.calnelix.carbox.request.DataRequest;
 import com.calnelix.carbox.request.RequestType;
 import com.calnelix.carbox.request.ResultCode;
 
 final class LoginResultRunnable implements Runnable {
 	final LoginActivity activity;
-	private final BaseRequest result;
+	private final BaseRequest request;
 	private final ResultCode status;
 
-	LoginResultRunnable(LoginActivity activity, final BaseRequest result,
+	LoginResultRunnable(LoginActivity activity, final BaseRequest request,
 			final ResultCode status) {
 		this.activity = activity;
-		this.result = result;
+		this.request = request;
 		this.status = status;
 	}
 
 	@SuppressWarnings("boxing")
 	@Override
 	public final void run() {
-		if (this.result.getRequestType() == RequestType.REQ_LOGIN_DATA) {
-			DataRequest request = (DataRequest) this.result;
+		if (this.request.getRequestType() == RequestType.REQ_LOGIN_DATA) {
 			activity.progressBar.setVisibility(View.GONE);
 			activity.loginButton.setEnabled(true);
 			

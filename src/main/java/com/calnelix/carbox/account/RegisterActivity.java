@@ -91,8 +91,8 @@ public class RegisterActivity extends BaseActivity {
 	
 
 	@Override
-	public final void onEvent(final ResultCode status, final BaseRequest result) {
-		this.handler.post(new RegisterResultRunnable(this, result, status));
+	public final void onEvent(final ResultCode status, final BaseRequest request) {
+		this.handler.post(new RegisterResultRunnable(this, request, status));
 	}
 
 	@Override

@@ -8,23 +8,23 @@ import com.calnelix.carbox.request.ResultCode;
 
 final class RegisterResultRunnable implements Runnable {
 	final RegisterActivity activity;
-	private final BaseRequest result;
+	private final BaseRequest request;
 	private final ResultCode status;
 
-	RegisterResultRunnable(RegisterActivity activity, final BaseRequest result, final ResultCode status) {
+	RegisterResultRunnable(RegisterActivity activity, final BaseRequest request, final ResultCode status) {
 		this.activity = activity;
-		this.result = result;
+		this.request = request;
 		this.status = status;
 	}
 
 	@SuppressWarnings("boxing")
 	@Override
 	public final void run() {
-		if (result.getRequestType() == RequestType.REQ_REGISTER_DATA) {
+		if (request.getRequestType() == RequestType.REQ_REGISTER_DATA) {
 			activity.progressBar.setVisibility(View.GONE);
 			// A request that failed before any reply was read has no response, and so no tip.
-			if (result.getResponse() != null) {
-				activity.showToast(result.getResponse().resultTip);
+			if (request.getResponse() != null) {
+				activity.showToast(request.getResponse().resultTip);
 			}
 			
 			switch (status) {
