@@ -43,7 +43,7 @@ public final class DataAccess {
      *            城市记录实体
      * @return 成功或失败的值
      */
-    public static int saveCities(List cityinfos) {
+    public static int saveCities(List<DistrictInfo> cityinfos) {
         synchronized (lock) {
             if (cityinfos != null && cityinfos.size() > 0) {
                 // Each call opens the database and closes it in finally. The helper reopens it on
@@ -53,10 +53,9 @@ public final class DataAccess {
                 db.beginTransaction();
                 try {
                     // 存储
-                    for (Iterator iter = cityinfos.iterator(); iter.hasNext();) {
-                        // Every element must be a DistrictInfo. Any other type throws, the
-                        // transaction rolls back and 0 is returned.
-                        DistrictInfo cityinfo = (DistrictInfo) iter.next();
+                    // Every element must be a DistrictInfo. Any other type throws, the
+                    // transaction rolls back and 0 is returned.
+                    for (DistrictInfo cityinfo : cityinfos) {
                         db.execSQL("insert into table_citylist values(?, ?, ?, ?)", new Object[]{
                                 cityinfo.getId(),
                                 cityinfo.getProvince(),
@@ -90,7 +89,7 @@ public final class DataAccess {
      *            省份记录实体
      * @return 成功或失败的值
      */
-    public static int saveViolations(List provinceinfos, BaseRequest request) {
+    public static int saveViolations(List<ProvinceInfo> provinceinfos, BaseRequest request) {
         synchronized (lock) {
             if (provinceinfos != null && provinceinfos.size() > 0) {
                 SQLiteDatabase db = helper.getWritableDatabase();
@@ -98,10 +97,9 @@ public final class DataAccess {
                 db.beginTransaction();
                 try {
                     // 存储
-                    for (Iterator iterator = provinceinfos.iterator(); iterator.hasNext();) {
-                        ProvinceInfo provinceInfo = (ProvinceInfo) iterator.next();
-                        for (Iterator iterator2 = provinceInfo.getCities().iterator(); iterator2.hasNext();) {
-                            CityInfo cityInfo = (CityInfo) iterator2.next();
+                    for (ProvinceInfo provinceInfo : provinceinfos) {
+                        for (Iterator cityIterator = provinceInfo.getCities().iterator(); cityIterator.hasNext();) {
+                            CityInfo cityInfo = (CityInfo) cityIterator.next();
                             // The twelve values follow the table's column order.
                             db.execSQL("insert into table_violation_query values(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
                                     new Object[]{
@@ -152,11 +150,11 @@ public final class DataAccess {
      *            省份名
      * @return 城市名集合
      */
-    public static synchronized ArrayList getCityNames(String province) {
+    public static synchronized ArrayList<String> getCityNames(String province) {
         // String.valueOf turns a null argument into the text "null", which is then
         // matched literally.
         SQLiteDatabase db = helper.getReadableDatabase();
-        ArrayList cityNamesList = new ArrayList();
+        ArrayList<String> cityNamesList = new ArrayList<String>();
         Cursor cur = db.rawQuery("select * from table_citylist where city_province = ?",
                 new String[]{String.valueOf(province)});
         while (cur.moveToNext()) {
@@ -167,7 +165,6 @@ public final class DataAccess {
         }
         cur.close();
         db.close();
-        cityNamesList.size();
         return cityNamesList;
     }
 
@@ -199,11 +196,11 @@ public final class DataAccess {
      * 
      * @return 省份集合
      */
-    public static ArrayList getProvinces() {
+    public static ArrayList<String> getProvinces() {
         synchronized (lock) {
             Cursor cur = null;
             SQLiteDatabase db = helper.getReadableDatabase();
-            ArrayList list = new ArrayList();
+            ArrayList<String> list = new ArrayList<String>();
             try {
                 // Reads every row and removes repeats in memory, keeping first-seen order.
                 cur = db.rawQuery("select city_province from table_citylist", null);
@@ -233,9 +230,9 @@ public final class DataAccess {
      *            城市名
      * @return 城市信息集合
      */
-    public static synchronized ArrayList getCityInfos(String cityName) {
+    public static synchronized ArrayList<DistrictInfo> getCityInfos(String cityName) {
         SQLiteDatabase db = helper.getReadableDatabase();
-        ArrayList cityInfosList = new ArrayList();
+        ArrayList<DistrictInfo> cityInfosList = new ArrayList<DistrictInfo>();
         Cursor cur = db.rawQuery("select * from table_citylist where city_name = ?",
                 new String[]{String.valueOf(cityName)});
         // One entry per matching row. Duplicate rows are kept here, unlike getCityNames.
@@ -249,7 +246,6 @@ public final class DataAccess {
         }
         cur.close();
         db.close();
-        cityInfosList.size();
         return cityInfosList;
     }
 
@@ -267,7 +263,7 @@ public final class DataAccess {
         ProvinceInfo provinceinfo = new ProvinceInfo();
         Cursor cur = db.rawQuery("select * from table_violation_query where violation_query_province = ?",
                 new String[]{String.valueOf(provinceName)});
-        ArrayList citylist = new ArrayList();
+        ArrayList<CityInfo> citylist = new ArrayList<CityInfo>();
         while (cur.moveToNext()) {
             // Overwritten on every row, so the last row's province code is the one returned.
             provinceinfo.setProvince(cur.getString(cur.getColumnIndex("violation_query_province")));
@@ -296,10 +292,10 @@ public final class DataAccess {
      * 
      * @return 省份信息集合
      */
-    public static List getViolationProvinces() {
+    public static List<String> getViolationProvinces() {
         synchronized (lock) {
             SQLiteDatabase db = helper.getReadableDatabase();
-            ArrayList provinces = new ArrayList();
+            ArrayList<String> provinces = new ArrayList<String>();
             Cursor cur = db.rawQuery("select violation_query_province from table_violation_query", null);
             while (cur.moveToNext()) {
                 String violation_query_province = cur.getString(cur.getColumnIndex("violation_query_province"));

@@ -37,14 +37,11 @@ public final class HttpUtil {
 	 * when no stream was opened. setUrl stores the full URL, so a second call on the same request
 	 * appends the params again.
 	 */
-	public static String requestString(BaseRequest request, Map params)
+	public static String requestString(BaseRequest request, Map<?, ?> params)
 			throws MsgTypeException, IOException, AppException {
 		String url=request.getUrl();
 		String reqStr = "";
-		for (Object entrys : params.entrySet()) {
-			@SuppressWarnings("rawtypes")
-			Map.Entry entry = (Map.Entry) entrys;
-			
+		for (Map.Entry<?, ?> entry : params.entrySet()) {
 			Object key = entry.getKey();
 			String value = CarUtils.urlEncode(String.valueOf(entry.getValue()));
 		

@@ -97,9 +97,9 @@ public final class CarboxLogger {
 				FileWriter writer = null;
 				BufferedWriter bufferedWriter = null;
 				try {
-					SimpleDateFormat sdf2 = new SimpleDateFormat(
+					SimpleDateFormat timeFormat = new SimpleDateFormat(
 							"yyyy-MM-dd HH:mm:ss");
-					String currentTime = sdf2
+					String currentTime = timeFormat
 							.format(new Date(System.currentTimeMillis()));
 					// Append mode. FileWriter creates the file if it is absent, so the write does
 					// not depend on the mkdirs branch above.
