@@ -2,7 +2,8 @@ package com.calnelix.carbox.app;
 
 public final class SharedState {
 	/**
-	 * Process-wide value that starts as an empty string, not null.
+	 * The user name AppPreferences last saved or read, kept for the process. It starts as an empty
+	 * string, not null.
 	 */
-	public static String sharedLocation = "";
+	public static String userName = "";
 }

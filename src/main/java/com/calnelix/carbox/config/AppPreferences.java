@@ -206,12 +206,12 @@ public class AppPreferences {
 			if (isExperienceUser()) {
 				location = getExperienceUserName();
 			} else {
-				if (TextUtils.isEmpty(SharedState.sharedLocation)) {
+				if (TextUtils.isEmpty(SharedState.userName)) {
 					SharedPreferences sp = getPreferences();
 
-					SharedState.sharedLocation = sp.getString("user_name", "");
+					SharedState.userName = sp.getString("user_name", "");
 				}
-				location = SharedState.sharedLocation;
+				location = SharedState.userName;
 			}
 		} catch (AppException e) {
 			e.printStackTrace();
@@ -227,7 +227,7 @@ public class AppPreferences {
 
 				edit.putString("user_name", userName);
 				edit.commit();
-				SharedState.sharedLocation = userName;
+				SharedState.userName = userName;
 			} catch (AppException e) {
 				e.printStackTrace();
 			}
