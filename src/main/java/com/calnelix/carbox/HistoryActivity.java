@@ -46,17 +46,17 @@ public class HistoryActivity extends BaseActivity{
 		}
 	}
 
-	private void queryHistory(String start_time, String end_time) {
+	private void queryHistory(String startTime, String endTime) {
 		if(method.equals("drivehistory")){
-			((DriveHistoryView)listView).search(start_time, end_time);
+			((DriveHistoryView)listView).search(startTime, endTime);
 		}else if(method.equals("inspectionhistory")){
-			((VehicleHistoryView)listView).search(start_time, end_time);
+			((VehicleHistoryView)listView).search(startTime, endTime);
 		}else if(method.equals("carehistory")){
-			((CareHistoryView)listView).loadHistory(start_time, end_time);
+			((CareHistoryView)listView).loadHistory(startTime, endTime);
 		}else if(method.equals("alarmhistory")){
-			((AlarmHistoryView)listView).loadHistory(start_time, end_time);
+			((AlarmHistoryView)listView).loadHistory(startTime, endTime);
 		}else if(method.equals("operationhistory")){
-			((OperationHistoryView)listView).setDateRange(start_time, end_time);
+			((OperationHistoryView)listView).setDateRange(startTime, endTime);
 		}
 	}
 	

@@ -158,13 +158,10 @@ public class LoginActivity extends BaseActivity {
 						0);
 			}
 			
-			boolean isInputOK = this.validateInput();
-			if (isInputOK) {
+			if (this.validateInput()) {
 				this.attemptLogin();
-				dispatchSuccess = true;
-			} else {
-				dispatchSuccess = true;
 			}
+			dispatchSuccess = true;
 		} else {
 			dispatchSuccess = super.dispatchKeyEvent(event);
 		}
@@ -202,8 +199,7 @@ public class LoginActivity extends BaseActivity {
 			break;
 
 		case R.id.btn_login:
-			boolean isInputOK = this.validateInput();
-			if (isInputOK) {
+			if (this.validateInput()) {
 				this.attemptLogin();
 			}
 			
