@@ -59,16 +59,16 @@ public final class OperationHistoryView extends BaseRequestView {
 
 		if (!TextUtils.isEmpty(pageInfo)) {
 			String configs[] = pageInfo.split("\\|");
-			for (String pageCtg : configs) {
-				String key[] = pageCtg.split(":");
-				if (key == null) {
+			for (String pageSetting : configs) {
+				String pair[] = pageSetting.split(":");
+				if (pair == null) {
 					return;
 				}
-				if (key[0].equals("totalpage")) {
-					totalPages = Integer.parseInt(key[1]);
+				if (pair[0].equals("totalpage")) {
+					totalPages = Integer.parseInt(pair[1]);
 				}
-				if (key[0].equals("currentpage")) {
-					currentPage = Integer.parseInt(key[1]);
+				if (pair[0].equals("currentpage")) {
+					currentPage = Integer.parseInt(pair[1]);
 				}
 			}
 
@@ -81,13 +81,13 @@ public final class OperationHistoryView extends BaseRequestView {
 						return;
 					}
 
-					TripleField f = new TripleField();
+					TripleField row = new TripleField();
 					String dateTime[] = record.split(":")[0].split(" ");
 
-					f.setFirst(dateTime[0]);
-					f.setSecond(dateTime[1]);
-					f.setThird(record.split(":")[1]);
-					records.add(f);
+					row.setFirst(dateTime[0]);
+					row.setSecond(dateTime[1]);
+					row.setThird(record.split(":")[1]);
+					records.add(row);
 				}
 				adapter.addItems(records);
 				// 已到最后一页时停止上拉加载
