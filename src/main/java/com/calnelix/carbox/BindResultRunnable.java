@@ -36,10 +36,10 @@ final class BindResultRunnable implements Runnable {
 					String message = data.resultMessage;
 					if (!TextUtils.isEmpty(message)) {
 						// The binding reply has the form "device|vin". Without a vin the field stays empty.
-						String[] temp = message.split("\\|");
-						if (temp != null && temp.length > 0) {
-							this.view.deviceEdit.setText(temp[0]);
-							this.view.vinEdit.setText(temp.length > 1 ? temp[1] : "");
+						String[] parts = message.split("\\|");
+						if (parts != null && parts.length > 0) {
+							this.view.deviceEdit.setText(parts[0]);
+							this.view.vinEdit.setText(parts.length > 1 ? parts[1] : "");
 						}
 					}
 				}

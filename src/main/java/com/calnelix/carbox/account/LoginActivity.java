@@ -64,14 +64,14 @@ public class LoginActivity extends BaseActivity {
 			// 保存设备号, 登录后返回的信息中.
 			String resultMessage = data.resultMessage;
 			if (!TextUtils.isEmpty(resultMessage)) {
-				String[] split = resultMessage.split("\\|");
-				if (split != null && split.length == 3) {
-					AppPreferences.getInstance().setDeviceCode(split[0]);
+				String[] fields = resultMessage.split("\\|");
+				if (fields != null && fields.length == 3) {
+					AppPreferences.getInstance().setDeviceCode(fields[0]);
 					
-					boolean online = !split[1].equals("0");
+					boolean online = !fields[1].equals("0");
 					AppPreferences.getInstance().setOnline(online);
 					
-					AppPreferences.getInstance().setRemoteOperation(split[2]);
+					AppPreferences.getInstance().setRemoteOperation(fields[2]);
 				}
 			} else {
 				AppPreferences.getInstance().setOnline(false);
