@@ -158,10 +158,10 @@ public final class DataAccess {
         Cursor cur = db.rawQuery("select * from table_citylist where city_province = ?",
                 new String[]{String.valueOf(province)});
         while (cur.moveToNext()) {
-            String city_name = cur.getString(cur.getColumnIndex("city_name"));
+            String cityName = cur.getString(cur.getColumnIndex("city_name"));
             // Keeps each city name once, in the order first seen.
-            if (!cityNamesList.contains(city_name))
-                cityNamesList.add(city_name);
+            if (!cityNamesList.contains(cityName))
+                cityNamesList.add(cityName);
         }
         cur.close();
         db.close();
@@ -205,9 +205,9 @@ public final class DataAccess {
                 // Reads every row and removes repeats in memory, keeping first-seen order.
                 cur = db.rawQuery("select city_province from table_citylist", null);
                 while (cur.moveToNext()) {
-                    String city_province = cur.getString(cur.getColumnIndex("city_province"));
-                    if (!list.contains(city_province))
-                        list.add(city_province);
+                    String province = cur.getString(cur.getColumnIndex("city_province"));
+                    if (!list.contains(province))
+                        list.add(province);
                 }
             } catch (Exception e) {
                 // Errors are logged, and whatever was collected before the failure is returned.
@@ -237,12 +237,12 @@ public final class DataAccess {
                 new String[]{String.valueOf(cityName)});
         // One entry per matching row. Duplicate rows are kept here, unlike getCityNames.
         while (cur.moveToNext()) {
-            DistrictInfo cinfo = new DistrictInfo();
-            cinfo.setId(cur.getString(cur.getColumnIndex("city_id")));
-            cinfo.setProvince(cur.getString(cur.getColumnIndex("city_province")));
-            cinfo.setCity(cur.getString(cur.getColumnIndex("city_name")));
-            cinfo.setDistrict(cur.getString(cur.getColumnIndex("city_district")));
-            cityInfosList.add(cinfo);
+            DistrictInfo districtInfo = new DistrictInfo();
+            districtInfo.setId(cur.getString(cur.getColumnIndex("city_id")));
+            districtInfo.setProvince(cur.getString(cur.getColumnIndex("city_province")));
+            districtInfo.setCity(cur.getString(cur.getColumnIndex("city_name")));
+            districtInfo.setDistrict(cur.getString(cur.getColumnIndex("city_district")));
+            cityInfosList.add(districtInfo);
         }
         cur.close();
         db.close();
@@ -298,9 +298,9 @@ public final class DataAccess {
             ArrayList<String> provinces = new ArrayList<String>();
             Cursor cur = db.rawQuery("select violation_query_province from table_violation_query", null);
             while (cur.moveToNext()) {
-                String violation_query_province = cur.getString(cur.getColumnIndex("violation_query_province"));
-                if (!provinces.contains(violation_query_province))
-                    provinces.add(violation_query_province);
+                String province = cur.getString(cur.getColumnIndex("violation_query_province"));
+                if (!provinces.contains(province))
+                    provinces.add(province);
             }
             cur.close();
             db.close();
