@@ -15,13 +15,13 @@ import com.calnelix.carbox.model.ResponseData;
 final class BindResultRunnable implements Runnable {
 	final BindDeviceView view;
 	private final ResultCode status;
-	private final BaseRequest result;
+	private final BaseRequest request;
 	private static int[] statusMap;
 
-	BindResultRunnable(BindDeviceView bindDeviceView, ResultCode result, BaseRequest request) {
-		this.view = bindDeviceView;
-		this.status = result;
-		this.result = request;
+	BindResultRunnable(BindDeviceView view, ResultCode status, BaseRequest request) {
+		this.view = view;
+		this.status = status;
+		this.request = request;
 	}
 
 	@Override
@@ -30,27 +30,27 @@ final class BindResultRunnable implements Runnable {
 		this.view.progressBar.setVisibility(View.GONE);
 		switch (getStatusMap()[this.status.ordinal()]) {
 		case 1:
-			if (this.result.getRequestType() == RequestType.REQ_GET_BINDING_DATA) {
-				ResponseData data = result.getResponse();
+			if (this.request.getRequestType() == RequestType.REQ_GET_BINDING_DATA) {
+				ResponseData data = request.getResponse();
 				if (data != null) {
 					String message = data.resultMessage;
 					if (!TextUtils.isEmpty(message)) {
 						// The binding reply has the form "device|vin". Without a vin the field stays empty.
-						String[] temp = message.split("\\|");
-						if (temp != null && temp.length > 0) {
-							this.view.deviceEdit.setText(temp[0]);
-							this.view.vinEdit.setText(temp.length > 1 ? temp[1] : "");
+						String[] parts = message.split("\\|");
+						if (parts != null && parts.length > 0) {
+							this.view.deviceEdit.setText(parts[0]);
+							this.view.vinEdit.setText(parts.length > 1 ? parts[1] : "");
 						}
 					}
 				}
 			} else {
 				// After a bind request, only the server tip is shown.
-				this.view.showToast(this.result.getResponse().resultTip);
+				this.view.showToast(this.request.getResponse().resultTip);
 			}
 			break;
 		case 2:
 			// Without a reply (the server not reached) the request's own message is shown.
-			this.view.showToast(this.result.getResponse() != null ? this.result.getResponse().resultTip : this.result.getResult());
+			this.view.showToast(this.request.getResponse() != null ? this.request.getResponse().resultTip : this.request.getResult());
 			break;
 		}
 	}

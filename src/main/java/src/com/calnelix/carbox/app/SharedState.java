@@ -1,8 +1,0 @@
-package com.calnelix.carbox.app;
-
-public final class SharedState {
-	/**
-	 * Process-wide value that starts as an empty string, not null.
-	 */
-	public static String sharedLocation = "";
-}
