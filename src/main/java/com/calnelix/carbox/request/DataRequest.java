@@ -21,11 +21,11 @@ import org.json.JSONObject;
  * failure, getResult returns a readable message.
  */
 public final class DataRequest extends BaseRequest {
-	private HashMap params;
+	private HashMap<String, String> params;
 
 	private String responseText;
 
-	public DataRequest(HashMap params) {
+	public DataRequest(HashMap<String, String> params) {
 		super();
 		this.params = params;
 	}

@@ -11,24 +11,24 @@ import java.util.Vector;
  */
 public class EventNotifier {
 	private boolean disabled = false;
-	private Vector listeners = new Vector(2);
+	private Vector<WeakReference<EventListener>> listeners = new Vector<WeakReference<EventListener>>(2);
 
 	public final void addListener(EventListener listener) {
 		synchronized (this.listeners) {
 			// Walks backwards so removeElementAt does not shift entries not yet visited. The
 			// identity check makes a repeated registration a no-op.
 			for (int i = this.listeners.size() - 1; i >= 0; --i) {
-				WeakReference e = (WeakReference) this.listeners
+				WeakReference<EventListener> ref = this.listeners
 						.elementAt(i);
-				EventListener tl = (EventListener) e.get();
-				if (tl == null) {
+				EventListener registered = ref.get();
+				if (registered == null) {
 					this.listeners.removeElementAt(i);
-				} else if (tl == listener) {
+				} else if (registered == listener) {
 					CarboxLogger.info("Event listener has been registered! " + listener.getClass().getName());
 					return;
 				}
 			}
-			this.listeners.add(new WeakReference(listener));
+			this.listeners.add(new WeakReference<EventListener>(listener));
 		}
 	}
 
@@ -43,15 +43,15 @@ public class EventNotifier {
 				// Listeners run newest first, on the dispatching thread, while the list lock is
 				// held.
 				for (int i = this.listeners.size() - 1; i >= 0; --i) {
-					WeakReference e = (WeakReference) this.listeners
+					WeakReference<EventListener> ref = this.listeners
 							.elementAt(i);
-					com.calnelix.carbox.request.EventListener tl = (com.calnelix.carbox.request.EventListener) e.get();
-					if (tl == null) {
+					EventListener registered = ref.get();
+					if (registered == null) {
 						this.listeners.removeElementAt(i);
 					} else {
 						CarboxLogger.info("Notify Event : " + event + " -> "
-								+ tl.getClass().getName());
-						tl.onEvent(event, request);
+								+ registered.getClass().getName());
+						registered.onEvent(event, request);
 					}
 				}
 			}
