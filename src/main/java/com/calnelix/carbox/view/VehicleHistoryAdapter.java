@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.calnelix.carbox.R;
-import com.calnelix.carbox.model.SecondTripleField;
+import com.calnelix.carbox.model.TripleField;
 import com.calnelix.carbox.util.CarUtils;
 
 /**
@@ -55,7 +55,7 @@ final class VehicleHistoryAdapter extends BaseAdapter {
             holder = (VehicleHistoryHolder) paramView.getTag();
         }
 
-        SecondTripleField field = (SecondTripleField) view.items.get(paramInt);
+        TripleField field = (TripleField) view.items.get(paramInt);
 
         // Columns: first is the date, second the time, third the system status.
         holder.dateView.setText(CarUtils.stripPrefix(field.getFirst()));

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.calnelix.carbox.model.ResponseData;
-import com.calnelix.carbox.model.SecondTripleField;
+import com.calnelix.carbox.model.TripleField;
 import com.calnelix.carbox.request.BaseRequest;
 import com.calnelix.carbox.request.RequestType;
 import com.calnelix.carbox.request.ResultCode;
@@ -102,7 +102,7 @@ final class VehicleHistoryResponseTask
                 for (String str4 : arrayOfString1) {
                     String[] arrayOfString3 = str4.split("\\|");
 
-                    SecondTripleField field = new SecondTripleField();
+                    TripleField field = new TripleField();
                     // A record without a space ends run() before addAll, so the whole batch is
                     // dropped.
                     if (!arrayOfString3[0].contains(" ")) {
