@@ -43,12 +43,12 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
      * Filled with the version and Build fields on each crash; repeated keys overwrite and entries
      * are never removed.
      */
-    private Map infos;
+    private Map<String, String> infos;
     /**
      * Private so that the eagerly created instance is the only one.
      */
     private CrashHandler() {
-        infos = new HashMap();
+        infos = new HashMap<String, String>();
         dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
     }
     /**
@@ -64,10 +64,10 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     private String writeCrashLog(Throwable ex) {
         // Output layout is one key=value line per collected entry, followed by the stack traces.
         StringBuffer sb = new StringBuffer();
-        for (Iterator it = infos.entrySet().iterator(); it.hasNext(); ) {
-            Entry entry = (Entry) it.next();
-            String key = (String) entry.getKey();
-            String value = (String) entry.getValue();
+        for (Iterator<Entry<String, String>> it = infos.entrySet().iterator(); it.hasNext(); ) {
+            Entry<String, String> entry = it.next();
+            String key = entry.getKey();
+            String value = entry.getValue();
             sb.append(key + "=" + value + "\r\n");
         }
         Writer writer = new StringWriter();
@@ -139,10 +139,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             // 使用Toast来显示异常信息
             new ToastThread(this).start();
             // 收集设备参数信息
-            Context ctx = this.context;
             try {
-                PackageManager pm = ctx.getPackageManager();
-                PackageInfo pi = pm.getPackageInfo(ctx.getPackageName(),
+                PackageManager pm = context.getPackageManager();
+                PackageInfo pi = pm.getPackageInfo(context.getPackageName(),
                         PackageManager.GET_ACTIVITIES);
                 if (pi != null) {
                     // A missing versionName is stored as the text "null".
