@@ -26,7 +26,7 @@ public class AppPreferences {
 	}
 
 	public final void init(Context aContext) {
-		preferences = aContext.getSharedPreferences("carbox_shared", 0);
+		preferences = aContext.getSharedPreferences("carbox_shared", Context.MODE_PRIVATE);
 	}
 
 	public final void setFloat(String aKey, float aValue) {
@@ -46,8 +46,8 @@ public class AppPreferences {
 
 			edit.putString(getKeyPrefix() + aKey, aValue);
 			edit.commit();
-		} catch (AppException e2) {
-			e2.printStackTrace();
+		} catch (AppException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -201,23 +201,23 @@ public class AppPreferences {
 	}
 
 	public final String getUserName() {
-		String location = "";
+		String userName = "";
 		try {
 			if (isExperienceUser()) {
-				location = getExperienceUserName();
+				userName = getExperienceUserName();
 			} else {
 				if (TextUtils.isEmpty(SharedState.sharedLocation)) {
 					SharedPreferences sp = getPreferences();
 
 					SharedState.sharedLocation = sp.getString("user_name", "");
 				}
-				location = SharedState.sharedLocation;
+				userName = SharedState.sharedLocation;
 			}
 		} catch (AppException e) {
 			e.printStackTrace();
 		}
 
-		return location;
+		return userName;
 	}
 
 	public final void setUserName(String userName) {

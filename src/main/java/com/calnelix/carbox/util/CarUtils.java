@@ -28,21 +28,21 @@ public final class CarUtils {
 	 * Zero or negative gives "0秒".
 	 */
 	public static String formatDuration(int duration) {
-		String formatedTime;
+		String formattedTime;
 		if (duration <= 0) {
-			formatedTime = "0秒";
+			formattedTime = "0秒";
 		} else {
 			int min = duration / 60;
 			if (min < 60) {
 				int sec = duration % 60;
-				formatedTime = padTwoDigits(min) + "分" + padTwoDigits(sec) + "秒";
+				formattedTime = padTwoDigits(min) + "分" + padTwoDigits(sec) + "秒";
 			} else {
 				int hour = min / 60;
 				int leftMin = min % 60;
-				formatedTime = padTwoDigits(hour) + "小时" + padTwoDigits(leftMin) + "分";
+				formattedTime = padTwoDigits(hour) + "小时" + padTwoDigits(leftMin) + "分";
 			}
 		}
-		return formatedTime;
+		return formattedTime;
 	}
 
 	/**
@@ -99,10 +99,10 @@ public final class CarUtils {
 	/**
 	 * Returns "" if encoding fails. Spaces become "+" under URLEncoder form encoding.
 	 */
-	public static String urlEncode(String params) {
+	public static String urlEncode(String value) {
 		String encodeStr = "";
 		try {
-			encodeStr = URLEncoder.encode(params, "UTF-8");
+			encodeStr = URLEncoder.encode(value, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -134,14 +134,14 @@ public final class CarUtils {
 	 * Drops the first two characters. Null, empty and one-character input give "", and so does
 	 * two-character input.
 	 */
-	public static String stripPrefix(String num) {
-		if (TextUtils.isEmpty(num)) {
+	public static String stripPrefix(String text) {
+		if (TextUtils.isEmpty(text)) {
 			return "";
 		}
-		if (num.length() < 2) {
+		if (text.length() < 2) {
 			return "";
 		} else {
-			return num.substring(2, num.length());
+			return text.substring(2, text.length());
 		}
 	}
 }
