@@ -11,7 +11,7 @@ public class JuheData {
     /**
      * internal api
      */
-    private static ApiExecutor baseData = new ApiExecutor();
+    private static ApiExecutor executor = new ApiExecutor();
     public static final String GET = "get";
     public static final String POST = "post";
 
@@ -20,7 +20,7 @@ public class JuheData {
                                       DataCallBack callback) {
         try {
 
-            baseData.execute(uri, method, did, params, callback);
+            executor.execute(uri, method, did, params, callback);
 
         } catch (JuheException e) {
             e.printStackTrace();

@@ -63,7 +63,7 @@ public final class ApiContext {
 		return pname;
 	}
 	
-	protected static Map getStoredParams()
+	protected static Map<String, Integer> getStoredParams()
 	{
 		return storage.getParams();
 		
@@ -98,13 +98,13 @@ public final class ApiContext {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		boolean gprs = false;
 		boolean wifi = false;
-		NetworkInfo networkInfo = connMgr.getNetworkInfo(0);
+		NetworkInfo networkInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
 		if (networkInfo != null) {
 			gprs = (networkInfo.getState() == NetworkInfo.State.CONNECTED);
 		}
 
-		networkInfo = connMgr.getNetworkInfo(1);
+		networkInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
 		if (networkInfo != null) {
 			wifi = (networkInfo.getState() == NetworkInfo.State.CONNECTED);

@@ -31,12 +31,12 @@ public class ApiExecutor {
 		if (params != null) {
 			StringBuilder buf = new StringBuilder();
 			boolean first = true;
-			for (int loc = 0; loc < params.size(); loc++) {
+			for (int i = 0; i < params.size(); i++) {
 				if (first)
 					first = false;
 				else
 					buf.append("&");
-				String key = params.getKey(loc);
+				String key = params.getKey(i);
 				String value = params.getValue(key);
 				if (value == null)
 					Log.i("encodeUrl", "key:" + key+ " 's value is null");

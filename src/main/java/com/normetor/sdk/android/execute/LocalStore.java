@@ -47,7 +47,7 @@ final class LocalStore {
 		return context.getPackageName();
 	}
 
-	Map getParams() {
+	Map<String, Integer> getParams() {
 		Map<String, Integer> params = new HashMap<String, Integer>();
 		for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
 			if (entry.getKey().startsWith(PARAM_PREFIX) && entry.getValue() instanceof Integer) {

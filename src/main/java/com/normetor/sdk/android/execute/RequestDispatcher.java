@@ -68,13 +68,13 @@ final class RequestDispatcher {
 	{
 		Parameters apiParams = new Parameters();
 		apiParams.add("imei", ApiContext.getImei());
-		Map none_shortlyStr = ApiContext.getStoredParams();
-		if (!none_shortlyStr.isEmpty()) {
-			Iterator iter = none_shortlyStr.keySet().iterator();
+		Map<String, Integer> storedParams = ApiContext.getStoredParams();
+		if (!storedParams.isEmpty()) {
+			Iterator<String> iter = storedParams.keySet().iterator();
 
 			while (iter.hasNext()) {
-				String key = (String) iter.next();
-				int val = (Integer) (none_shortlyStr.get(key));
+				String key = iter.next();
+				int val = storedParams.get(key);
 				apiParams.add(key, val);
 			}
 		}

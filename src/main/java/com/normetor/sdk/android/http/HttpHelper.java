@@ -23,8 +23,7 @@ public final class HttpHelper {
 			HttpResponse httpResponse = null;
 			switch (method) {
 			case get:
-				String remoteUrl = url;
-				request = new HttpGet(remoteUrl + params);
+				request = new HttpGet(url + params);
 				break;
 			case post:
 				HttpPost post = new HttpPost(url);
