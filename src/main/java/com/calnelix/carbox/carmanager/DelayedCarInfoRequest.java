@@ -5,18 +5,18 @@ package com.calnelix.carbox.carmanager;
  *
  */
 final class DelayedCarInfoRequest implements Runnable {
-	final VehicleResponseTask outer;
-	private final String method;
+	final VehicleResponseTask task;
+	private final String tip;
 	
-	DelayedCarInfoRequest(VehicleResponseTask vehicleResponseTask, String tiprom) {
-		outer = vehicleResponseTask;
-		// The server tip is kept as the method name for the repeated car-info request.
-		method = tiprom;
+	DelayedCarInfoRequest(VehicleResponseTask task, String tip) {
+		this.task = task;
+		// The server tip is kept as the value of the repeated car-info request.
+		this.tip = tip;
 	}
 
 	@Override
 	public final void run() {
-		outer.activity.requestCarInfo(method);
+		task.activity.requestCarInfo(tip);
 	}
 	
 }

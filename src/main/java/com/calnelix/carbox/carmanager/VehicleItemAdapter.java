@@ -20,17 +20,17 @@ import java.util.List;
 */
 public final class VehicleItemAdapter extends BaseAdapter {
 	private Context context;
-	private List items;
+	private List<String> items;
 	private String mode;
 	public VehicleItemAdapter(Context context) {
 		this.context = context;
-		items = new ArrayList();
+		items = new ArrayList<String>();
 	}
 	
 	/**
 	 * The list is stored as given, not copied. Later changes by the caller show up in the rows.
 	 */
-	public final void updateItems(List items, String mode) {
+	public final void updateItems(List<String> items, String mode) {
 		this.items = items;
 		this.mode = mode;
 		notifyDataSetChanged();
@@ -44,7 +44,7 @@ public final class VehicleItemAdapter extends BaseAdapter {
 	@Override
 	public final Object getItem(int position) {
 		// items is null only if a caller passed null.
-		return (items == null) ? "" : (String)items.get(position);
+		return (items == null) ? "" : items.get(position);
 	}
 
 	@Override
@@ -64,37 +64,36 @@ public final class VehicleItemAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ItemViewHolder) view.getTag();
 		}
-		// Every element is expected to be a String.
-		String str = (String) items.get(position);
-		CarboxLogger.error("---" + str + "===");
+		String row = items.get(position);
+		CarboxLogger.error("---" + row + "===");
 		// set value into textview
 		viewHolder.textView.setVisibility(View.VISIBLE);
 		// A row whose entry fills nothing below shows blank, not the recycled row's texts.
 		viewHolder.iconView.setText("");
 		viewHolder.textView.setText("");
 		// Only the first '|' splits the row. "A | B|C" gives key "A" and value "B|C".
-		if (mode.equals("senddjz") && str.contains("|")) {
-			String key = str.substring(0, str.indexOf("|"));
-			String value = str.substring(str.indexOf("|") + 1, str.length());
+		if (mode.equals("senddjz") && row.contains("|")) {
+			String key = row.substring(0, row.indexOf("|"));
+			String value = row.substring(row.indexOf("|") + 1, row.length());
 			viewHolder.iconView.setText(CarUtils.stripPrefix(key.trim()));
 			viewHolder.textView.setText(value.trim());
 		} else if(mode.equals("viewrealinfo")) {
-			String[] content = str.split(":");
-			if(content != null && content.length == 2){
-				viewHolder.iconView.setText(content[0]);
-				viewHolder.textView.setText(content[1]);
+			String[] pair = row.split(":");
+			if(pair != null && pair.length == 2){
+				viewHolder.iconView.setText(pair[0]);
+				viewHolder.textView.setText(pair[1]);
 			}
 		} else if (mode.equals("obd")) {
 			// 车辆信息，就绪状态，故障信息，冻结帧，蓝色字体
-			if (str.equals("车辆信息") || str.equals("就绪状态")
-				|| str.equals("故障信息") || str.equals("冻结帧")) {
+			if (row.equals("车辆信息") || row.equals("就绪状态")
+				|| row.equals("故障信息") || row.equals("冻结帧")) {
 				// The colour is set on every bind because rows are recycled between headers and
 				// entries.
 				viewHolder.iconView.setTextColor(context.getResources().getColor(R.color.blue));
 			} else {
 				viewHolder.iconView.setTextColor(Color.BLACK);			
 			}
-			viewHolder.iconView.setText(str);			
+			viewHolder.iconView.setText(row);			
 			viewHolder.textView.setVisibility(View.GONE);
 		}
 		return view;

@@ -77,22 +77,22 @@ public class VehicleManagerActivity extends BaseActivity {
 				&& dataRequest.getRequestType() != RequestType.REQ_GUZHANGMA_DATA) {
 			// 请求故障码
 			if (dataRequest.getRequestType() == RequestType.REQ_FAULTDETECT_DATA) {
-				ResponseData resultMessageData = dataRequest.getResponse();
-				if(resultMessageData == null)
+				ResponseData response = dataRequest.getResponse();
+				if(response == null)
 					return;
-				String resultMessage = resultMessageData.resultMessage;
+				String resultMessage = response.resultMessage;
 				if(resultMessage == null)
 					return;
 				// A fault detection result is a set of ';'-separated records, and the first record
 				// is "time|result". Every record, the first one included, goes to the adapter in
 				// senddjz mode.
-				String[] list = resultMessage.split(";");
-				if (list != null && list.length > 0) {
+				String[] records = resultMessage.split(";");
+				if (records != null && records.length > 0) {
 					String testTime = "", testResult = "";
-					String[] temp = list[0].split("\\|");
-					if (temp != null && temp.length >= 2) {
-						testTime = temp[0];
-						testResult = temp[1];
+					String[] header = records[0].split("\\|");
+					if (header != null && header.length >= 2) {
+						testTime = header[0];
+						testResult = header[1];
 						// 显示诊断时间
 						activity.testTimeView.setText("诊断时间：" + testTime);
 						// 显示诊断结果
@@ -104,44 +104,44 @@ public class VehicleManagerActivity extends BaseActivity {
 						activity.testResultView.setText(testResult);
 					}
 					// 显示数据
-					List items = Arrays.asList(list);
+					List<String> items = Arrays.asList(records);
 					activity.adapter.updateItems(items, "senddjz");
 					activity.adapter.notifyDataSetChanged();
 				}
 			} else {
-				ResponseData resultMessageData = dataRequest.getResponse();
-				if(resultMessageData == null)
+				ResponseData response = dataRequest.getResponse();
+				if(response == null)
 					return;
-				String resultMessage = resultMessageData.resultMessage;
+				String resultMessage = response.resultMessage;
 				if(resultMessage == null)
 					return;
 				// 汽车当前信息或实时数据
-				if (resultMessageData.method.equals("viewdjz")) {//viewdjz 车辆当前信息
+				if (response.method.equals("viewdjz")) {//viewdjz 车辆当前信息
 					// The viewdjz message holds '|'-separated fields in a fixed order: name,
 					// report time, VIN, mileage, readiness, frozen frames, faults. Indexes 0 to 6
 					// are read, so a message with fewer than seven fields shows nothing. Empty
 					// trailing fields are kept.
-					String[] detailArr = resultMessage.split("\\|", -1);
-					if (detailArr.length >= 7) {
+					String[] fields = resultMessage.split("\\|", -1);
+					if (fields.length >= 7) {
 						// These header strings are the ones the adapter's obd mode colours blue.
 						// Keep the two sets identical.
-						List items = new ArrayList();
+						List<String> items = new ArrayList<String>();
 						items.add("车辆信息");//车辆信息
-						items.add(detailArr[0]);
-						items.add("上报时间：" + detailArr[1]);
-						items.add("VIN码：" + detailArr[2]);
-						items.add("故障里程：" + detailArr[3]);
-						addReadinessStatus(items, detailArr[4]);
-						addFrozenFrames(items, detailArr[5]);
-						addFaultInfo(items, detailArr[6]);
+						items.add(fields[0]);
+						items.add("上报时间：" + fields[1]);
+						items.add("VIN码：" + fields[2]);
+						items.add("故障里程：" + fields[3]);
+						addReadinessStatus(items, fields[4]);
+						addFrozenFrames(items, fields[5]);
+						addFaultInfo(items, fields[6]);
 						activity.adapter.updateItems(items, "obd");
 						activity.adapter.notifyDataSetChanged();
 					}						
 				} else {
-					String[] list = resultMessage.split(";");
-					if (list != null && list.length > 0) {
+					String[] records = resultMessage.split(";");
+					if (records != null && records.length > 0) {
 						// 显示数据
-						List items = Arrays.asList(list);
+						List<String> items = Arrays.asList(records);
 						activity.adapter.updateItems(items, "senddjz");
 						activity.adapter.notifyDataSetChanged();
 					}
@@ -156,13 +156,13 @@ public class VehicleManagerActivity extends BaseActivity {
 	 * @param items
 	 * @param resultContent
 	 */
-	private static void addFaultInfo(List items, String resultContent) {
+	private static void addFaultInfo(List<String> items, String resultContent) {
 		// The header is always added, so an empty section still shows its title.
 		items.add("故障信息");
 		if (!TextUtils.isEmpty(resultContent)) {
-			String[] frameArr = resultContent.split(";");
-			for (String temp : frameArr) {
-				items.add(temp);
+			String[] entries = resultContent.split(";");
+			for (String entry : entries) {
+				items.add(entry);
 			}
 		}
 	}
@@ -180,12 +180,12 @@ public class VehicleManagerActivity extends BaseActivity {
 	 * @param items
 	 * @param resultContent
 	 */
-	static void addFrozenFrames(List items, String resultContent) {
+	static void addFrozenFrames(List<String> items, String resultContent) {
 		items.add("冻结帧");
 		if (!TextUtils.isEmpty(resultContent)) {
-			String[] frameArr = resultContent.split(";");
-			for (String temp : frameArr) {
-				items.add(temp);
+			String[] entries = resultContent.split(";");
+			for (String entry : entries) {
+				items.add(entry);
 			}
 		}
 	}
@@ -196,12 +196,12 @@ public class VehicleManagerActivity extends BaseActivity {
 	 * @param items
 	 * @param resultContent
 	 */
-	static void addReadinessStatus(List items, String resultContent) {		
+	static void addReadinessStatus(List<String> items, String resultContent) {		
 		items.add("就绪状态");
 		if (!TextUtils.isEmpty(resultContent)) {
-			String[] frameArr = resultContent.split(";");
-			for (String temp : frameArr) {
-				items.add(temp);
+			String[] entries = resultContent.split(";");
+			for (String entry : entries) {
+				items.add(entry);
 			}
 		}
 	}
@@ -244,7 +244,7 @@ public class VehicleManagerActivity extends BaseActivity {
 					if (!TextUtils.isEmpty(resultMessage)) {
 						// Each '|'-separated entry is expected to be "name:value". The adapter
 						// fills only entries that split into exactly two parts.
-						List items = Arrays.asList(resultMessage.split("\\|"));
+						List<String> items = Arrays.asList(resultMessage.split("\\|"));
 						adapter.updateItems(items, "viewrealinfo");
 					}
 				} else if (response.method.equals("faultclear")) {// 清除故障码
@@ -252,7 +252,7 @@ public class VehicleManagerActivity extends BaseActivity {
 				} else if (response.method.equals("senddjz")) {// obd数据
 					String resultMessage = response.resultMessage;
 					if (!TextUtils.isEmpty(resultMessage)) {
-						List items = Arrays.asList(resultMessage.split("\\|"));
+						List<String> items = Arrays.asList(resultMessage.split("\\|"));
 						adapter.updateItems(items, "senddjz");
 					}
 				}
@@ -273,8 +273,8 @@ public class VehicleManagerActivity extends BaseActivity {
 	/**
 	 * 请求车辆信息
 	 */
-	protected final void requestCarInfo(String method) {
-		requestWithValue(RequestType.REQ_ASYN_CARINFO_DATA, method);
+	protected final void requestCarInfo(String tip) {
+		requestWithValue(RequestType.REQ_ASYN_CARINFO_DATA, tip);
 	}
 
 	@Override
@@ -317,9 +317,8 @@ public class VehicleManagerActivity extends BaseActivity {
 
 	@Override
 	public void onClick(View view) {
-		int vId = view.getId();
 		Bundle bundle;
-		switch (vId) {
+		switch (view.getId()) {
 		case R.id.btn_vehicle_history:// 点击查看历史
 			bundle = new Bundle();
 			bundle.putString("method", "inspectionhistory");

@@ -15,19 +15,19 @@ import com.calnelix.carbox.model.ResponseData;
  */
 final class VehicleResponseTask implements Runnable {
 	final VehicleManagerActivity activity;
-	private final BaseRequest response;
+	private final BaseRequest request;
 	private final ResultCode status;
 
-	VehicleResponseTask(VehicleManagerActivity vmm, BaseRequest br, ResultCode resultCode) {
-		activity = vmm;
-		response = br;
-		status = resultCode;
+	VehicleResponseTask(VehicleManagerActivity activity, BaseRequest request, ResultCode status) {
+		this.activity = activity;
+		this.request = request;
+		this.status = status;
 	}
 
 	@Override
 	public final void run() {
 		// Every request reaching this screen is assumed to be a DataRequest.
-		DataRequest dataRequest = (DataRequest) response;
+		DataRequest dataRequest = (DataRequest) request;
 		switch (status) {
 		case REQ_DATA_SUCCESS:
 			// 结束等待
@@ -50,7 +50,7 @@ final class VehicleResponseTask implements Runnable {
 						errMessage = activity.getString(R.string.data_err);
 					}
 				}
-				if(response.getRequestType() == RequestType.REQ_FAULTDETECT_DATA) {
+				if(request.getRequestType() == RequestType.REQ_FAULTDETECT_DATA) {
 					activity.imageView.setVisibility(View.VISIBLE);
 				}
 				// This server message is shown as a fault-clear success, not as an error.
@@ -67,7 +67,7 @@ final class VehicleResponseTask implements Runnable {
 				// resultCode must be numeric text, or parseInt throws NumberFormatException.
 				int resultCode = Integer.parseInt(asyncResponse.resultCode);
 				switch (resultCode) {
-				// Code 101 retries after 10000 ms. resultTip becomes the method name of the retry.
+				// Code 101 retries after 10000 ms. resultTip becomes the value of the retry.
 				case 101:// 10秒后重新请求车辆信息
 					final String tip = asyncResponse.resultTip;
 					activity.handler.postDelayed(new DelayedCarInfoRequest(this, tip), 10000);

@@ -19,9 +19,9 @@ final class VehicleTabCheckListener implements android.widget.RadioGroup.OnCheck
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         // The checked button is looked up in the activity's view tree by its id.
-        RadioButton rb = (RadioButton) activity.findViewById(checkedId);
-        rb.setChecked(true);
-        rb.setFocusable(true);
+        RadioButton tab = (RadioButton) activity.findViewById(checkedId);
+        tab.setChecked(true);
+        tab.setFocusable(true);
         switch (checkedId) {
             case R.id.read_error_code:
                 activity.showParkingWarning(R.string.read_error_code);
