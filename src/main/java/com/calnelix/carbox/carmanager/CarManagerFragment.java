@@ -64,8 +64,8 @@ public class CarManagerFragment extends BaseFragment {
      * The request codes only need to differ from each other; onActivityResult tells the two
      * results apart by them.
      */
-    private int REQUEST_REMOTE = 0X2712;
-    private int REQUEST_WEATHER = 0X2715;
+    private static final int REQUEST_REMOTE = 0X2712;
+    private static final int REQUEST_WEATHER = 0X2715;
     private static CarManagerFragment instance;
     /**
      * Created on first call and reused afterwards, so every caller gets the same fragment and its
@@ -96,7 +96,6 @@ public class CarManagerFragment extends BaseFragment {
         // Cached data is shown first so the screen is filled before the requests below answer.
         showCarInfo(AppPreferences.getInstance()
                 .getPrefixedString("get_carinfo_data"));
-        getActivity();
         // Car info is requested with the device code as the value.
         HashMap<String, String> map = new HashMap<>();
         map.put("method", "getcarinfo");
@@ -107,28 +106,28 @@ public class CarManagerFragment extends BaseFragment {
         request.addListener(this);
         TaskExecutor.getInstance().execute(request);
         // Asks for the sbsfzx value; the value string here is fixed rather than the device code.
-        HashMap<String, String> map2 = new HashMap<>();
-        map2.put("method", "getvalue");
-        map2.put("pin", AppPreferences.getInstance().getPinCode());
-        map2.put("value", "getvalue|sbsfzx");
-        DataRequest request2 = new DataRequest(map2);
-        request2.setRequestType(RequestType.REQ_SBSFZX_DATA);
-        request2.addListener(this);
-        TaskExecutor.getInstance().execute(request2);
+        HashMap<String, String> valueMap = new HashMap<>();
+        valueMap.put("method", "getvalue");
+        valueMap.put("pin", AppPreferences.getInstance().getPinCode());
+        valueMap.put("value", "getvalue|sbsfzx");
+        DataRequest valueRequest = new DataRequest(valueMap);
+        valueRequest.setRequestType(RequestType.REQ_SBSFZX_DATA);
+        valueRequest.addListener(this);
+        TaskExecutor.getInstance().execute(valueRequest);
         // Each call posts the refresh task again, including calls from the refresh button.
         handler.post(refreshRunnable);
     }
     /**
      * <p>
      * 依据请求数据和响应码做相应的显示
-     * @param what 响应码
-     * @param in 请求数据
+     * @param resultCode 响应码
+     * @param request 请求数据
      */
     @Override
-    public final void onEvent(ResultCode what, BaseRequest in) {
+    public final void onEvent(ResultCode resultCode, BaseRequest request) {
         // Results go through handler so views are updated on the handler's thread, not the
         // caller's.
-        handler.post(new CarManagerResultHandler(this, what, in));
+        handler.post(new CarManagerResultHandler(this, resultCode, request));
     }
     /**
      * <p>
@@ -155,10 +154,10 @@ public class CarManagerFragment extends BaseFragment {
         // Expects "key:millivolts", so "dy:12345" becomes "12.345V". An empty string splits into
         // one part and is ignored, while null throws. The default locale picks the decimal
         // separator.
-        String[] array = dy.split(":");
-        if (array != null && array.length == 2) {
-            String tmp = String.format("%.3f", Double.parseDouble(array[1]) / 1000.0);
-            carVoltage.setText(getString(R.string.car_dy) + tmp + "V");
+        String[] pair = dy.split(":");
+        if (pair != null && pair.length == 2) {
+            String volts = String.format("%.3f", Double.parseDouble(pair[1]) / 1000.0);
+            carVoltage.setText(getString(R.string.car_dy) + volts + "V");
         }
     }
     /**
@@ -171,12 +170,12 @@ public class CarManagerFragment extends BaseFragment {
         // exactly two parts are dropped.
         HashMap<String, String> map = new HashMap<>();
         if (!TextUtils.isEmpty(result)) {
-            String[] array = result.split("\\|");
-            for (String s : array) {
-                if (!TextUtils.isEmpty(s) && s.contains(":")) {
-                    String[] a = s.split(":");
-                    if (a != null && a.length == 2) {
-                        map.put(a[0], a[1]);
+            String[] pairs = result.split("\\|");
+            for (String pair : pairs) {
+                if (!TextUtils.isEmpty(pair) && pair.contains(":")) {
+                    String[] keyValue = pair.split(":");
+                    if (keyValue != null && keyValue.length == 2) {
+                        map.put(keyValue[0], keyValue[1]);
                     }
                 }
             }
@@ -251,12 +250,12 @@ public class CarManagerFragment extends BaseFragment {
                 refreshData();
                 break;
             case R.id.remote_operation:
-                Intent intent1 = new Intent(getActivity(), DialogActivity.class);
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("title", getString(R.string.input_password));
-                bundle1.putString("type", "remote_operation");
-                intent1.putExtras(bundle1);
-                startActivityForResult(intent1, REQUEST_REMOTE);
+                Intent passwordIntent = new Intent(getActivity(), DialogActivity.class);
+                Bundle passwordExtras = new Bundle();
+                passwordExtras.putString("title", getString(R.string.input_password));
+                passwordExtras.putString("type", "remote_operation");
+                passwordIntent.putExtras(passwordExtras);
+                startActivityForResult(passwordIntent, REQUEST_REMOTE);
                 break;
             case R.id.gas_manage:
                 openActivity(OilWearManagerActivity.class);
@@ -278,28 +277,28 @@ public class CarManagerFragment extends BaseFragment {
                              ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_car_manager, null);
         TextView leftButton = (TextView) view.findViewById(R.id.btn_left);
-        view.findViewById(R.id.btn_left).setVisibility(View.VISIBLE);
+        leftButton.setVisibility(View.VISIBLE);
         leftButton.setOnClickListener(this);
         // Bounds are needed for setCompoundDrawables to draw the menu icon.
-        Drawable leftDrawabe =  getActivity().getResources().getDrawable(R.drawable.btn_sliding_menu);
-        leftDrawabe.setBounds(0, 0,
-                leftDrawabe.getMinimumWidth(), leftDrawabe.getMinimumHeight());
-        leftButton.setCompoundDrawables(leftDrawabe, null, null, null);
+        Drawable menuIcon = getActivity().getResources().getDrawable(R.drawable.btn_sliding_menu);
+        menuIcon.setBounds(0, 0,
+                menuIcon.getMinimumWidth(), menuIcon.getMinimumHeight());
+        leftButton.setCompoundDrawables(menuIcon, null, null, null);
 
 
         titleView = (TextView) view.findViewById(R.id.center_title);
         titleView.setText(getString(R.string.app_name));
         // Online status is read once here; this class does not update the icon later.
         if (AppPreferences.getInstance().isOnline()) {
-            setIconDrawable((TextView) view.findViewById(R.id.center_title), R.drawable.status_online);
+            setIconDrawable(titleView, R.drawable.status_online);
         } else {
-            setIconDrawable((TextView) view.findViewById(R.id.center_title), R.drawable.status_unline);
+            setIconDrawable(titleView, R.drawable.status_unline);
         }
 
         // The right title button serves as both the temperature display and the weather link.
         temperature = (TextView) view.findViewById(R.id.btn_right);
-        view.findViewById(R.id.btn_right).setVisibility(View.VISIBLE);
-        view.findViewById(R.id.btn_right)   .setOnClickListener(this);
+        temperature.setVisibility(View.VISIBLE);
+        temperature.setOnClickListener(this);
         view.findViewById(R.id.btn_history).setOnClickListener(this);
         view.findViewById(R.id.car_test).setOnClickListener(this);
         view.findViewById(R.id.location_service).setOnClickListener(this);
@@ -330,9 +329,8 @@ public class CarManagerFragment extends BaseFragment {
                 String result = json.getString("result");
                 if (!TextUtils.isEmpty(result)) {
                     try {
-                        JSONObject newJson = new JSONObject(result);
-                        newJson = newJson.getJSONObject("today");
-                        temperature.setText(newJson.getString("temperature"));
+                        JSONObject today = new JSONObject(result).getJSONObject("today");
+                        temperature.setText(today.getString("temperature"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -347,7 +345,6 @@ public class CarManagerFragment extends BaseFragment {
         if (TextUtils.isEmpty(cityName)) {
             temperature.setText("未设置");
         } else {
-            getActivity();
             WeatherRequest request = new WeatherRequest(getActivity(), cityName);
             request.setRequestType(RequestType.REQ_WEATHER_DATA);
             request.addListener(this);
