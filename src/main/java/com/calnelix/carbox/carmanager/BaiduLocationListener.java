@@ -25,21 +25,21 @@ public final class BaiduLocationListener implements BDLocationListener {
 			return;
 		}
 		
-		MyLocationData locData = new MyLocationData.Builder()
+		MyLocationData locationData = new MyLocationData.Builder()
 				.accuracy(location.getRadius())
 				.direction(100.0F)
 				.latitude(location.getLatitude())
 				.longitude(location.getLongitude()).build();
 		// The accuracy circle uses the radius reported with each fix.
-		activity.baiduMap.setMyLocationData(locData);
+		activity.baiduMap.setMyLocationData(locationData);
 		// Only the first fix after firstFix is set recenters the map. Later fixes move only the
 		// location dot.
 		if (activity.firstFix) {
 			activity.firstFix = false;
-			LatLng ll = new LatLng(location.getLatitude(),
+			LatLng point = new LatLng(location.getLatitude(),
 					location.getLongitude());
-			MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
-			activity.baiduMap.animateMapStatus(u);
+			MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(point);
+			activity.baiduMap.animateMapStatus(update);
 		}
 	}
 

@@ -10,12 +10,12 @@ import java.util.List;
  * 
  *         车标移动动画类
  */
-final class LocationAnimationTask extends AsyncTask {
+final class LocationAnimationTask extends AsyncTask<Void, LatLng, Void> {
 	final LocationServiceActivity activity;
 	
-	private final List points;
+	private final List<LatLng> points;
 	
-	LocationAnimationTask(LocationServiceActivity activity, List points) {
+	LocationAnimationTask(LocationServiceActivity activity, List<LatLng> points) {
 		this.activity = activity;
 		
 		this.points = points;
@@ -26,27 +26,25 @@ final class LocationAnimationTask extends AsyncTask {
     }
 
 	@Override
-	protected Object doInBackground(Object... params) {
+	protected Void doInBackground(Void... params) {
 		return animatePath();
 	}
 	
 	@Override
-	protected void onProgressUpdate(Object... values) {
-		// publishProgress is given a LatLng[] as its varargs array, so the cast holds and index 0
-		// is the point.
-		LatLng[] tLatLng = (LatLng[])values;
+	protected void onProgressUpdate(LatLng... values) {
+		// publishProgress is given one point at a time, so index 0 is the point.
 		synchronized (activity) {
-			activity.showCarMarker(tLatLng[0]);
+			activity.showCarMarker(values[0]);
 		}
 	}
 	
-	private String animatePath() {
+	private Void animatePath() {
 		for (int i = 0; i < points.size(); i++) {
 			try {
-				// Route drawing stays disabled while the points are stepped through at 300 ms
-				// each. For example, 10 points take about 3 s.
-				activity.routeDisabled = true;
-				publishProgress(new LatLng[]{(LatLng)points.get(i)});
+				// No new animation starts while the points are stepped through at 300 ms each. For
+				// example, 10 points take about 3 s.
+				activity.animating = true;
+				publishProgress(points.get(i));
 				Thread.sleep(300);
 			} catch (Exception e) {
 				/* 异常简单忽略 */
@@ -54,12 +52,12 @@ final class LocationAnimationTask extends AsyncTask {
 		}
 		// Re-enabled only after the whole path has been shown. The car marker is then taken off the
 		// map in onPostExecute, on the UI thread.
-		activity.routeDisabled = false;
+		activity.animating = false;
 		return null;
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
+	protected void onPostExecute(Void result) {
 		if (activity.carMarker != null) {
 			activity.carMarker.remove();
 			LocationServiceActivity.clearCarMarker(activity);

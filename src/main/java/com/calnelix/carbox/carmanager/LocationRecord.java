@@ -11,10 +11,10 @@ final class LocationRecord {
 	final LocationServiceActivity activity;
 	
 	public String status;
-	public String date;
-	public String time;
+	public String timestamp;
+	public String longitude;
 	public String location;
-	public String address;
+	public String latitude;
 	public String message;
 	
 	LocationRecord(LocationServiceActivity activity) {

@@ -16,14 +16,14 @@ final class LocationResultHandler implements Runnable {
 	final LocationServiceActivity activity;
 	
 	private final ResultCode status;
-	private final BaseRequest response;
+	private final BaseRequest request;
 	
 	LocationResultHandler(LocationServiceActivity activity,
-			ResultCode status, BaseRequest response) {
+			ResultCode status, BaseRequest request) {
 		this.activity = activity;
 		
 		this.status = status;
-		this.response = response;
+		this.request = request;
 	}
 	
 	@Override
@@ -32,20 +32,20 @@ final class LocationResultHandler implements Runnable {
 		activity.progressBar.setVisibility(View.GONE);
 		switch (status) {
 		case REQ_DATA_SUCCESS:
-			if (response.getRequestType() == RequestType.REQ_GETPOS_DATA) {
+			if (request.getRequestType() == RequestType.REQ_GETPOS_DATA) {
 				// The response body is passed on as is, even when null.
-				activity.handleLocationData(response.getResponse());
-			} else if (response.getRequestType() == RequestType.REQ_GET_POSHISTORY) {
-				activity.handleTrackData(response.getResponse());
+				activity.handleLocationData(request.getResponse());
+			} else if (request.getRequestType() == RequestType.REQ_GET_POSHISTORY) {
+				activity.handleTrackData(request.getResponse());
 			}
 			break;
 		case REQ_DATA_FAIL:
-			if (response.getRequestType() == RequestType.REQ_GETPOS_DATA) {
+			if (request.getRequestType() == RequestType.REQ_GETPOS_DATA) {
 				// A failed position lookup always shows the fixed location_fail text and ignores
 				// any server message.
 				activity.showToast(activity.getString(R.string.location_fail));
-			} else if (response.getRequestType() == RequestType.REQ_GET_POSHISTORY) {
-				ResponseData data = response.getResponse();
+			} else if (request.getRequestType() == RequestType.REQ_GET_POSHISTORY) {
+				ResponseData data = request.getResponse();
 				// A failed history request with no body stays silent.
 				if (data != null) {
 					activity.showToast(data.resultTip);

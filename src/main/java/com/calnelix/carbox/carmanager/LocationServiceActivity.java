@@ -2,7 +2,6 @@ package com.calnelix.carbox.carmanager;
 
 import android.app.DatePickerDialog;
 import android.graphics.Color;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -72,8 +71,8 @@ public class LocationServiceActivity extends BaseActivity implements OnGetGeoCod
 	
 	DatePickerDialog datePicker;
 	
-	//used to disable line drawing
-	boolean routeDisabled = false;
+	//true while the car icon moves along the route
+	boolean animating = false;
 	
 	/**
 	 * True after a car-position request, false after a history request. It decides how the
@@ -84,7 +83,7 @@ public class LocationServiceActivity extends BaseActivity implements OnGetGeoCod
 	/**
 	 * time between two yyMMddHHmmss timestamps as hours, minutes and seconds
 	 */
-	private static String calcDuration(String date1, String date2) {
+	private static String calcDuration(String fromTime, String toTime) {
 		
 		String duration = "";
 		
@@ -96,14 +95,14 @@ public class LocationServiceActivity extends BaseActivity implements OnGetGeoCod
 		Date toDate = null;
 		try {
 			// from place's time, the earlier timestamp
-			fromDate = formatter.parse(date1);
+			fromDate = formatter.parse(fromTime);
 			// to place's time, the latter timestamp
-			toDate = formatter.parse(date2);
+			toDate = formatter.parse(toTime);
 
 			long from = fromDate.getTime();
 			long to = toDate.getTime();
 
-			// Hours are not wrapped at 24, and an earlier date2 gives negative parts. 3725 seconds
+			// Hours are not wrapped at 24, and an earlier toTime gives negative parts. 3725 seconds
 			// gives 1小时2分5秒.
 			long diffInSeconds = (to - from) / (1000);
 			long hours = diffInSeconds / 3600;
@@ -128,12 +127,12 @@ public class LocationServiceActivity extends BaseActivity implements OnGetGeoCod
 	
 	/** 
 	 * reverseGeocodeLocation
-	 * @param ltLongit, latitude
-	 * @param lnLongit, longitude
+	 * @param latitude
+	 * @param longitude
 	 */
-	private void reverseGeocodeLocation(double ltLongit, double lnLongit){		
+	private void reverseGeocodeLocation(double latitude, double longitude){		
         // The result arrives through onGetReverseGeoCodeResult, not as a return value.
-        LatLng point = new LatLng(ltLongit, lnLongit);		
+        LatLng point = new LatLng(latitude, longitude);		
 		geoCoder.reverseGeoCode(new ReverseGeoCodeOption()
         .location(point));		
 	}
@@ -150,9 +149,9 @@ public class LocationServiceActivity extends BaseActivity implements OnGetGeoCod
 		activity.requestMethodWithValue("getposhistory", RequestType.REQ_GET_POSHISTORY, value);
 	}
 	
-	private OverlayOptions overlayOptions;
+	private OverlayOptions routeOptions;
 	private Polyline routeLine;
-	private Marker startMarker;
+	private Marker flagMarker;
 	
 	/**
 	 * draws the recorded route on the map
@@ -167,58 +166,52 @@ public class LocationServiceActivity extends BaseActivity implements OnGetGeoCod
 		List<LatLng> points = new ArrayList<LatLng>();
 		
 		//first point
-		reverseGeocodeLocation(Double.parseDouble(recordList.get(0).address), Double.parseDouble(recordList.get(0).time));
+		reverseGeocodeLocation(Double.parseDouble(recordList.get(0).latitude), Double.parseDouble(recordList.get(0).longitude));
 		
-		MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(16.0f);
-		baiduMap.setMapStatus(msu);
+		MapStatusUpdate zoom = MapStatusUpdateFactory.zoomTo(16.0f);
+		baiduMap.setMapStatus(zoom);
 		
 		for (LocationRecord record : recordList) {
-			LatLng point = new LatLng(Double.parseDouble(record.address), Double.parseDouble(record.time));
+			LatLng point = new LatLng(Double.parseDouble(record.latitude), Double.parseDouble(record.longitude));
 			points.add(point);
 		}
 		
 		// clear() removes every overlay on the map, the car marker included, before the new route
 		// is added.
-		if (overlayOptions != null || routeLine != null || startMarker != null){
+		if (routeOptions != null || routeLine != null || flagMarker != null){
 			mapView.getMap().clear();
 		}
 		
 		// ARGB colour: alpha 0xAA over pure red, so the line is partly transparent.
-		overlayOptions = new PolylineOptions().width(12).color(0xAAFF0000).points(points);
-		routeLine = (Polyline) baiduMap.addOverlay(overlayOptions);
+		routeOptions = new PolylineOptions().width(12).color(0xAAFF0000).points(points);
+		routeLine = (Polyline) baiduMap.addOverlay(routeOptions);
 		
-		BitmapDescriptor bitmapstart = BitmapDescriptorFactory
+		BitmapDescriptor flagIcon = BitmapDescriptorFactory
 			    .fromResource(R.drawable.home_icon_to_there);
-		// The flag marker goes on the last point, even though the field is named startMarker.
-		OverlayOptions ooFlag = new MarkerOptions().position(points.get(points.size() - 1)).icon(bitmapstart);
-		startMarker = (Marker) baiduMap.addOverlay(ooFlag);
+		// The flag marker goes on the last point.
+		OverlayOptions flagOptions = new MarkerOptions().position(points.get(points.size() - 1)).icon(flagIcon);
+		flagMarker = (Marker) baiduMap.addOverlay(flagOptions);
 	
-        TextView locationTextView = new TextView(getApplicationContext());       
-        locationTextView.setBackgroundResource(R.drawable.text_pop_bg);  
-        locationTextView.setPadding(30, 20, 30, 100);
-        locationTextView.setTextColor(Color.BLACK);           
+        TextView durationView = new TextView(getApplicationContext());       
+        durationView.setBackgroundResource(R.drawable.text_pop_bg);  
+        durationView.setPadding(30, 20, 30, 100);
+        durationView.setTextColor(Color.BLACK);           
         
         LocationRecord start = recordList.get(0);
         LocationRecord end = recordList.get(recordList.size() - 1);
-        // Duration runs from the first record's date to the last record's, in yyMMddHHmmss.
-        String result = calcDuration(start.date, end.date);     
-        locationTextView.setText(result);
+        // Duration runs from the first record's timestamp to the last record's, in yyMMddHHmmss.
+        String duration = calcDuration(start.timestamp, end.timestamp);     
+        durationView.setText(duration);
         
-        LatLng curPos = new LatLng(Double.parseDouble(end.address), Double.parseDouble(end.time));
+        LatLng endPoint = new LatLng(Double.parseDouble(end.latitude), Double.parseDouble(end.longitude));
         
-        InfoWindow iw = new InfoWindow(locationTextView, curPos, null);
-        baiduMap.showInfoWindow(iw);
-        
-        List<LatLng> points2 = new ArrayList<LatLng>();
-		for (LocationRecord record : recordList) {
-			LatLng point = new LatLng(Double.parseDouble(record.address), Double.parseDouble(record.time));
-			points2.add(point);
-		}
+        InfoWindow infoWindow = new InfoWindow(durationView, endPoint, null);
+        baiduMap.showInfoWindow(infoWindow);
 		        
-        AsyncTask drawTask = new LocationAnimationTask(this, points2);  
-		// The animation task is built every time but only executed when routeDisabled is false.
-		if(!routeDisabled)
-			drawTask.execute(new Void[0]);
+        LocationAnimationTask animationTask = new LocationAnimationTask(this, points);  
+		// The animation task is built every time but only executed when animating is false.
+		if(!animating)
+			animationTask.execute();
 	}
 	
 	static void clearCarMarker(LocationServiceActivity activity) {
@@ -237,15 +230,15 @@ public class LocationServiceActivity extends BaseActivity implements OnGetGeoCod
 			  carMarker = null;
 		  }
 			
-		  BitmapDescriptor  bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.icon_car_business);
+		  BitmapDescriptor carIcon = BitmapDescriptorFactory.fromResource(R.drawable.icon_car_business);
 		     
-		  OverlayOptions opt = new MarkerOptions()
+		  OverlayOptions carOptions = new MarkerOptions()
 		    .position(location)
-		    .icon(bitmapDescriptor)
+		    .icon(carIcon)
 		     .zIndex(16) 
 		     .draggable(false);
 		     
-		  carMarker = (Marker) baiduMap.addOverlay(opt);		  		   
+		  carMarker = (Marker) baiduMap.addOverlay(carOptions);		  		   
 		    
 		} catch (NullPointerException e) {
 			// A null map or a null location is logged instead of thrown.
@@ -267,22 +260,21 @@ public class LocationServiceActivity extends BaseActivity implements OnGetGeoCod
 		final String segmentDelimiter = ";";
 		final String positionDelimiter = "\\|";
 
-		String str = data.resultMessage;
-		String[] result = str.split(segmentDelimiter);
+		String[] records = data.resultMessage.split(segmentDelimiter);
 
 		List<LocationRecord> recordList = new ArrayList<LocationRecord>();
-		for (String oneRecord : result) {
-			String[] pos = oneRecord.split(positionDelimiter);
+		for (String oneRecord : records) {
+			String[] fields = oneRecord.split(positionDelimiter);
 			// Records without exactly six fields are skipped. If none remain, drawRoute returns
 			// without drawing.
-			if (pos.length == 6) {
+			if (fields.length == 6) {
 				LocationRecord record = new LocationRecord(this);
-				record.date = pos[0];
-				record.time = pos[1];
-				record.address = pos[2];
-				record.message = pos[3];
-				record.location = pos[4];
-				record.status = pos[5];			
+				record.timestamp = fields[0];
+				record.longitude = fields[1];
+				record.latitude = fields[2];
+				record.message = fields[3];
+				record.location = fields[4];
+				record.status = fields[5];			
 				recordList.add(record);
 			}
 		}
@@ -291,8 +283,8 @@ public class LocationServiceActivity extends BaseActivity implements OnGetGeoCod
 	}
 	
 	@Override
-	public final void onEvent(ResultCode result, BaseRequest event) {
-		handler.post(new LocationResultHandler(this, result, event));
+	public final void onEvent(ResultCode resultCode, BaseRequest request) {
+		handler.post(new LocationResultHandler(this, resultCode, request));
 	}
 	
 	/**
@@ -303,16 +295,16 @@ public class LocationServiceActivity extends BaseActivity implements OnGetGeoCod
 		if(data == null)
 			return;
 		
-		String result = data.resultMessage;
+		String message = data.resultMessage;
 		
-		if(TextUtils.isEmpty(result))
+		if(TextUtils.isEmpty(message))
 			return;
 		
-		String[] locData = result.split("\\|");
+		String[] fields = message.split("\\|");
 		// A reply with fewer than three fields (an error text, say) shows nothing.
-		if(locData.length >= 3){
-			double latitude = Double.parseDouble(locData[2]);
-			double longitude = Double.parseDouble(locData[1]);
+		if(fields.length >= 3){
+			double latitude = Double.parseDouble(fields[2]);
+			double longitude = Double.parseDouble(fields[1]);
 			
 			// Index 2 is passed as latitude and index 1 as longitude.
 			reverseGeocodeLocation(latitude, longitude);
@@ -337,15 +329,15 @@ public class LocationServiceActivity extends BaseActivity implements OnGetGeoCod
 			  baiduMap.setMyLocationEnabled(true);
 			  locationClient.requestLocation();				
 				
-			  String latlng = AppPreferences.getInstance().getLatLong();
+			  String savedLatLng = AppPreferences.getInstance().getLatLong();
 			  // The stored value is expected as "lat:lng". Anything else leaves the map where it
 			  // is.
-			  if(!TextUtils.isEmpty(latlng) && latlng.contains(":")){
-				  String[] latLng = latlng.split(":");
+			  if(!TextUtils.isEmpty(savedLatLng) && savedLatLng.contains(":")){
+				  String[] latLng = savedLatLng.split(":");
 				  if(latLng.length == 2){
-					  MapStatusUpdate msu = MapStatusUpdateFactory
+					  MapStatusUpdate centre = MapStatusUpdateFactory
 								.newLatLng( new LatLng(Double.parseDouble(latLng[0]), Double.parseDouble(latLng[1])));
-					  baiduMap.animateMapStatus(msu);
+					  baiduMap.animateMapStatus(centre);
 				  }				 		  
 			  }				
 			}

@@ -107,7 +107,7 @@ public class LocationServiceTest {
 		Screens.pickDate(day);
 		until(() -> marker(map, R.drawable.icon_car_business) != null);
 		// The steps run on while the UI thread is busy; the car leaves the map after the last one is drawn.
-		for (int i = 0; screen.routeDisabled && i < 500; i++) {
+		for (int i = 0; screen.animating && i < 500; i++) {
 			Thread.sleep(20);
 		}
 		idle();
