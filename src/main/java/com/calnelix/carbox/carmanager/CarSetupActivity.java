@@ -36,7 +36,7 @@ import java.util.Locale;
  */
 public class CarSetupActivity extends BaseActivity {
 	
-	ProgressBar progressBar2;
+	ProgressBar maintenanceProgress;
 	
 	private TextView historyButton;
     private ImageView refreshView;
@@ -76,7 +76,7 @@ public class CarSetupActivity extends BaseActivity {
 		// The progress bar is shown and the refresh icon hidden while the request is out.
 		send(dataRequest);
 		
-		progressBar2.setVisibility(View.VISIBLE);
+		maintenanceProgress.setVisibility(View.VISIBLE);
         refreshView.setVisibility(View.GONE);
 	}
 	
@@ -92,8 +92,8 @@ public class CarSetupActivity extends BaseActivity {
 				.append(activity.day < 10 ? "0" + activity.day : activity.day);
 		// The time uses ';' so that no ':' enters the text, because the appointment value joins
 		// its fields with ':'.
-		StringBuilder dateBuilder = builder.append(" " + activity.hour + ";" + activity.minute);
-		activity.dateEdit.setText(dateBuilder.toString());
+		builder.append(" " + activity.hour + ";" + activity.minute);
+		activity.dateEdit.setText(builder.toString());
 	}
 	
 	/**
@@ -222,9 +222,9 @@ public class CarSetupActivity extends BaseActivity {
 	}
 	
 	@Override
-	public final void onEvent(ResultCode result, BaseRequest event) {
+	public final void onEvent(ResultCode resultCode, BaseRequest request) {
 		// Results are not handled on the calling thread. They are posted to the handler.
-		handler.post(new CarSetupResultHandler(this, event, result));
+		handler.post(new CarSetupResultHandler(this, request, resultCode));
 	}
 	
 	@Override
@@ -297,7 +297,7 @@ public class CarSetupActivity extends BaseActivity {
 		historyButton.setText(getString(R.string.carsetup_history));
 		historyButton.setOnClickListener(this);
 		
-		progressBar2 = (ProgressBar)findViewById(R.id.progressbar);
+		maintenanceProgress = (ProgressBar)findViewById(R.id.progressbar);
 		
 		refreshView = (ImageView)findViewById(R.id.refresh);
 		refreshView.setOnClickListener(this);

@@ -14,21 +14,18 @@ import java.util.List;
 final class CarSetupListAdapter extends BaseAdapter {
 	final CarSetupActivity activity;
 	
-	/**
-	 * Expected to hold only CarSetupItem; any other element fails the cast in getItemAt.
-	 */
-	private List items;
+	private List<CarSetupItem> items;
 	
 	public CarSetupListAdapter(CarSetupActivity activity) {
 		this.activity = activity;
-		items = new ArrayList();
+		items = new ArrayList<CarSetupItem>();
 	}
 	
 	private CarSetupItem getItemAt(int position) {
-		return (CarSetupItem) items.get(position);
+		return items.get(position);
 	}
 	
-	public void setItems(List items) {
+	public void setItems(List<CarSetupItem> items) {
 		// The list is kept by reference, not copied, so later changes to it need another
 		// notifyDataSetChanged call.
 		this.items = items;

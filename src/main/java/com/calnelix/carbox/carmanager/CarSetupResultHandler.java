@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.calnelix.carbox.R;
 import com.calnelix.carbox.request.BaseRequest;
-import com.calnelix.carbox.request.DataRequest;
 import com.calnelix.carbox.request.RequestType;
 import com.calnelix.carbox.request.ResultCode;
 import com.calnelix.carbox.model.ResponseData;
@@ -17,14 +16,14 @@ import com.calnelix.carbox.model.ResponseData;
 final class CarSetupResultHandler implements Runnable {
 	final CarSetupActivity activity;
 	
-	private final BaseRequest response;
+	private final BaseRequest request;
 	private final ResultCode status;
 
 	CarSetupResultHandler(CarSetupActivity activity,
-			BaseRequest response, ResultCode status) {
+			BaseRequest request, ResultCode status) {
 		this.activity = activity;
 		
-		this.response = response;
+		this.request = request;
 		this.status = status;
 	}
 	
@@ -32,13 +31,11 @@ final class CarSetupResultHandler implements Runnable {
 	public void run() {
 		// Only maintenance-list and appointment responses are handled; any other request type is
 		// ignored.
-		if (response.getRequestType() == RequestType.REQ_MAINTENANCE_DATA) {
-			DataRequest resp = (DataRequest)response;
-			
+		if (request.getRequestType() == RequestType.REQ_MAINTENANCE_DATA) {
 			// The spinner is hidden only for the maintenance list, not for appointments.
-			activity.progressBar2.setVisibility(View.GONE);
+			activity.maintenanceProgress.setVisibility(View.GONE);
 			
-			ResponseData data = resp.getResponse();
+			ResponseData data = request.getResponse();
 			// A missing body toasts data_err whatever the status.
 			if (data == null) {
 				activity.showToast(activity.getString(R.string.data_err));
@@ -58,9 +55,8 @@ final class CarSetupResultHandler implements Runnable {
 				}
 			}
 		}
-		else if (response.getRequestType() == RequestType.REQ_MAKEANAPPOINTR) {
-			DataRequest resp = (DataRequest)response;
-			ResponseData data = resp.getResponse();
+		else if (request.getRequestType() == RequestType.REQ_MAKEANAPPOINTR) {
+			ResponseData data = request.getResponse();
 			if (data == null) {
 				activity.showToast(activity.getString(R.string.data_err));
 			}
