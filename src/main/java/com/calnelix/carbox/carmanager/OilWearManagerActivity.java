@@ -39,7 +39,7 @@ public class OilWearManagerActivity extends BaseActivity {
 	 * applied in onActivityResult without another request. It stays null until a report has been
 	 * shown.
 	 */
-	private String fuelUsed;
+	private String fuelSaved;
 
 	private float fuelRate = 0.0f;
 	private TextView mileage;
@@ -70,44 +70,44 @@ public class OilWearManagerActivity extends BaseActivity {
 	 */
 	final void showCarInfo(String data) {
 		if (!TextUtils.isEmpty(data)) {
-			String[] items = data.split("\\|");
+			String[] pairs = data.split("\\|");
 
-			String[] item = null;
-			Map<String, String> datas = new HashMap<String, String>();
-			for (String s : items) {
+			String[] keyValue = null;
+			Map<String, String> values = new HashMap<String, String>();
+			for (String pair : pairs) {
 
-				if (TextUtils.isEmpty(s) || !s.contains(":")) {
+				if (TextUtils.isEmpty(pair) || !pair.contains(":")) {
 					continue;
 				}
-				item = s.split(":");
-				if (item != null && item.length == 2) {
-					datas.put(item[0], item[1]);
+				keyValue = pair.split(":");
+				if (keyValue != null && keyValue.length == 2) {
+					values.put(keyValue[0], keyValue[1]);
 				}
 			}
 
 			carPlate.setText(getString(R.string.car_num)
-					+ (TextUtils.isEmpty(datas.get("carplate")) ? "" : datas
+					+ (TextUtils.isEmpty(values.get("carplate")) ? "" : values
 							.get("carplate")));
 			carStyle.setText(getString(R.string.car_style)
-					+ (TextUtils.isEmpty(datas.get("cars")) ? "" : datas
+					+ (TextUtils.isEmpty(values.get("cars")) ? "" : values
 							.get("cars")));
 			carMileage.setText(getString(R.string.car_mileage)
-					+ (TextUtils.isEmpty(datas.get("todaylc")) ? "" : datas
+					+ (TextUtils.isEmpty(values.get("todaylc")) ? "" : values
 							.get("todaylc")) + "公里");
 			// todaytime must be an integer string when present, or Integer.parseInt throws; a
 			// missing value shows "0秒".
 			carStartTime.setText(getString(R.string.car_start_time)
-					+ (TextUtils.isEmpty(datas.get("todaytime")) ? "0秒"
-							: CarUtils.formatDuration(Integer.parseInt(datas
+					+ (TextUtils.isEmpty(values.get("todaytime")) ? "0秒"
+							: CarUtils.formatDuration(Integer.parseInt(values
 									.get("todaytime")))));
 			carAverageSpeed.setText(getString(R.string.car_average_speed)
-					+ (TextUtils.isEmpty(datas.get("avg")) ? "" : datas
+					+ (TextUtils.isEmpty(values.get("avg")) ? "" : values
 							.get("avg")) + "km/h");
 			carDriverCounts.setText(getString(R.string.car_driver_counts)
-					+ (TextUtils.isEmpty(datas.get("todayboot")) ? "" : datas
+					+ (TextUtils.isEmpty(values.get("todayboot")) ? "" : values
 							.get("todayboot")) + "次");
 
-			mileage.setText(TextUtils.isEmpty(datas.get("ybp")) ? "0" : datas
+			mileage.setText(TextUtils.isEmpty(values.get("ybp")) ? "0" : values
 					.get("ybp"));
 		}
 	}
@@ -150,37 +150,37 @@ public class OilWearManagerActivity extends BaseActivity {
 		if (resp != null) {
 			String data = resp.resultMessage;
 			if (!TextUtils.isEmpty(data)) {
-				String[] items = data.split("\\|");
-				if (items != null) {
+				String[] pairs = data.split("\\|");
+				if (pairs != null) {
 
-					String[] item = null;
-					Map<String, String> datas = new HashMap<String, String>();
-					for (String s : items) {
-						item = s.split(":");
-						if (item != null && item.length == 2) {
-							datas.put(item[0].trim(), item[1].trim());
+					String[] keyValue = null;
+					Map<String, String> values = new HashMap<String, String>();
+					for (String pair : pairs) {
+						keyValue = pair.split(":");
+						if (keyValue != null && keyValue.length == 2) {
+							values.put(keyValue[0].trim(), keyValue[1].trim());
 						}
 					}
 
-					String km = TextUtils.isEmpty(datas.get("里程")) ? "0"
-							: datas.get("里程");
+					String km = TextUtils.isEmpty(values.get("里程")) ? "0"
+							: values.get("里程");
 
 					totalDistance.setText(km + "km");
 					// The value is divided by 3600 and shown with at most one decimal, so 5400
 					// becomes "1.5" hours.
-					String time = datas.get("发动机运行总时间");
+					String time = values.get("发动机运行总时间");
 					time = TextUtils.isEmpty(time) ? "0" : new DecimalFormat(
 							"###.#").format(Math.round(Integer.parseInt(time)) / 3600d);
 
 					totalTime.setText(time + "小时");
 
-					fuelSavingRate.setText(datas.get("节油率"));
-					DecimalFormat nf = new DecimalFormat("###.##");
+					fuelSavingRate.setText(values.get("节油率"));
+					DecimalFormat litresFormat = new DecimalFormat("###.##");
 
 					// Drops the last character of the rate, so "8%" becomes 8.
-					float rate = Float.parseFloat(datas.get("节油率").substring(
-							0, datas.get("节油率").length() - 1));
-					float fuelPer100km = Float.parseFloat(datas.get("百公里耗油"));
+					float rate = Float.parseFloat(values.get("节油率").substring(
+							0, values.get("节油率").length() - 1));
+					float fuelPer100km = Float.parseFloat(values.get("百公里耗油"));
 
 					// Fuel saved per 100 km is rate/100 times consumption, so 8% of 10 L gives
 					// "0.80L".
@@ -189,11 +189,11 @@ public class OilWearManagerActivity extends BaseActivity {
 
 					// Total saved is rate × L/100km × km / 10000, so 8, 10 and 500 km give 4 L.
 					// Only the exact text "0" skips the calculation.
-					fuelUsed = km.equals("0") ? "0" : nf.format(rate
+					fuelSaved = km.equals("0") ? "0" : litresFormat.format(rate
 							* (fuelPer100km * (Math.round(Integer
-									.parseInt(datas.get("里程"))) / 10000d)));
+									.parseInt(values.get("里程"))) / 10000d)));
 
-					totalFuelSaved.setText(fuelUsed + "L");
+					totalFuelSaved.setText(fuelSaved + "L");
 
 					float oilPrice = AppPreferences.getInstance()
 							.getPrefixedFloat("oil_price");
@@ -202,7 +202,7 @@ public class OilWearManagerActivity extends BaseActivity {
 						totalMoneySaved.setText("请先设置油价");
 					} else {
 						String money = String.format("%.2f", oilPrice
-								* Float.parseFloat(fuelUsed));
+								* Float.parseFloat(fuelSaved));
 						totalMoneySaved.setText(money + "元");
 					}
 				}
@@ -216,13 +216,13 @@ public class OilWearManagerActivity extends BaseActivity {
 		if (resultCode == RESULT_OK && requestCode == MainActivity.requestCodeEmergency) {
 			// Only the oil price dialog uses this request code. Without a report there is no fuel
 			// figure to price, so nothing is shown.
-			if (TextUtils.isEmpty(fuelUsed))
+			if (TextUtils.isEmpty(fuelSaved))
 				return;
 			float oilPrice = AppPreferences.getInstance().getPrefixedFloat(
 					"oil_price");
 
 			String money = String.format("%.2f", oilPrice
-					* Float.parseFloat(fuelUsed));
+					* Float.parseFloat(fuelSaved));
 			totalMoneySaved.setText(money + "元");
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -283,18 +283,18 @@ public class OilWearManagerActivity extends BaseActivity {
 	}
 
 	protected final void showVoltage(String data) {
-		String[] items = data.split(":");
-		if (items != null && items.length == 2) {
+		String[] pair = data.split(":");
+		if (pair != null && pair.length == 2) {
 			// The value after the colon is divided by 1000 and shown with three decimals, so
 			// "dy:12345" shows 12.345V.
-			String dy = String.format("%.3f", Double.parseDouble(items[1]) / 1000);
-			carVoltage.setText(getString(R.string.car_dy) + dy + "V");
+			String volts = String.format("%.3f", Double.parseDouble(pair[1]) / 1000);
+			carVoltage.setText(getString(R.string.car_dy) + volts + "V");
 		}
 	}
 
 	@Override
-	public void onEvent(ResultCode result, BaseRequest req) {
+	public void onEvent(ResultCode resultCode, BaseRequest request) {
 		// Views are updated from the posted OilWearResultHandler, not from this callback.
-		handler.post(new OilWearResultHandler(this, req, result));
+		handler.post(new OilWearResultHandler(this, request, resultCode));
 	}
 }

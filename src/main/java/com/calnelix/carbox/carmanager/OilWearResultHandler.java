@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.calnelix.carbox.R;
 import com.calnelix.carbox.request.BaseRequest;
-import com.calnelix.carbox.request.DataRequest;
 import com.calnelix.carbox.request.RequestType;
 import com.calnelix.carbox.request.ResultCode;
 import com.calnelix.carbox.model.ResponseData;
@@ -17,57 +16,53 @@ import com.calnelix.carbox.model.ResponseData;
 final class OilWearResultHandler implements Runnable {
 	final OilWearManagerActivity activity;
 	
-	private final BaseRequest response;
+	private final BaseRequest request;
 	private final ResultCode status;
 
 	OilWearResultHandler(OilWearManagerActivity activity,
-			BaseRequest response, ResultCode status) {
+			BaseRequest request, ResultCode status) {
 		this.activity = activity;
 		
-		this.response = response;
+		this.request = request;
 		this.status = status;
 	}
 	
 	@Override
 	public void run() {
-		// The cast assumes every request routed here is a DataRequest; another subtype throws
-		// ClassCastException.
-		DataRequest resp = (DataRequest)response;
-		
 		// Hidden before checking status, so the spinner clears for every outcome.
 		activity.progressBar.setVisibility(View.GONE);
 		ResponseData data;
 		switch (status) {
 		case REQ_DATA_SUCCESS:
-			data = resp.getResponse();
-			if (response.getRequestType() == RequestType.REQ_VIEWOIL_DATA) {
+			data = request.getResponse();
+			if (request.getRequestType() == RequestType.REQ_VIEWOIL_DATA) {
 				// The report view receives the body even when null.
 				activity.showOilReport(data);
 			}
-			else if (response.getRequestType() == RequestType.REQ_SET_OIL_PRICE_DATA) {
+			else if (request.getRequestType() == RequestType.REQ_SET_OIL_PRICE_DATA) {
 				activity.showToast(activity.getString(R.string.set_oil_price_success));
 			}
-			else if (response.getRequestType() == RequestType.REQ_FAULTCLEAR_DATA) {
+			else if (request.getRequestType() == RequestType.REQ_FAULTCLEAR_DATA) {
 				// Car info is shown only when a body is present.
 				if (data != null) {
 					activity.showCarInfo(data.resultMessage);
 				}
 			}
-			else if (response.getRequestType() == RequestType.REQ_CLEAR_DATA) {
+			else if (request.getRequestType() == RequestType.REQ_CLEAR_DATA) {
 				activity.showToast(data.resultTip);
 			}
 			break;
 		case REQ_DATA_FAIL:
-			data = resp.getResponse();
+			data = request.getResponse();
 			if (data == null) {
 				// A failure with no body shows a fixed message instead of a string resource.
 				activity.showToast("没有请求到数据");
 			}
 			else {
 				// When the tip is empty the toast shows data_err. Otherwise it shows
-				// resp.getResult(), not the tip.
+				// request.getResult(), not the tip.
 				String err = TextUtils.isEmpty(data.resultTip) ?
-						activity.getString(R.string.data_err) : resp.getResult();
+						activity.getString(R.string.data_err) : request.getResult();
 				activity.showToast(err);
 			}
 			break;
