@@ -80,14 +80,14 @@ public class AlarmCheckActivity extends BaseActivity {
         // Input is "key:value" pairs joined by "|", for example "carplate:A1|todaytime:90".
         HashMap<String, String> map = new HashMap<>();
         if (!TextUtils.isEmpty(result)) {
-            String[] array = result.split("\\|");
-            for (String s : array) {
-                if (!TextUtils.isEmpty(s) && s.contains(":")) {
-                    String[] a = s.split(":");
+            String[] pairs = result.split("\\|");
+            for (String pair : pairs) {
+                if (!TextUtils.isEmpty(pair) && pair.contains(":")) {
+                    String[] keyValue = pair.split(":");
                     // A segment with no value ("k:" splits into one part) or with a second colon
                     // is dropped, so values may not contain ":".
-                    if (a != null && a.length == 2) {
-                        map.put(a[0], a[1]);
+                    if (keyValue != null && keyValue.length == 2) {
+                        map.put(keyValue[0], keyValue[1]);
                     }
                 }
             }
@@ -112,14 +112,14 @@ public class AlarmCheckActivity extends BaseActivity {
     /**
      * <p>
      * 依据报警检测请求返回的数据请求handler处理
-     * @param what 请求的类型
-     * @param in 请求返回的数据
+     * @param resultCode 请求的类型
+     * @param request 请求返回的数据
      */
     @Override
-    public final void onEvent(ResultCode what, BaseRequest in) {
+    public final void onEvent(ResultCode resultCode, BaseRequest request) {
         // Results are posted to handler instead of applied here, so view updates run on the
         // handler's thread.
-        handler.post(new AlarmCheckDataHandler(this, in, what));
+        handler.post(new AlarmCheckDataHandler(this, request, resultCode));
     }
     /**
      * 显示电压状态
@@ -128,29 +128,29 @@ public class AlarmCheckActivity extends BaseActivity {
     protected final void showVoltage(String dy) {
         // Expects "key:millivolts", so "dy:12345" shows 12.345V. dy must not be null. The format
         // uses the default locale, so the decimal separator may be a comma.
-        String[] array = dy.split(":");
-        if (array != null && array.length == 2) {
-            String text = String.format("%.3f", Double.parseDouble(array[1]) / 1000.0);
-            carVoltage.setText(getString(R.string.car_dy) + text + "V");
+        String[] pair = dy.split(":");
+        if (pair != null && pair.length == 2) {
+            String volts = String.format("%.3f", Double.parseDouble(pair[1]) / 1000.0);
+            carVoltage.setText(getString(R.string.car_dy) + volts + "V");
         }
     }
     /**
      * <p>
      * 依据请求返回的数据显示各项报警的状态
-     * @param para 请求返回的数据
+     * @param status 请求返回的数据
      */
-    protected final void showWarningStatus(String para) {
+    protected final void showWarningStatus(String status) {
         HashMap<String, String> map = new HashMap<>();
-        if (!TextUtils.isEmpty(para)) {
+        if (!TextUtils.isEmpty(status)) {
             // Unlike showCarInfo, an empty segment or one without ":" abandons the whole update,
             // so "zd:1||dy:0" changes no view. A trailing "|" is harmless because split drops
             // trailing empty strings.
-            String[] array = para.split("\\|");
-            for (String s : array) {
-                if (!TextUtils.isEmpty(s) && s.contains(":")) {
-                    String[] a = s.split(":");
-                    if (a != null && a.length == 2) {
-                        map.put(a[0], a[1]);
+            String[] pairs = status.split("\\|");
+            for (String pair : pairs) {
+                if (!TextUtils.isEmpty(pair) && pair.contains(":")) {
+                    String[] keyValue = pair.split(":");
+                    if (keyValue != null && keyValue.length == 2) {
+                        map.put(keyValue[0], keyValue[1]);
                     }
                 } else {
                     return;

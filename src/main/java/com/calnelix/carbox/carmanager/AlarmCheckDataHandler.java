@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.calnelix.carbox.R;
 import com.calnelix.carbox.request.BaseRequest;
-import com.calnelix.carbox.request.DataRequest;
 import com.calnelix.carbox.request.RequestType;
 import com.calnelix.carbox.request.ResultCode;
 import com.calnelix.carbox.model.ResponseData;
@@ -17,45 +16,41 @@ import com.calnelix.carbox.model.ResponseData;
 final class AlarmCheckDataHandler implements Runnable {
 	final AlarmCheckActivity activity;
 	
-	private final BaseRequest response;
+	private final BaseRequest request;
 	private final ResultCode status;
 
 	AlarmCheckDataHandler(AlarmCheckActivity activity,
-			BaseRequest response, ResultCode status) {
+			BaseRequest request, ResultCode status) {
 		this.activity = activity;
 		
-		this.response = response;
+		this.request = request;
 		this.status = status;
 	}
 	
 	@Override
 	public void run() {
-		// The cast assumes every request routed here is a DataRequest; any other BaseRequest
-		// subtype throws ClassCastException.
-		DataRequest resp = (DataRequest)response;
-		
 		// Hidden before checking status, so the spinner clears on success, on failure and on an
 		// empty body alike.
 		activity.progressBar.setVisibility(View.GONE);
 		
 		switch (status) {
 		case REQ_DATA_SUCCESS:
-			ResponseData data = resp.getResponse();
+			ResponseData data = request.getResponse();
 			// A success with no response body ends silently, with no view update or toast.
 			if (data == null) {
 				return;
 			}
-			if (response.getRequestType() == RequestType.REQ_ALARMCHECK_DATA) {
+			if (request.getRequestType() == RequestType.REQ_ALARMCHECK_DATA) {
 		        activity.showWarningStatus(data.resultMessage);
 			}
-			else if (response.getRequestType() == RequestType.REQ_FAULTCLEAR_DATA) {
+			else if (request.getRequestType() == RequestType.REQ_FAULTCLEAR_DATA) {
 		        activity.showCarInfo(data.resultMessage);
 		    }
 			break;
 		case REQ_DATA_FAIL:
 			// An empty or null server result falls back to the data_err string.
-			String err = TextUtils.isEmpty(resp.getResult()) ?
-					activity.getString(R.string.data_err) : resp.getResult();
+			String err = TextUtils.isEmpty(request.getResult()) ?
+					activity.getString(R.string.data_err) : request.getResult();
 			activity.imageView.setVisibility(View.VISIBLE);
 			activity.showToast(err);
 			break;

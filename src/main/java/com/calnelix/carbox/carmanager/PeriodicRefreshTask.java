@@ -5,8 +5,8 @@ import com.calnelix.carbox.config.AppPreferences;
 final class PeriodicRefreshTask implements Runnable {
 	final AlarmCheckActivity activity;
 
-	PeriodicRefreshTask(AlarmCheckActivity aac) {
-		activity = aac;
+	PeriodicRefreshTask(AlarmCheckActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,11 +10,11 @@ final class VibrateDateSetListener implements DatePickerDialog.OnDateSetListener
 	}
 
 	@Override
-	public final void onDateSet(DatePicker view, int targetYear,
+	public final void onDateSet(DatePicker view, int year,
 			int monthOfYear, int dayOfMonth) {
 		// This only stores the picked date. The label and the request are updated on dismiss,
 		// which also runs when the picker is cancelled.
-		activity.year = targetYear;
+		activity.year = year;
 		activity.month = monthOfYear;
 		activity.day = dayOfMonth;
 	}

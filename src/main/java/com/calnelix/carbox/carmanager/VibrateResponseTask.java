@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.calnelix.carbox.R;
 import com.calnelix.carbox.request.BaseRequest;
-import com.calnelix.carbox.request.DataRequest;
 import com.calnelix.carbox.request.RequestType;
 import com.calnelix.carbox.request.ResultCode;
 import com.calnelix.carbox.model.ResponseData;
@@ -15,18 +14,17 @@ import com.calnelix.carbox.model.ResponseData;
  */
 final class VibrateResponseTask implements Runnable {
 	final VibrateStateActivity activity;
-	private final BaseRequest response;
+	private final BaseRequest request;
 	private final ResultCode status;
 
-	VibrateResponseTask(VibrateStateActivity vibrateStateActivity, BaseRequest request, ResultCode resultCode) {
-		activity = vibrateStateActivity;
-		response = request;
-		status = resultCode;
+	VibrateResponseTask(VibrateStateActivity activity, BaseRequest request, ResultCode status) {
+		this.activity = activity;
+		this.request = request;
+		this.status = status;
 	}
 
 	@Override
 	public final void run() {
-		DataRequest request = (DataRequest) response;
 		// 显示请求获取的振动信息
 		if (request != null && request.getRequestType() == RequestType.REQ_ADDBBSCONTENT_DATA) {
 			// 结束等待

@@ -40,12 +40,12 @@ public class VibrateStateActivity extends BaseActivity {
 	private DatePickerDialog.OnDateSetListener dateSetListener = new VibrateDateSetListener(this);
 	
 	protected final void requestVibrateDetail() {
-		String mDeviceCode = AppPreferences.getInstance().getDeviceCode();
+		String deviceCode = AppPreferences.getInstance().getDeviceCode();
 		// A label "year/month/day" becomes "year:month:day". The request value is then
 		// "deviceCode:year:month:day".
 		String date = dateView.getText().toString()
 				.replaceAll("\\/", ":");
-		requestMethodWithValue("getzhendongdetail", RequestType.REQ_ADDBBSCONTENT_DATA, mDeviceCode + ":" + date);
+		requestMethodWithValue("getzhendongdetail", RequestType.REQ_ADDBBSCONTENT_DATA, deviceCode + ":" + date);
 	}
 
 	/**
@@ -58,10 +58,10 @@ public class VibrateStateActivity extends BaseActivity {
 			// At least one '|' is needed. A single record with no '|' goes to the empty view
 			// branch.
 			if (!TextUtils.isEmpty(result) && result.contains("|")) {
-				List data = Arrays.asList(result.split("\\|"));
+				List<String> records = Arrays.asList(result.split("\\|"));
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 						this, R.layout.item_city_list,
-						R.id.text_name, data);
+						R.id.text_name, records);
 				vibrateList.setAdapter(adapter);
 			} else {
 				// emptyview嵌套
