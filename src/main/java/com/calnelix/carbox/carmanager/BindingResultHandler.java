@@ -13,14 +13,14 @@ import com.calnelix.carbox.request.ResultCode;
 final class BindingResultHandler implements Runnable {
 	final MySetBindingActivity activity;
 	
-	private final BaseRequest response;
+	private final BaseRequest request;
 	private final ResultCode status;
 
 	BindingResultHandler(MySetBindingActivity activity,
-			BaseRequest response, ResultCode status) {
+			BaseRequest request, ResultCode status) {
 		this.activity = activity;
 		
-		this.response = response;
+		this.request = request;
 		this.status = status;
 	}
 	
@@ -28,11 +28,11 @@ final class BindingResultHandler implements Runnable {
 	public void run() {		
 		// Only bind responses are handled. The spinner hides for any status, but only success
 		// shows a toast, which holds the raw response body.
-		if (response.getRequestType() == RequestType.REQ_BIND_DATA) {
-			activity.progressBar3.setVisibility(View.GONE);
+		if (request.getRequestType() == RequestType.REQ_BIND_DATA) {
+			activity.bindProgress.setVisibility(View.GONE);
 			switch (status) {
 			case REQ_DATA_SUCCESS:
-				activity.showToast(response.getResponseBody());
+				activity.showToast(request.getResponseBody());
 				break;
 			}
 		}

@@ -6,18 +6,18 @@ import com.calnelix.carbox.request.BaseRequest;
  * Re-queries a pending asynchronous result once the delay set by RequestResultHandler has passed.
  */
 final class DelayedResultRunner implements Runnable {
-    private final BaseRequest result;
+    private final BaseRequest request;
     final RequestResultHandler parent;
 
-    DelayedResultRunner(RequestResultHandler parent, BaseRequest result) {
+    DelayedResultRunner(RequestResultHandler parent, BaseRequest request) {
         this.parent = parent;
-        this.result = result;
+        this.request = request;
     }
 
     @Override
 
     public final void run() {
         // The parent is kept only as a way to reach its activity.
-        parent.activity.showResult(result);
+        parent.activity.pollResult(request);
     }
 }

@@ -20,12 +20,12 @@ import java.util.HashMap;
 public class MySetBindingActivity extends BaseActivity {
 	
 	private EditText snEdit, vinEdit;
-	ProgressBar progressBar3;
+	ProgressBar bindProgress;
     private ImageView refreshView;
 
 	@Override
-	public final void onEvent(ResultCode result, BaseRequest event) {
-		handler.post(new BindingResultHandler(this, event, result));
+	public final void onEvent(ResultCode resultCode, BaseRequest request) {
+		handler.post(new BindingResultHandler(this, request, resultCode));
 	}
 				
 	@Override
@@ -76,7 +76,7 @@ public class MySetBindingActivity extends BaseActivity {
 				dataRequest.setRequestType(RequestType.REQ_BIND_DATA);
 				send(dataRequest);
 				
-				progressBar3.setVisibility(View.VISIBLE);
+				bindProgress.setVisibility(View.VISIBLE);
 		        refreshView.setVisibility(View.GONE);				
 			}
 			break;
@@ -93,7 +93,7 @@ public class MySetBindingActivity extends BaseActivity {
 		snEdit = (EditText) findViewById(R.id.edit_sn_code);
 		vinEdit = (EditText) findViewById(R.id.edit_vin_code);
 		
-		progressBar3 = (ProgressBar)findViewById(R.id.progressbar);
+		bindProgress = (ProgressBar)findViewById(R.id.progressbar);
 		// No click listener is set on this view. It is only hidden while the bind request is out.
 		refreshView = (ImageView)findViewById(R.id.refresh);
 	}

@@ -59,7 +59,7 @@ public class RemoteOperationActivity extends BaseActivity {
 		String phone = AppPreferences.getInstance().getPrefixedString("search_car_by_phone");
 		if (!TextUtils.isEmpty(phone)) {
 			// ACTION_CALL dials straight away and needs the CALL_PHONE permission.
-			activity.startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + phone)));
+			activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone)));
 		} else {
 			activity.showToast(activity.getString(R.string.bind_search_phonenum));
 		}
@@ -90,28 +90,28 @@ public class RemoteOperationActivity extends BaseActivity {
 	 * entry and any other character shows it; a shorter string throws.
 	 */
 	private List<RemoteOperationItem> buildOperations(String enableSign) {
-		TypedArray resText = getResources().obtainTypedArray(
+		TypedArray titles = getResources().obtainTypedArray(
 				R.array.remote_operation_text);
-		TypedArray resImg = getResources().obtainTypedArray(
+		TypedArray icons = getResources().obtainTypedArray(
 				R.array.remote_operation_img);
 
 		List<RemoteOperationItem> list = new ArrayList<RemoteOperationItem>();
 
-		char[] sign = enableSign.toCharArray();
+		char[] flags = enableSign.toCharArray();
 
 		RemoteOperationItem item = null;
-		for (int i = 0; i < resText.length(); i++) {
-			if(sign[i] == '0')
+		for (int i = 0; i < titles.length(); i++) {
+			if(flags[i] == '0')
 				continue;
 			
 			item = new RemoteOperationItem(this);
-			item.titleResId = resText.getResourceId(i, 0);
-			item.flag = resImg.getResourceId(i, 0);
+			item.titleResId = titles.getResourceId(i, 0);
+			item.iconResId = icons.getResourceId(i, 0);
 
 			list.add(item);
 		}
-		resText.recycle();
-		resImg.recycle();
+		titles.recycle();
+		icons.recycle();
 
 		return list;
 	}
@@ -140,10 +140,10 @@ public class RemoteOperationActivity extends BaseActivity {
 		setContentView(R.layout.activity_remote_operation);
 		setTitleText(getString(R.string.remote_operation));
 
-		TextView tvRight = (TextView)findViewById(R.id.btn_right);
-		tvRight.setOnClickListener(this);
-		tvRight.setVisibility(View.VISIBLE);
-		tvRight.setText(getString(R.string.operation_history));
+		TextView historyButton = (TextView)findViewById(R.id.btn_right);
+		historyButton.setOnClickListener(this);
+		historyButton.setVisibility(View.VISIBLE);
+		historyButton.setText(getString(R.string.operation_history));
 		
 		adapter = new RemoteOperationAdapter(this);
 
@@ -175,17 +175,17 @@ public class RemoteOperationActivity extends BaseActivity {
 	}
 
 	// Pads the code to five digits, appends "00" and reverses it
-	private static String transfer(String comandCode) {
+	private static String transfer(String code) {
 		// A code longer than five characters is not cut down. For example, "11" becomes "0001100",
 		// which reverses to "0011000". Entries 0 and 1 are therefore always hidden, and the last
 		// digit of the stored code controls entry 2.
 		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < 5 - comandCode.length(); i++) {
+		for (int i = 0; i < 5 - code.length(); i++) {
 			sb.append("0");
 		}
-		comandCode = sb.toString() + comandCode;
-		comandCode = comandCode + "00";
-		char[] newCode = comandCode.toCharArray();
+		code = sb.toString() + code;
+		code = code + "00";
+		char[] newCode = code.toCharArray();
 		reverse(newCode, 0, newCode.length - 1);
 		return new String(newCode);
 	}
@@ -193,15 +193,14 @@ public class RemoteOperationActivity extends BaseActivity {
 	/**
 	 * Sends the response's resultTip back as the value of a request with the same request type.
 	 */
-	protected final void showResult(BaseRequest req) {
-		ResponseData resp = req.getResponse();
-		String result = resp.resultTip;
-		requestWithValue(req.getRequestType(), result);
+	protected final void pollResult(BaseRequest request) {
+		ResponseData response = request.getResponse();
+		requestWithValue(request.getRequestType(), response.resultTip);
 	}
 
 	@Override
-	public void onEvent(ResultCode result, BaseRequest req) {
+	public void onEvent(ResultCode resultCode, BaseRequest request) {
 		// Results are handled in the posted RequestResultHandler, not in this callback.
-		handler.post(new RequestResultHandler(this, req, result));
+		handler.post(new RequestResultHandler(this, request, resultCode));
 	}
 }

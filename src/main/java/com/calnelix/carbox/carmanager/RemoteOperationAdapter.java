@@ -27,7 +27,7 @@ final class RemoteOperationAdapter extends BaseAdapter {
         // Creating the list lazily lets the adapter work before setItems is called, or after it is
         // called with null.
         if (items == null) {
-            items = new ArrayList();
+            items = new ArrayList<RemoteOperationItem>();
         }
         return items.get(position);
     }
@@ -43,7 +43,7 @@ final class RemoteOperationAdapter extends BaseAdapter {
     public final int getCount() {
         // With no items set, the count is 0 and the list renders empty.
         if (items == null) {
-            items = new ArrayList();
+            items = new ArrayList<RemoteOperationItem>();
         }
         return items.size();
     }
@@ -69,9 +69,9 @@ final class RemoteOperationAdapter extends BaseAdapter {
         }
 
         TextView titleView = (TextView) convertView.findViewById(R.id.item_remote_operation);
-        RemoteOperationItem remoteOperationItem = getItemAt(position);
-        titleView.setText(activity.getString(remoteOperationItem.titleResId));
-        RemoteOperationActivity.setTopDrawable(activity, titleView, remoteOperationItem.flag);
+        RemoteOperationItem item = getItemAt(position);
+        titleView.setText(activity.getString(item.titleResId));
+        RemoteOperationActivity.setTopDrawable(activity, titleView, item.iconResId);
         return convertView;
     }
 

@@ -1,12 +1,12 @@
 package com.calnelix.carbox.carmanager;
 
 /**
- * titleResId is both the displayed text and the dispatch key in RemoteOperationItemListener. flag
- * is passed to setTopDrawable.
+ * titleResId is both the displayed text and the dispatch key in RemoteOperationItemListener.
+ * iconResId is passed to setTopDrawable.
  */
 final class RemoteOperationItem {
     public int titleResId;
-    public int flag;
+    public int iconResId;
     final RemoteOperationActivity activity;
 
     RemoteOperationItem(RemoteOperationActivity activity) {

@@ -16,7 +16,7 @@ final class RemoteOperationItemListener implements AdapterView.OnItemClickListen
     }
 
     @Override
-    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Throws IndexOutOfBoundsException if position is past the adapter's items.
         RemoteOperationItem item = activity.adapter.getItemAt(position);
         // Dispatch is keyed on the title string resource, not on position. Two rows with the same

@@ -14,19 +14,19 @@ import com.calnelix.carbox.request.ResultCode;
  */
 final class RequestResultHandler implements Runnable {
     final RemoteOperationActivity activity;
-    private final BaseRequest result;
+    private final BaseRequest request;
     private final ResultCode status;
 
-    RequestResultHandler(RemoteOperationActivity activity, BaseRequest result,
+    RequestResultHandler(RemoteOperationActivity activity, BaseRequest request,
                          ResultCode status) {
         this.activity = activity;
-        this.result = result;
+        this.request = request;
         this.status = status;
     }
 
     @Override
     public final void run() {
-        if(result.getResponse() == null){
+        if(request.getResponse() == null){
             activity.progressBar.setVisibility(View.GONE);
             activity.showToast(activity.getString(R.string.data_err));
         } else {
@@ -37,21 +37,21 @@ final class RequestResultHandler implements Runnable {
                     break;
                 case REQ_DATA_SUCCESS:
                     activity.progressBar.setVisibility(View.GONE);
-                    activity.showToast(result.getResponseBody());
+                    activity.showToast(request.getResponseBody());
                     break;
                 case ASYNCALL_REQ_DATA_SUCCESS:
-                    ResponseData responseData = ((BaseRequest)result).getResponse();
+                    ResponseData responseData = request.getResponse();
                     if(responseData == null){
                         activity.showToast(activity.getString(R.string.data_err));
                     } else {
                         // resultCode must be a decimal string, or parseInt throws
                         // NumberFormatException.
-                        int res = Integer.parseInt(responseData.resultCode);
+                        int code = Integer.parseInt(responseData.resultCode);
                         // Code 101: query the result again after three seconds
-                        if (res == 101) {
+                        if (code == 101) {
                             // The progress bar stays visible while the delayed query is pending.
                             activity.handler.postDelayed(
-                                    new DelayedResultRunner(this,result), 3000);
+                                    new DelayedResultRunner(this,request), 3000);
                         } else {
                             activity.showToast("操作成功");
                             activity.progressBar.setVisibility(View.GONE);
