@@ -372,9 +372,9 @@ public class CarManagerFragment extends BaseFragment {
             if (resultCode == BaseActivity.RESULT_OK) {
                 // WeatherActivity must return an Intent along with RESULT_OK, or data is null
                 // here.
-                String temp = data.getStringExtra("temperature");
-                if (!TextUtils.isEmpty(temp)) {
-                    temperature.setText(temp);
+                String returnedTemperature = data.getStringExtra("temperature");
+                if (!TextUtils.isEmpty(returnedTemperature)) {
+                    temperature.setText(returnedTemperature);
                 }
             }
         }

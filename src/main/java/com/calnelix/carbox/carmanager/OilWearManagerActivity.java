@@ -146,9 +146,9 @@ public class OilWearManagerActivity extends BaseActivity {
 	 * The report must contain 节油率 (a number followed by one trailing character, such as "8%") and
 	 * 百公里耗油, or parsing throws. Unlike showCarInfo, keys and values are trimmed here.
 	 */
-	protected final void showOilReport(ResponseData resp) {
-		if (resp != null) {
-			String data = resp.resultMessage;
+	protected final void showOilReport(ResponseData response) {
+		if (response != null) {
+			String data = response.resultMessage;
 			if (!TextUtils.isEmpty(data)) {
 				String[] pairs = data.split("\\|");
 				if (pairs != null) {

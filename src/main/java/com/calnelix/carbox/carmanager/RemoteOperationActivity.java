@@ -162,13 +162,13 @@ public class RemoteOperationActivity extends BaseActivity {
 	}
 
 	/**
-	 * Reverses str in place, from index i to index j inclusive.
+	 * Reverses chars in place, from index i to index j inclusive.
 	 */
-	private static void reverse(char[] str, int i, int j) {
+	private static void reverse(char[] chars, int i, int j) {
 		while (i < j) {
-			char temp = str[i];
-			str[i] = str[j];
-			str[j] = temp;
+			char temp = chars[i];
+			chars[i] = chars[j];
+			chars[j] = temp;
 			i++;
 			j--;
 		}
