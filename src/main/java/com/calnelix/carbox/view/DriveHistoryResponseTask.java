@@ -8,7 +8,6 @@ import com.calnelix.carbox.R;
 import com.calnelix.carbox.model.QuintField;
 import com.calnelix.carbox.model.ResponseData;
 import com.calnelix.carbox.request.BaseRequest;
-import com.calnelix.carbox.request.DataRequest;
 import com.calnelix.carbox.request.RequestType;
 import com.calnelix.carbox.request.ResultCode;
 
@@ -21,83 +20,52 @@ import java.util.ArrayList;
 final class DriveHistoryResponseTask
         implements Runnable {
 
-    private static int[] statusOrdinals;
     final DriveHistoryView view;
 
-    private final BaseRequest response;
+    private final BaseRequest request;
     private final ResultCode status;
 
-    DriveHistoryResponseTask(DriveHistoryView view, BaseRequest paramBaseRequest, ResultCode paramResultCode) {
-        this.response = paramBaseRequest;
-        this.status = paramResultCode;
+    DriveHistoryResponseTask(DriveHistoryView view, BaseRequest request, ResultCode status) {
+        this.request = request;
+        this.status = status;
         this.view = view;
-    }
-
-    // Maps result codes to the case numbers used in run()
-    private static int[] getStatusOrdinals() {
-        if (statusOrdinals != null)
-            return statusOrdinals;
-        // Codes left unmapped stay 0 and reach the default case. The ASYNCALL codes map to 3 and
-        // 4, which run() also sends to default. Each catch lets the map still build if a constant
-        // is absent.
-        int[] arrayOfInt = new int[ResultCode.values().length];
-        try {
-            arrayOfInt[ResultCode.ASYNCALL_REQ_DATA_FAIL.ordinal()] = 4;
-        } catch (NoSuchFieldError localNoSuchFieldError4) {
-        }
-        try {
-            arrayOfInt[ResultCode.ASYNCALL_REQ_DATA_SUCCESS.ordinal()] = 3;
-        } catch (NoSuchFieldError localNoSuchFieldError3) {
-        }
-        try {
-            arrayOfInt[ResultCode.REQ_DATA_FAIL.ordinal()] = 2;
-        } catch (NoSuchFieldError localNoSuchFieldError2) {
-        }
-        try {
-            arrayOfInt[ResultCode.REQ_DATA_SUCCESS.ordinal()] = 1;
-        } catch (NoSuchFieldError localNoSuchFieldError1) {
-        }
-        statusOrdinals = arrayOfInt;
-        return statusOrdinals;
     }
 
     @Override
     public final void run() {
         // Responses to other request types reach this view too and are ignored.
-        if (this.response.getRequestType() != RequestType.REQ_DRIVEHISTORY_DATA) {
+        if (this.request.getRequestType() != RequestType.REQ_DRIVEHISTORY_DATA) {
             return;
         }
         // Hidden before the status check, so the spinners also go away on failure or bad data.
         this.view.progressBar.setVisibility(View.GONE);
         this.view.listView.onRefreshComplete();
 
-        DataRequest dataRequest = (DataRequest) this.response;
-
-        switch (getStatusOrdinals()[this.status.ordinal()]) {
+        switch (this.status) {
             default:
                 return;
-            case 1:
-                ResponseData responeData = dataRequest.getResponse();
-                if (responeData == null)
+            case REQ_DATA_SUCCESS:
+                ResponseData responseData = this.request.getResponse();
+                if (responseData == null)
                     return;
 
-                String pageName = responeData.pageName;
+                String pageName = responseData.pageName;
                 if (TextUtils.isEmpty(pageName))
                     return;
 
                 // Paging info: "totalpage:N|currentpage:M"
-                for (String tmpStr : pageName.split("\\|")) {
-                    String[] arrayOfString2 = tmpStr.split(":");
-                    if (arrayOfString2 == null) {
+                for (String pageField : pageName.split("\\|")) {
+                    String[] entries = pageField.split(":");
+                    if (entries == null) {
                         return;
                     }
 
                     // Keys other than totalpage and currentpage are skipped. A parse error on a
                     // non-numeric value is not caught.
-                    if (arrayOfString2[0].equals("totalpage"))
-                        view.totalPages = Integer.parseInt(arrayOfString2[1]);
-                    if (arrayOfString2[0].equals("currentpage"))
-                        view.currentPage = Integer.parseInt(arrayOfString2[1]);
+                    if (entries[0].equals("totalpage"))
+                        view.totalPages = Integer.parseInt(entries[1]);
+                    if (entries[0].equals("currentpage"))
+                        view.currentPage = Integer.parseInt(entries[1]);
 
                 }
 
@@ -109,46 +77,46 @@ final class DriveHistoryResponseTask
                 }
 
                 // Paging state is already updated when an empty message shows the error toast.
-                String resultMessage = responeData.resultMessage;
+                String resultMessage = responseData.resultMessage;
                 if (TextUtils.isEmpty(resultMessage)) {
                     this.view.showToast("数据错误");
                     return;
                 }
                 // Records are split on ';' and their fields on '|'. Fields past the fourth are
                 // ignored.
-                String[] arrayOfString1 = resultMessage.split(";");
-                ArrayList localArrayList = new ArrayList();
-                for (String str4 : arrayOfString1) {
-                    String[] tmpString = str4.split("\\|");
-                    if (tmpString == null)
+                String[] records = resultMessage.split(";");
+                ArrayList<QuintField> historyItems = new ArrayList<QuintField>();
+                for (String record : records) {
+                    String[] fields = record.split("\\|");
+                    if (fields == null)
                         continue;
-                    QuintField field = new QuintField();
+                    QuintField historyItem = new QuintField();
                     // A malformed record ends run() before addAll, so the whole batch is dropped,
                     // including records already parsed.
-                    if (tmpString.length < 4)
+                    if (fields.length < 4)
                         return;
 
-                    if (!tmpString[0].contains(" ")) {
+                    if (!fields[0].contains(" ")) {
                         return;
                     }
                     // The first field is "<date> <time>"; only the parts before the first and
                     // second space are kept.
-                    field.setFirst(tmpString[0].split(" ")[0]);
-                    field.setSecond(tmpString[0].split(" ")[1]);
-                    field.setThird(tmpString[1]);
-                    field.setFourth(tmpString[2]);
-                    field.setFifth(tmpString[3]);
+                    historyItem.setFirst(fields[0].split(" ")[0]);
+                    historyItem.setSecond(fields[0].split(" ")[1]);
+                    historyItem.setThird(fields[1]);
+                    historyItem.setFourth(fields[2]);
+                    historyItem.setFifth(fields[3]);
 
-                    localArrayList.add(field);
+                    historyItems.add(historyItem);
                 }
-                this.view.items.addAll(localArrayList);
+                this.view.items.addAll(historyItems);
                 this.view.adapter.notifyDataSetChanged();
                 return;
 
-            case 2:
+            case REQ_DATA_FAIL:
                 // Falls back to the data_err string when the server gives no result text.
-                String errorMessage = TextUtils.isEmpty(dataRequest.getResult()) ? view.getContext().getString(R.string.data_err)
-                        : dataRequest.getResult();
+                String errorMessage = TextUtils.isEmpty(this.request.getResult()) ? view.getContext().getString(R.string.data_err)
+                        : this.request.getResult();
                 this.view.showToast(errorMessage);
         }
     }
