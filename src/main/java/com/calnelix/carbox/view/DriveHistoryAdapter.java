@@ -30,42 +30,42 @@ final class DriveHistoryAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int paramInt) {
+    public final Object getItem(int position) {
 
-        return view.items == null ? null : view.items.get(paramInt);
+        return view.items == null ? null : view.items.get(position);
     }
 
     @Override
-    public final long getItemId(int paramInt) {
+    public final long getItemId(int position) {
         // Items have no stable key, so the position serves as the ID.
-        return paramInt;
+        return position;
     }
 
     @Override
-    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         DriveHistoryHolder holder;
-        if (paramView == null) {
+        if (convertView == null) {
             holder = new DriveHistoryHolder(this);
             // Inflated without a parent, so the root layout params of the row layout are not
             // applied.
-            paramView = LayoutInflater.from(this.view.getContext()).inflate(R.layout.item_drivehistory, null);
+            convertView = LayoutInflater.from(this.view.getContext()).inflate(R.layout.item_drivehistory, null);
 
-            holder.dateView = ((TextView) paramView.findViewById(R.id.history_date));
+            holder.dateView = ((TextView) convertView.findViewById(R.id.history_date));
 
-            holder.mileageView = ((TextView) paramView.findViewById(R.id.history_mileage));
+            holder.mileageView = ((TextView) convertView.findViewById(R.id.history_mileage));
 
-            holder.startTimeView = ((TextView) paramView.findViewById(R.id.history_start_time));
+            holder.startTimeView = ((TextView) convertView.findViewById(R.id.history_start_time));
 
-            holder.durationView = ((TextView) paramView.findViewById(R.id.history_duration));
+            holder.durationView = ((TextView) convertView.findViewById(R.id.history_duration));
 
-            holder.averageSpeedView = ((TextView) paramView.findViewById(R.id.history_average_speed));
+            holder.averageSpeedView = ((TextView) convertView.findViewById(R.id.history_average_speed));
 
-            paramView.setTag(holder);
+            convertView.setTag(holder);
         } else {
-            holder = (DriveHistoryHolder) paramView.getTag();
+            holder = (DriveHistoryHolder) convertView.getTag();
         }
 
-        QuintField field = (QuintField) view.items.get(paramInt);
+        QuintField field = view.items.get(position);
 
         // Columns: first is the date, second the start time, third the mileage, fourth the
         // duration, fifth the average speed.
@@ -75,15 +75,13 @@ final class DriveHistoryAdapter extends BaseAdapter {
 
         holder.startTimeView.setText(field.getSecond());
 
-        TextView localTextView = holder.durationView;
-
         // Duration is shown in minutes
         String duration = field.getFourth();
         // Integer division truncates: 150 gives 2 and 59 gives 0. A non-numeric value throws.
-        localTextView.setText(TextUtils.isEmpty(duration) ? "0" : String.valueOf(Integer.parseInt(duration) / 60));
+        holder.durationView.setText(TextUtils.isEmpty(duration) ? "0" : String.valueOf(Integer.parseInt(duration) / 60));
 
         holder.averageSpeedView.setText(field.getFifth());
-        return paramView;
+        return convertView;
     }
 
 }

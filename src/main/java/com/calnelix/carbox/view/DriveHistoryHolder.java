@@ -11,9 +11,9 @@ public final class DriveHistoryHolder {
     public TextView startTimeView;
     public TextView durationView;
     public TextView averageSpeedView;
-    final DriveHistoryAdapter localAdapter;
+    final DriveHistoryAdapter adapter;
 
-    public DriveHistoryHolder(DriveHistoryAdapter paramAdapter) {
-        localAdapter = paramAdapter;
+    public DriveHistoryHolder(DriveHistoryAdapter adapter) {
+        this.adapter = adapter;
     }
 }

@@ -14,11 +14,11 @@ final class DriveHistoryRefreshListener implements PullToRefreshBase.OnRefreshLi
     }
 
     @Override
-    public final void onPullDownToRefresh(PullToRefreshBase paramPullToRefreshBase) {
+    public final void onPullDownToRefresh(PullToRefreshBase refreshView) {
     }
 
     @Override
-    public final void onPullUpToRefresh(PullToRefreshBase paramPullToRefreshBase) {
+    public final void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // requestPage only queues a request and leaves currentPage unchanged, so both checks see
         // the same values. For example, with currentPage 1 and totalPages 2, nothing is requested
         // and pulling is turned off.
@@ -26,7 +26,7 @@ final class DriveHistoryRefreshListener implements PullToRefreshBase.OnRefreshLi
             this.view.requestPage();
         }
         if (this.view.currentPage + 1 == this.view.totalPages) {
-            paramPullToRefreshBase.setPullToRefreshEnabled(false);
+            refreshView.setPullToRefreshEnabled(false);
             this.view.showToast("已经到达末尾");
         }
     }

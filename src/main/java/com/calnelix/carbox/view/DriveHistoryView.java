@@ -8,6 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.calnelix.carbox.R;
 import com.calnelix.carbox.config.AppPreferences;
+import com.calnelix.carbox.model.QuintField;
 import com.calnelix.carbox.request.BaseRequest;
 import com.calnelix.carbox.request.RequestType;
 import com.calnelix.carbox.request.ResultCode;
@@ -28,7 +29,7 @@ public final class DriveHistoryView extends BaseRequestView {
     int currentPage = -1;
     int totalPages = 0;
     DriveHistoryAdapter adapter;
-    ArrayList items;
+    ArrayList<QuintField> items;
     private String startDate;
     private String endDate;
 
@@ -41,7 +42,7 @@ public final class DriveHistoryView extends BaseRequestView {
         adapter = new DriveHistoryAdapter(this);
         listView.setAdapter(adapter);
 
-        items = new ArrayList();
+        items = new ArrayList<QuintField>();
 
         listView.setOnRefreshListener(new DriveHistoryRefreshListener(this));
     }
@@ -52,22 +53,22 @@ public final class DriveHistoryView extends BaseRequestView {
      */
     final void requestPage() {
         // device:start:end:page size:page number:1
-        DriveHistoryView.this.requestWithValue("drivehistory", RequestType.REQ_DRIVEHISTORY_DATA, AppPreferences.getInstance().getDeviceCode()
-                + ":" + DriveHistoryView.this.startDate
-                + " 00;00;00" + ":" + DriveHistoryView.this.endDate
-                + " 23;59;59" + ":" + "12" + ":" + (DriveHistoryView.this.currentPage + 1) + ":" + "1");
+        requestWithValue("drivehistory", RequestType.REQ_DRIVEHISTORY_DATA, AppPreferences.getInstance().getDeviceCode()
+                + ":" + startDate
+                + " 00;00;00" + ":" + endDate
+                + " 23;59;59" + ":" + "12" + ":" + (currentPage + 1) + ":" + "1");
     }
 
     @Override
-    public final void onEvent(ResultCode paramResultCode, BaseRequest paramBaseRequest) {
+    public final void onEvent(ResultCode result, BaseRequest request) {
         // Handling is posted to handler rather than run on the caller's thread, because the task
         // updates views.
-        this.handler.post(new DriveHistoryResponseTask(this, paramBaseRequest, paramResultCode));
+        this.handler.post(new DriveHistoryResponseTask(this, request, result));
     }
 
-    public final void search(String paramString1, String paramString2) {
-        startDate = paramString1;
-        endDate = paramString2;
+    public final void search(String startDate, String endDate) {
+        this.startDate = startDate;
+        this.endDate = endDate;
         currentPage = -1;
         totalPages = 0;
         items.clear();
@@ -78,6 +79,6 @@ public final class DriveHistoryView extends BaseRequestView {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
     }
 }

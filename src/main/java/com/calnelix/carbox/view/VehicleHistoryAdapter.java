@@ -28,34 +28,34 @@ final class VehicleHistoryAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int paramInt) {
-        return this.view.items == null ? null : this.view.items.get(paramInt);
+    public final Object getItem(int position) {
+        return this.view.items == null ? null : this.view.items.get(position);
     }
 
     @Override
-    public final long getItemId(int paramInt) {
+    public final long getItemId(int position) {
         // Items have no stable key, so the position serves as the ID.
-        return paramInt;
+        return position;
     }
 
     @Override
-    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         VehicleHistoryHolder holder;
-        if (paramView == null) {
+        if (convertView == null) {
             holder = new VehicleHistoryHolder(this);
-            paramView = LayoutInflater.from(this.view.getContext()).inflate(R.layout.item_vehiclehistory, null);
+            convertView = LayoutInflater.from(this.view.getContext()).inflate(R.layout.item_vehiclehistory, null);
 
-            holder.dateView = ((TextView) paramView.findViewById(R.id.diagnose_date));
+            holder.dateView = ((TextView) convertView.findViewById(R.id.diagnose_date));
 
-            holder.timeView = ((TextView) paramView.findViewById(R.id.diagnose_time));
+            holder.timeView = ((TextView) convertView.findViewById(R.id.diagnose_time));
 
-            holder.statusView = ((TextView) paramView.findViewById(R.id.system_status));
-            paramView.setTag(holder);
+            holder.statusView = ((TextView) convertView.findViewById(R.id.system_status));
+            convertView.setTag(holder);
         } else {
-            holder = (VehicleHistoryHolder) paramView.getTag();
+            holder = (VehicleHistoryHolder) convertView.getTag();
         }
 
-        SecondTripleField field = (SecondTripleField) view.items.get(paramInt);
+        SecondTripleField field = view.items.get(position);
 
         // Columns: first is the date, second the time, third the system status.
         holder.dateView.setText(CarUtils.stripPrefix(field.getFirst()));
@@ -63,6 +63,6 @@ final class VehicleHistoryAdapter extends BaseAdapter {
         holder.timeView.setText(field.getSecond());
 
         holder.statusView.setText(field.getThird());
-        return paramView;
+        return convertView;
     }
 }

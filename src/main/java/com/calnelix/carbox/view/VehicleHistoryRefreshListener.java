@@ -14,18 +14,18 @@ final class VehicleHistoryRefreshListener implements PullToRefreshBase.OnRefresh
     }
 
     @Override
-    public final void onPullDownToRefresh(PullToRefreshBase paramPullToRefreshBase) {
+    public final void onPullDownToRefresh(PullToRefreshBase refreshView) {
     }
 
     @Override
-    public final void onPullUpToRefresh(PullToRefreshBase paramPullToRefreshBase) {
+    public final void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // requestPage only queues a request and leaves currentPage unchanged, so both checks see
         // the same values.
         if (this.view.currentPage + 1 < this.view.totalPages) {
             this.view.requestPage();
         }
         if (this.view.currentPage + 1 == this.view.totalPages) {
-            paramPullToRefreshBase.setPullToRefreshEnabled(false);
+            refreshView.setPullToRefreshEnabled(false);
             this.view.showToast("已经到达末尾");
         }
     }

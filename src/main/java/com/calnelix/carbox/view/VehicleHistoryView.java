@@ -8,6 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.calnelix.carbox.R;
 import com.calnelix.carbox.config.AppPreferences;
+import com.calnelix.carbox.model.SecondTripleField;
 import com.calnelix.carbox.request.BaseRequest;
 import com.calnelix.carbox.request.RequestType;
 import com.calnelix.carbox.request.ResultCode;
@@ -29,7 +30,7 @@ public final class VehicleHistoryView extends BaseRequestView {
     int currentPage = -1;
     int totalPages = 0;
     VehicleHistoryAdapter adapter;
-    List items;
+    List<SecondTripleField> items;
     private String startDate;
     private String endDate;
 
@@ -42,7 +43,7 @@ public final class VehicleHistoryView extends BaseRequestView {
         adapter = new VehicleHistoryAdapter(this);
         listView.setAdapter(adapter);
 
-        items = new ArrayList();
+        items = new ArrayList<SecondTripleField>();
 
         listView.setOnRefreshListener(new VehicleHistoryRefreshListener(this));
     }
@@ -53,26 +54,26 @@ public final class VehicleHistoryView extends BaseRequestView {
      */
     final void requestPage() {
         // device:start:end:page size:page number:1
-        VehicleHistoryView.this.requestWithValue("inspectionhistory", RequestType.REQ_INSPECTIONHISTORY_DATA, AppPreferences.getInstance().getDeviceCode()
-                + ":" + VehicleHistoryView.this.startDate
-                + " 00;00;00" + ":" + VehicleHistoryView.this.endDate
-                + " 23;59;59" + ":" + "12" + ":" + (VehicleHistoryView.this.currentPage + 1) + ":" + "1");
+        requestWithValue("inspectionhistory", RequestType.REQ_INSPECTIONHISTORY_DATA, AppPreferences.getInstance().getDeviceCode()
+                + ":" + startDate
+                + " 00;00;00" + ":" + endDate
+                + " 23;59;59" + ":" + "12" + ":" + (currentPage + 1) + ":" + "1");
     }
 
     @Override
-    public final void onEvent(ResultCode paramResultCode, BaseRequest paramBaseRequest) {
+    public final void onEvent(ResultCode result, BaseRequest request) {
         // Handling is posted to handler rather than run on the caller's thread, because the task
         // updates views.
-        this.handler.post(new VehicleHistoryResponseTask(this, paramBaseRequest, paramResultCode));
+        this.handler.post(new VehicleHistoryResponseTask(this, request, result));
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
     }
 
-    public final void search(String paramString1, String paramString2) {
-        this.startDate = paramString1;
-        this.endDate = paramString2;
+    public final void search(String startDate, String endDate) {
+        this.startDate = startDate;
+        this.endDate = endDate;
         this.currentPage = -1;
         this.totalPages = 0;
         this.items.clear();
