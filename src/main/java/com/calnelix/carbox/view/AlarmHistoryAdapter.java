@@ -27,7 +27,7 @@ public final class AlarmHistoryAdapter extends BaseAdapter {
 	/**
 	 * Appends and refreshes the list. Earlier pages stay, so pages accumulate in load order.
 	 */
-	public final void addItems(List collection) {
+	public final void addItems(List<TripleField> collection) {
 		view.items.addAll(collection);
 		view.adapter.notifyDataSetChanged();
 	}
@@ -40,7 +40,7 @@ public final class AlarmHistoryAdapter extends BaseAdapter {
 	@Override
 	public final Object getItem(int position) {
 		// Each entry is a TripleField: date, time and alarm text.
-		return view.items == null? null : (TripleField) view.items.get(position);
+		return view.items == null? null : view.items.get(position);
 	}
 
 	@Override
@@ -59,17 +59,17 @@ public final class AlarmHistoryAdapter extends BaseAdapter {
         	viewHolder = new AlarmHistoryViewHolder(this);
         	convertView = LayoutInflater.from(this.view.getContext()).inflate(R.layout.item_alarmhistory, null);
         	viewHolder.dateView = (TextView) convertView.findViewById(R.id.history_date);
-        	viewHolder.diagnoseTimeView = (TextView) convertView.findViewById(R.id.history_diagnose_time);
+        	viewHolder.timeView = (TextView) convertView.findViewById(R.id.history_diagnose_time);
 			viewHolder.contentView = (TextView) convertView.findViewById(R.id.history_content);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (AlarmHistoryViewHolder) convertView.getTag();
 		}
 		
-        TripleField item = (TripleField) view.items.get(position);
+        TripleField item = view.items.get(position);
 		// first holds the date part. It passes through CarUtils.stripPrefix before display.
 		viewHolder.dateView.setText(CarUtils.stripPrefix(item.getFirst()));
-		viewHolder.diagnoseTimeView.setText(item.getSecond());
+		viewHolder.timeView.setText(item.getSecond());
 		viewHolder.contentView.setText(item.getThird());
 		return convertView;
 	}

@@ -14,24 +14,24 @@ final class AlarmHistoryRefreshListener implements OnRefreshListener2 {
 	}
 	
 	@Override
-	public final void onPullDownToRefresh(PullToRefreshBase base) {
+	public final void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		
 	}
 
 	@Override
-	public final void onPullUpToRefresh(PullToRefreshBase base) {
-		boolean request = alarmView.currentPage + 1 < alarmView.totalPages;
+	public final void onPullUpToRefresh(PullToRefreshBase refreshView) {
+		boolean hasMorePages = alarmView.currentPage + 1 < alarmView.totalPages;
 		
-		if (request) {
+		if (hasMorePages) {
 			alarmView.requestPage();
 		} 
 		
 		// This uses the values from before the request, since the reply arrives later. Pull is
 		// disabled once the loaded page is the last one.
-		boolean stop = alarmView.currentPage + 1 == alarmView.totalPages;
+		boolean isLastPage = alarmView.currentPage + 1 == alarmView.totalPages;
 		
-		if (stop) {
-			base.setPullToRefreshEnabled(false);
+		if (isLastPage) {
+			refreshView.setPullToRefreshEnabled(false);
 			alarmView.showToast("已经到达末尾");
 		}		
 	}

@@ -12,28 +12,28 @@ import com.calnelix.carbox.request.ResultCode;
  */
 final class AlarmHistoryRunnable implements Runnable {
 	final AlarmHistoryView view;
-	private final BaseRequest response;
+	private final BaseRequest request;
 	private final ResultCode requestResult;
 	
-	AlarmHistoryRunnable(AlarmHistoryView view, BaseRequest response, ResultCode requestResult) {
+	AlarmHistoryRunnable(AlarmHistoryView view, BaseRequest request, ResultCode requestResult) {
 		this.view = view;
-		this.response = response;
+		this.request = request;
 		this.requestResult = requestResult;
 	}
 	
 	@Override
 	public final void run() {
 
-		if (response.getRequestType() == RequestType.REQ_ALARMHISTORY_DATA) {
+		if (request.getRequestType() == RequestType.REQ_ALARMHISTORY_DATA) {
 			this.view.progressBar.setVisibility(View.GONE);
 			this.view.historyList.onRefreshComplete();
 			
-			if (response.getResponse() != null) {
-				view.showToast(response.getResponse().resultTip);
+			if (request.getResponse() != null) {
+				view.showToast(request.getResponse().resultTip);
 				
 				switch (requestResult) {
 				case REQ_DATA_SUCCESS:
-					view.handleResponse(response.getResponse());
+					view.handleResponse(request.getResponse());
 					break;
 				default:
 					break;

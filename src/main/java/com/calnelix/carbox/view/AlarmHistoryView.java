@@ -34,7 +34,7 @@ public final class AlarmHistoryView extends BaseRequestView {
 	 */
 	int currentPage = -1;
 	int totalPages = 0;
-	List items;
+	List<TripleField> items;
 	private String startDate;
 	private String endDate;
 		

@@ -13,6 +13,6 @@ final class AlarmHistoryViewHolder {
 	}
 	
 	public TextView dateView;
-	public TextView diagnoseTimeView;
+	public TextView timeView;
 	public TextView contentView;
 }

@@ -26,7 +26,7 @@ public final class CareHistoryAdapter extends BaseAdapter {
 	/**
 	 * Appends and refreshes the list. Items already shown stay in place.
 	 */
-	public final void addItems(List collection) {
+	public final void addItems(List<PairField> collection) {
 		view.items.addAll(collection);
 		view.adapter.notifyDataSetChanged();
 	}
@@ -38,7 +38,7 @@ public final class CareHistoryAdapter extends BaseAdapter {
 
 	@Override
 	public final Object getItem(int position) {
-		return view.items == null? null : (PairField) view.items.get(position);
+		return view.items == null? null : view.items.get(position);
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public final class CareHistoryAdapter extends BaseAdapter {
 			viewHolder = (CareHistoryViewHolder) convertView.getTag();
 		}
 		
-        PairField item = (PairField) view.items.get(position);
+        PairField item = view.items.get(position);
 		viewHolder.dateView.setText(item.getFirst());
 		// The content is rendered as HTML, so markup in it shows as formatting rather than literal
 		// text.

@@ -12,27 +12,27 @@ import com.calnelix.carbox.request.ResultCode;
  */
 final class CareHistoryRunnable implements Runnable {
 	final CareHistoryView view;
-	private final BaseRequest response;
+	private final BaseRequest request;
 	private final ResultCode requestResult;
 	
-	CareHistoryRunnable(CareHistoryView view, BaseRequest response, ResultCode requestResult) {
+	CareHistoryRunnable(CareHistoryView view, BaseRequest request, ResultCode requestResult) {
 		this.view = view;
-		this.response = response;
+		this.request = request;
 		this.requestResult = requestResult;
 	}
 	
 	@Override
 	public final void run() {
 
-		if (response.getRequestType() == RequestType.REQ_CAREHISTORY_DATA) {
+		if (request.getRequestType() == RequestType.REQ_CAREHISTORY_DATA) {
 			this.view.progressBar.setVisibility(View.GONE);
 			
-			if (response.getResponse() != null) {
-				view.showToast(response.getResponse().resultTip);
+			if (request.getResponse() != null) {
+				view.showToast(request.getResponse().resultTip);
 				
 				switch (requestResult) {
 				case REQ_DATA_SUCCESS:
-					view.handleResponse(response.getResponse());
+					view.handleResponse(request.getResponse());
 					break;
 				default:
 					break;

@@ -27,7 +27,7 @@ public final class CareHistoryView extends BaseRequestView {
 	CareHistoryAdapter adapter;
 	int currentPage = -1;
 	int totalPages = 0;
-	List items;
+	List<PairField> items;
 	private String startDate;
 	private String endDate;
 		
