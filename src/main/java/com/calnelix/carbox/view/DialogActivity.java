@@ -35,16 +35,16 @@ public class DialogActivity extends BaseActivity {
 	private String contentSub;
 	private String contentThird;
 	
-	EditText passwordInput;
+	EditText inputView;
 
 	/**
 	 * setCompoundDrawables draws only within the drawable's bounds, so the bounds are set to its
 	 * natural size first.
 	 */
 	private void showCheckIcon(TextView textView) {
-		Drawable dra = getResources().getDrawable(R.drawable.check_ok);
-		dra.setBounds(0, 0, dra.getMinimumWidth(), dra.getMinimumHeight());
-		textView.setCompoundDrawables(dra, null, null, null);
+		Drawable icon = getResources().getDrawable(R.drawable.check_ok);
+		icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
+		textView.setCompoundDrawables(icon, null, null, null);
 		textView.setCompoundDrawablePadding(20);
 	}
 	
@@ -72,7 +72,7 @@ public class DialogActivity extends BaseActivity {
 
 				if (TextUtils.isEmpty(phone) == false) {
 					AppPreferences.getInstance().setString("search_car_by_phone", phone);
-					passwordInput.setText(phone);
+					inputView.setText(phone);
 				}
 			}
 		}
@@ -94,7 +94,7 @@ public class DialogActivity extends BaseActivity {
                     setResult(RESULT_OK);
                     finish();
                 } else if (type.equals("remote_operation")) {
-                    String content = passwordInput.getText().toString();
+                    String content = inputView.getText().toString();
                     if (TextUtils.isEmpty(content) == false) {
                     	if (content.equals(AppPreferences.getInstance().getPassword())) {
                     		// Remote control opens only when the stored remote-operation string
@@ -115,7 +115,7 @@ public class DialogActivity extends BaseActivity {
                         showToast(getString(R.string.input_password));
                     }
                 } else if (type.equals("set_oil_price")) {
-                    String content = passwordInput.getText().toString();
+                    String content = inputView.getText().toString();
                     if (TextUtils.isEmpty(content) == false) {
                     	float price;
                     	// A value that is no number (such as a lone ".") is refused like an empty one.
@@ -133,7 +133,7 @@ public class DialogActivity extends BaseActivity {
                         showToast(getString(R.string.input_oil_price));
                     }
                 } else if (type.equals("remove_view") | type.equals("account_info")) {
-                    String content = passwordInput.getText().toString();
+                    String content = inputView.getText().toString();
                     if (TextUtils.isEmpty(content) == false) {
                     	if (content.equals(AppPreferences.getInstance().getPassword())) {
 	                        setResult(RESULT_OK);
@@ -145,7 +145,7 @@ public class DialogActivity extends BaseActivity {
                         showToast(getString(R.string.input_password));
                     }
                 } else if (type.equals("search_setting")) {
-                	String content = passwordInput.getText().toString();
+                	String content = inputView.getText().toString();
                 	// The input must be non-empty and pass CarUtils.isPhoneNumber. Otherwise break
                 	// leaves the switch and the dialog stays open.
                 	if (TextUtils.isEmpty(content)) {
@@ -182,7 +182,7 @@ public class DialogActivity extends BaseActivity {
         contentThirdView = (TextView) findViewById(R.id.dialog_content_third);
         cancelButton = (TextView) findViewById(R.id.dialog_btn_cancel);
         confirmButton = (TextView) findViewById(R.id.dialog_btn_confirm);
-        passwordInput = (EditText) findViewById(R.id.edit_dialog);
+        inputView = (EditText) findViewById(R.id.edit_dialog);
         Bundle bundle = getIntent().getExtras();
         String title = bundle.getString("title");
         String content = bundle.getString("content");
@@ -205,43 +205,43 @@ public class DialogActivity extends BaseActivity {
                 contentView.setVisibility(View.VISIBLE);
                 contentView.setText("您确定要解除绑定吗?"
                         + "解除绑定会删除此设备所有历史记录!");
-                passwordInput.setVisibility(View.VISIBLE);
-                passwordInput.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                Drawable dra = getResources().getDrawable(R.drawable.lock);
-                dra.setBounds(0, 0, dra.getMinimumWidth(), dra.getMinimumHeight());
-                passwordInput.setCompoundDrawables(dra, null, null, null);
-                passwordInput.setCompoundDrawablePadding(20);
+                inputView.setVisibility(View.VISIBLE);
+                inputView.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                Drawable icon = getResources().getDrawable(R.drawable.lock);
+                icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
+                inputView.setCompoundDrawables(icon, null, null, null);
+                inputView.setCompoundDrawablePadding(20);
             } else if (type.equals("remote_operation") | type.equals("account_info")) {
-                passwordInput.setVisibility(View.VISIBLE);
-                passwordInput.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                Drawable dra = getResources().getDrawable(R.drawable.lock);
-                dra.setBounds(0, 0, dra.getMinimumWidth(), dra.getMinimumHeight());
-                passwordInput.setCompoundDrawables(dra, null, null, null);
-                passwordInput.setCompoundDrawablePadding(20);
+                inputView.setVisibility(View.VISIBLE);
+                inputView.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                Drawable icon = getResources().getDrawable(R.drawable.lock);
+                icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
+                inputView.setCompoundDrawables(icon, null, null, null);
+                inputView.setCompoundDrawablePadding(20);
             } else if (type.equals("set_oil_price")) {
-                passwordInput.setVisibility(View.VISIBLE);
+                inputView.setVisibility(View.VISIBLE);
                 // -1 means no price is stored yet, so the field starts empty and shows the hint.
                 float price = AppPreferences.getInstance().getPrefixedFloat("oil_price");
-                passwordInput.setHint(getString(R.string.hint_set_oil_price));
+                inputView.setHint(getString(R.string.hint_set_oil_price));
                 if (price != -1) {
-                	passwordInput.setText(String.valueOf(price));
+                	inputView.setText(String.valueOf(price));
 				} else {
-					passwordInput.setText("");
+					inputView.setText("");
 				}
                 
-                passwordInput.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                inputView.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL);
             } else if (type.equals("search_setting")) {
-                passwordInput.setVisibility(View.VISIBLE);
-                passwordInput.setTextColor(getResources().getColor(R.color.login_bg));
-                passwordInput.setHint(getString(R.string.input_search_car_phone));
-                passwordInput.setInputType(InputType.TYPE_CLASS_PHONE);
+                inputView.setVisibility(View.VISIBLE);
+                inputView.setTextColor(getResources().getColor(R.color.login_bg));
+                inputView.setHint(getString(R.string.input_search_car_phone));
+                inputView.setInputType(InputType.TYPE_CLASS_PHONE);
                 
                 // Without a stored phone, the value is requested instead. fillPhoneFromResult
                 // fills in the field when the reply arrives.
                 String phone = AppPreferences.getInstance().getPrefixedString("search_car_by_phone");
                 
                 if (TextUtils.isEmpty(phone) == false) {
-                	passwordInput.setText(phone);
+                	inputView.setText(phone);
 				} else {
 					this.requestMethodWithValue("getvalue", RequestType.REQ_SEARCH_PHONE_DATA, ":getvalue|phone");
 				}

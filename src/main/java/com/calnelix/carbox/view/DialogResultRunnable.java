@@ -12,18 +12,18 @@ import com.calnelix.carbox.model.ResponseData;
  */
 final class DialogResultRunnable implements Runnable {
 	final DialogActivity activity;
-	private final BaseRequest response;
+	private final BaseRequest request;
 	private final ResultCode requestResult;
 	
-	DialogResultRunnable(DialogActivity activity, BaseRequest response, ResultCode requestResult) {
+	DialogResultRunnable(DialogActivity activity, BaseRequest request, ResultCode requestResult) {
 		this.activity = activity;
-		this.response = response;
+		this.request = request;
 		this.requestResult = requestResult;
 	}
 	
 	@Override
 	public final void run() {
-		ResponseData responseData = response.getResponse();
+		ResponseData responseData = request.getResponse();
         
 		if (responseData != null) {
         	activity.showToast(responseData.resultTip);
@@ -32,13 +32,13 @@ final class DialogResultRunnable implements Runnable {
 			case REQ_DATA_SUCCESS:
 				// queryValue is parsed by fillPhoneFromResult, which uses the part after ':' in
 				// its first '|' field.
-				if (response.getRequestType() == RequestType.REQ_SEARCH_PHONE_DATA) {
-					String result = response.getResponse().queryValue;
+				if (request.getRequestType() == RequestType.REQ_SEARCH_PHONE_DATA) {
+					String result = request.getResponse().queryValue;
 					activity.fillPhoneFromResult(result);
-				} else if (response.getRequestType() == RequestType.REQ_SET_PHONE_DATA) {
+				} else if (request.getRequestType() == RequestType.REQ_SET_PHONE_DATA) {
 					// Stores the text currently in the input, then closes the dialog. Failures
 					// leave it open for another try.
-					AppPreferences.getInstance().setString("search_car_by_phone", activity.passwordInput.getText().toString());
+					AppPreferences.getInstance().setString("search_car_by_phone", activity.inputView.getText().toString());
 					activity.finish();
 				}
 				break;
