@@ -121,9 +121,7 @@ public final class AlarmHistoryView extends BaseRequestView {
 			// The list is done once the page just loaded is the last or beyond it. For example,
 			// totalPages 3 with currentPage 2 gives 3 == 3, so pull-up is disabled.
 			boolean isLastPage = totalPages == currentPage + 1;
-			boolean complete = false;
-			complete |= totalPages < (currentPage + 1);
-			complete |= isLastPage;
+			boolean complete = totalPages < (currentPage + 1) | isLastPage;
 					
 			if (complete) {
 				historyList.setMode(Mode.DISABLED);

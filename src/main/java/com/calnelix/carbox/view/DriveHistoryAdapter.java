@@ -50,15 +50,15 @@ final class DriveHistoryAdapter extends BaseAdapter {
             // applied.
             convertView = LayoutInflater.from(this.view.getContext()).inflate(R.layout.item_drivehistory, null);
 
-            holder.dateView = ((TextView) convertView.findViewById(R.id.history_date));
+            holder.dateView = (TextView) convertView.findViewById(R.id.history_date);
 
-            holder.mileageView = ((TextView) convertView.findViewById(R.id.history_mileage));
+            holder.mileageView = (TextView) convertView.findViewById(R.id.history_mileage);
 
-            holder.startTimeView = ((TextView) convertView.findViewById(R.id.history_start_time));
+            holder.startTimeView = (TextView) convertView.findViewById(R.id.history_start_time);
 
-            holder.durationView = ((TextView) convertView.findViewById(R.id.history_duration));
+            holder.durationView = (TextView) convertView.findViewById(R.id.history_duration);
 
-            holder.averageSpeedView = ((TextView) convertView.findViewById(R.id.history_average_speed));
+            holder.averageSpeedView = (TextView) convertView.findViewById(R.id.history_average_speed);
 
             convertView.setTag(holder);
         } else {

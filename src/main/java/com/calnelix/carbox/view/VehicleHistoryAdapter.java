@@ -45,11 +45,11 @@ final class VehicleHistoryAdapter extends BaseAdapter {
             holder = new VehicleHistoryHolder(this);
             convertView = LayoutInflater.from(this.view.getContext()).inflate(R.layout.item_vehiclehistory, null);
 
-            holder.dateView = ((TextView) convertView.findViewById(R.id.diagnose_date));
+            holder.dateView = (TextView) convertView.findViewById(R.id.diagnose_date);
 
-            holder.timeView = ((TextView) convertView.findViewById(R.id.diagnose_time));
+            holder.timeView = (TextView) convertView.findViewById(R.id.diagnose_time);
 
-            holder.statusView = ((TextView) convertView.findViewById(R.id.system_status));
+            holder.statusView = (TextView) convertView.findViewById(R.id.system_status);
             convertView.setTag(holder);
         } else {
             holder = (VehicleHistoryHolder) convertView.getTag();
