@@ -33,8 +33,7 @@ final class DialogResultRunnable implements Runnable {
 				// queryValue is parsed by fillPhoneFromResult, which uses the part after ':' in
 				// its first '|' field.
 				if (request.getRequestType() == RequestType.REQ_SEARCH_PHONE_DATA) {
-					String result = request.getResponse().queryValue;
-					activity.fillPhoneFromResult(result);
+					activity.fillPhoneFromResult(responseData.queryValue);
 				} else if (request.getRequestType() == RequestType.REQ_SET_PHONE_DATA) {
 					// Stores the text currently in the input, then closes the dialog. Failures
 					// leave it open for another try.
