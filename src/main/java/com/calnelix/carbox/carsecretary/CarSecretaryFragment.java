@@ -110,7 +110,7 @@ public class CarSecretaryFragment	extends BaseFragment {
 	public final void onEvent(ResultCode status,
                               BaseRequest result) {
        // The result is handled later through handler, not on the thread that delivered the event.
-       handler.post(new FaultClearTask(this, result, status));
+       handler.post(new CarInfoResultRunnable(this, result, status));
 	}
 
 	@Override
@@ -118,51 +118,51 @@ public class CarSecretaryFragment	extends BaseFragment {
         switch (view.getId()){
             case R.id.btn_search:
                 // Nothing opens when the search box is empty.
-                String cont = searchEditText.getText().toString();
-                if(!TextUtils.isEmpty(cont)) {
-                    Bundle bd = new Bundle();
-                    bd.putString("title", cont.trim());
-                    openActivityWithExtras(NearBySearchMapActivity.class, bd);
+                String keyword = searchEditText.getText().toString();
+                if(!TextUtils.isEmpty(keyword)) {
+                    Bundle extras = new Bundle();
+                    extras.putString("title", keyword.trim());
+                    openActivityWithExtras(NearBySearchMapActivity.class, extras);
                 }
                 break;
             case R.id.btn_near_parking:
-                // bd is declared here, and the later cases assign it without declaring it again
+                // extras is declared here, and the later cases assign it without declaring it again
                 // because they share the switch block's scope. Moving or removing this declaration
                 // breaks those cases.
-                Bundle bd = new Bundle();
-                bd.putString("title", getString(R.string.parking));
-                openActivityWithExtras(NearBySearchMapActivity.class, bd);
+                Bundle extras = new Bundle();
+                extras.putString("title", getString(R.string.parking));
+                openActivityWithExtras(NearBySearchMapActivity.class, extras);
                 break;
             case R.id.btn_near_gas_station:
-                bd = new Bundle();
-                bd.putString("title", getString(R.string.gas_station));
-                openActivityWithExtras(NearBySearchMapActivity.class, bd);
+                extras = new Bundle();
+                extras.putString("title", getString(R.string.gas_station));
+                openActivityWithExtras(NearBySearchMapActivity.class, extras);
                 break;
             // The search keyword comes from the string resource given here, not from the button
             // id.
             case R.id.btn_navigation:
-                bd = new Bundle();
-                bd.putString("title", getString(R.string.hotel));
-                openActivityWithExtras(NearBySearchMapActivity.class, bd);
+                extras = new Bundle();
+                extras.putString("title", getString(R.string.hotel));
+                openActivityWithExtras(NearBySearchMapActivity.class, extras);
                 break;
             case R.id.btn_designated_driving:
-                bd = new Bundle();
-                bd.putString("title", getString(R.string.repair_depot));
-                openActivityWithExtras(NearBySearchMapActivity.class, bd);
+                extras = new Bundle();
+                extras.putString("title", getString(R.string.repair_depot));
+                openActivityWithExtras(NearBySearchMapActivity.class, extras);
                 break;
             case R.id.btn_road_rescue:
-                bd = new Bundle();
-                bd.putString("title", getString(R.string.car_wash));
-                openActivityWithExtras(NearBySearchMapActivity.class, bd);
+                extras = new Bundle();
+                extras.putString("title", getString(R.string.car_wash));
+                openActivityWithExtras(NearBySearchMapActivity.class, extras);
                 break;
             case R.id.btn_violation_query:
                 openActivity(ViolationQueryActivity.class);
                 break;
             case R.id.btn_history:
-                bd = new Bundle();
-                bd.putString("method","drivehistory");
-                bd.putString("titlename",getActivity().getString(R.string.drive_history));
-                openActivityWithExtras(HistoryActivity.class, bd);
+                extras = new Bundle();
+                extras.putString("method","drivehistory");
+                extras.putString("titlename",getActivity().getString(R.string.drive_history));
+                openActivityWithExtras(HistoryActivity.class, extras);
                 break;
             // The cast holds only when this fragment is hosted by MainActivity.
             case R.id.btn_left:
@@ -175,42 +175,42 @@ public class CarSecretaryFragment	extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_car_secretary, null);
+        View view = inflater.inflate(R.layout.fragment_car_secretary, null);
 
-        TextView leftBtn = (TextView) inflate.findViewById(R.id.btn_left);
-        inflate.findViewById(R.id.btn_left).setVisibility(View.VISIBLE);
+        TextView leftBtn = (TextView) view.findViewById(R.id.btn_left);
+        leftBtn.setVisibility(View.VISIBLE);
         leftBtn.setOnClickListener(this);
-        Drawable d = getActivity().getResources().getDrawable(R.drawable.btn_sliding_menu);
+        Drawable menuIcon = getActivity().getResources().getDrawable(R.drawable.btn_sliding_menu);
         // setCompoundDrawables draws using the bounds already set on the drawable, so without this
         // line the icon would not appear.
-        d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
-        leftBtn.setCompoundDrawables(d, null, null, null);
+        menuIcon.setBounds(0, 0, menuIcon.getMinimumWidth(), menuIcon.getMinimumHeight());
+        leftBtn.setCompoundDrawables(menuIcon, null, null, null);
 
-        inflate.findViewById(R.id.btn_history).setOnClickListener(this);
+        view.findViewById(R.id.btn_history).setOnClickListener(this);
 
-        TextView titleView = (TextView) inflate.findViewById(R.id.center_title);
+        TextView titleView = (TextView) view.findViewById(R.id.center_title);
         titleView.setText(getString(R.string.car_secretary));
 
-        inflate.findViewById(R.id.btn_near_gas_station).setOnClickListener(this);
-        inflate.findViewById(R.id.btn_near_parking).setOnClickListener(this);
-        inflate.findViewById(R.id.btn_violation_query).setOnClickListener(this);
-        inflate.findViewById(R.id.btn_road_rescue).setOnClickListener(this);
-        inflate.findViewById(R.id.btn_designated_driving).setOnClickListener(this);
-        inflate.findViewById(R.id.btn_navigation).setOnClickListener(this);
+        view.findViewById(R.id.btn_near_gas_station).setOnClickListener(this);
+        view.findViewById(R.id.btn_near_parking).setOnClickListener(this);
+        view.findViewById(R.id.btn_violation_query).setOnClickListener(this);
+        view.findViewById(R.id.btn_road_rescue).setOnClickListener(this);
+        view.findViewById(R.id.btn_designated_driving).setOnClickListener(this);
+        view.findViewById(R.id.btn_navigation).setOnClickListener(this);
 
-        carNumView = (TextView) inflate.findViewById(R.id.car_num);
-        carStyleView = (TextView) inflate.findViewById(R.id.car_style);
-        mileageView = (TextView) inflate.findViewById(R.id.car_mileage);
-        startTimeView = (TextView) inflate.findViewById(R.id.car_start_time);
-        averageSpeedView = (TextView) inflate.findViewById(R.id.car_average_speed);
-        driverCountsView = (TextView) inflate.findViewById(R.id.car_driver_counts);
+        carNumView = (TextView) view.findViewById(R.id.car_num);
+        carStyleView = (TextView) view.findViewById(R.id.car_style);
+        mileageView = (TextView) view.findViewById(R.id.car_mileage);
+        startTimeView = (TextView) view.findViewById(R.id.car_start_time);
+        averageSpeedView = (TextView) view.findViewById(R.id.car_average_speed);
+        driverCountsView = (TextView) view.findViewById(R.id.car_driver_counts);
 
-		searchEditText = (EditText) inflate.findViewById(R.id.edit_search);
+		searchEditText = (EditText) view.findViewById(R.id.edit_search);
 
-		searchButton = (Button) inflate.findViewById(R.id.btn_search);
+		searchButton = (Button) view.findViewById(R.id.btn_search);
 		searchButton.setOnClickListener(this);
 
-        // Car info is requested with the device code as the value; FaultClearTask shows the reply.
+        // Car info is requested with the device code as the value; CarInfoResultRunnable shows the reply.
         HashMap<String, String> map = new HashMap<>();
         map.put("method", "getcarinfo");
         map.put("pin", AppPreferences.getInstance().getPinCode());
@@ -220,7 +220,7 @@ public class CarSecretaryFragment	extends BaseFragment {
         request.addListener(this);
         TaskExecutor.getInstance().execute(request);
 
-        return inflate;
+        return view;
 	}
 
 }

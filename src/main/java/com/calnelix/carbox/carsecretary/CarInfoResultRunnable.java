@@ -4,20 +4,19 @@ import android.text.TextUtils;
 
 import com.calnelix.carbox.R;
 import com.calnelix.carbox.request.BaseRequest;
-import com.calnelix.carbox.request.DataRequest;
 import com.calnelix.carbox.request.RequestType;
 import com.calnelix.carbox.request.ResultCode;
 
 /**
  * 处理故障清除返回任务
  */
-final class FaultClearTask implements Runnable {
+final class CarInfoResultRunnable implements Runnable {
 
 	private final CarSecretaryFragment fragment;
     private final BaseRequest response;
     private final ResultCode resultState;
 
-    FaultClearTask(final CarSecretaryFragment fragment, final BaseRequest response, final ResultCode resultState) {
+    CarInfoResultRunnable(final CarSecretaryFragment fragment, final BaseRequest response, final ResultCode resultState) {
         this.fragment = fragment;
         this.response = response;
         this.resultState = resultState;
@@ -26,9 +25,6 @@ final class FaultClearTask implements Runnable {
     @Override
     public final void run() {
         if (response.getRequestType() == RequestType.REQ_FAULTCLEAR_DATA) {
-        	// Assumes that a request of this type is always a DataRequest. Any other class would
-        	// throw here.
-        	DataRequest dataRequest = (DataRequest) response;
             switch (resultState) {
                 case REQ_DATA_SUCCESS: {
                 	fragment.showCarInfo(response.getResponse());
@@ -36,7 +32,7 @@ final class FaultClearTask implements Runnable {
                 }
                 case REQ_DATA_FAIL: {
                     // Uses the server's result text, falling back to data_err when it is empty.
-                    String errorMsg = TextUtils.isEmpty(dataRequest.getResult()) ? fragment.getString(R.string.data_err) : dataRequest.getResult();
+                    String errorMsg = TextUtils.isEmpty(response.getResult()) ? fragment.getString(R.string.data_err) : response.getResult();
                     fragment.showToast(errorMsg);
                     break;
                 }
