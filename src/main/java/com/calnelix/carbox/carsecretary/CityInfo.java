@@ -27,8 +27,8 @@ public final class CityInfo {
 	 * Never returns null. A null input gives an empty list, a city lacking one of its fields is left
 	 * out, and any other parse error stops the loop while keeping the cities already added.
 	 */
-	public static List parseCities(JSONObject jobj) {
-		List cityList = new ArrayList();
+	public static List<CityInfo> parseCities(JSONObject jobj) {
+		List<CityInfo> cityList = new ArrayList<>();
 		if (jobj != null) {
 			try {
 				CityInfo cityInfo = null;

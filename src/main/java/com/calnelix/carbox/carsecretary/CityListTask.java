@@ -27,12 +27,12 @@ import com.calnelix.carbox.log.CarboxLogger;
  */
 public final class CityListTask extends BaseRequest {
 	
-	private static String url2 = "https://v.juhe.cn/wz/citys";	
+	private static String CITY_LIST_URL = "https://v.juhe.cn/wz/citys";	
 	
 	private Context context;
 
 	public CityListTask(Context context) {
-		super(url2);
+		super(CITY_LIST_URL);
 		this.context = context;
 	}
 	
@@ -62,7 +62,7 @@ public final class CityListTask extends BaseRequest {
 
 	@Override
 	public final void run() {
-		HashMap params = new HashMap();
+		HashMap<String, String> params = new HashMap<>();
 		params.put("key", CarUtils.getMetaData(context, "violation_key"));		
 		
 		try {
@@ -76,7 +76,7 @@ public final class CityListTask extends BaseRequest {
 			JSONObject object = new JSONObject(body);
 			// Provinces are parsed only when resultcode is the string "200". Any other code fails.
 			if (object.getString("resultcode").equals("200")) {
-				List provinces = ProvinceInfo.parseProvinces(context, object);
+				List<ProvinceInfo> provinces = ProvinceInfo.parseProvinces(context, object);
 				
 				// This path makes no notifyResult call; the task itself is passed to
 				// saveViolations.

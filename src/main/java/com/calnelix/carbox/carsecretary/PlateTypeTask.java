@@ -55,7 +55,7 @@ public final class PlateTypeTask extends BaseRequest {
 
 	@Override
 	public final void run() {
-		HashMap params = new HashMap();
+		HashMap<String, String> params = new HashMap<>();
 		params.put("key", CarUtils.getMetaData(context, "violation_key"));
 		
 		try {

@@ -20,17 +20,17 @@ import java.util.List;
 public final class PoiInfoAdapter extends BaseAdapter {
 
 	private Context context;
-	private List items;
+	private List<PoiInfo> items;
 
 	public PoiInfoAdapter(Context context) {
 		this.context = context;
-		items = new ArrayList();
+		items = new ArrayList<>();
 	}
 
 	/**
 	 * The given list is kept as passed. A null list is allowed and shows zero rows.
 	 */
-	public final void setItems(List result) {
+	public final void setItems(List<PoiInfo> result) {
 		items = result;
 		notifyDataSetChanged();
 	}
@@ -43,7 +43,7 @@ public final class PoiInfoAdapter extends BaseAdapter {
 
 	@Override
 	public final Object getItem(int position) {
-		return items == null ? null : (PoiInfo) items.get(position);
+		return items == null ? null : items.get(position);
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public final class PoiInfoAdapter extends BaseAdapter {
 			holder = (PoiViewHolder) convertView.getTag();
 		}
 		
-		PoiInfo info = (PoiInfo) items.get(position);
+		PoiInfo info = items.get(position);
 		
 		holder.titleView.setText(info.name);
 		// The distance view shows the POI's postCode field.

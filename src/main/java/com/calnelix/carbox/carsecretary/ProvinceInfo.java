@@ -17,15 +17,15 @@ public final class ProvinceInfo {
 	
 	private String province;	//省份名称
 	private String provinceCode;//省份代码
-	private List cities;	//城市列表
+	private List<CityInfo> cities;	//城市列表
 
 	/**
 	 * Builds one ProvinceInfo for each name in R.array.province that is present and non-null under
 	 * "result". The output follows that array's order, not the JSON's. A null object gives an
 	 * empty list.
 	 */
-	public static List parseProvinces(Context context, JSONObject object) {
-		List result = new ArrayList();
+	public static List<ProvinceInfo> parseProvinces(Context context, JSONObject object) {
+		List<ProvinceInfo> result = new ArrayList<>();
 		
 		if (object != null) {
 			try {
@@ -61,7 +61,7 @@ public final class ProvinceInfo {
 		this.province = province;
 	}
 
-	public final void setCities(List cities) {
+	public final void setCities(List<CityInfo> cities) {
 		this.cities = cities;
 	}
 
@@ -73,7 +73,7 @@ public final class ProvinceInfo {
 		this.provinceCode = provinceCode;
 	}
 
-	public final List getCities() {
+	public final List<CityInfo> getCities() {
 		return this.cities;
 	}
 }

@@ -20,8 +20,8 @@ final class ProvinceSelectListener implements AdapterView.OnItemSelectedListener
 		// The spinner item's text is the lookup key, so the province spinner must hold province
 		// names as DataAccess knows them.
 		String province = parent.getItemAtPosition(position).toString();
-		ProvinceInfo vio = DataAccess.getViolationByProvince(province);
-		List cities = vio.getCities();
+		ProvinceInfo provinceInfo = DataAccess.getViolationByProvince(province);
+		List<CityInfo> cities = provinceInfo.getCities();
 		
 		activity.setupCityAdapter(cities);
 	}

@@ -1,6 +1,7 @@
 package com.calnelix.carbox.carsecretary;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.calnelix.carbox.R;
 import com.calnelix.carbox.db.DataAccess;
@@ -27,15 +28,15 @@ final class ResultHandler implements Runnable {
 
 	@Override
 	public void run() {
-		activity.progressBar.setVisibility(8);
+		activity.progressBar.setVisibility(View.GONE);
 
 		switch (status) {
 		case REQ_DATA_SUCCESS:
 			if (task.getRequestType() == RequestType.REQ_HMZL_DATA) {
-				activity.loadCarList();
+				activity.loadPlateTypes();
 			} else if (task.getRequestType() == RequestType.REQ_WZCX_DATA) {
 				// The cast holds only while REQ_WZCX_DATA is reported by a ViolationQueryTask.
-				activity.handleQueryResponse(((ViolationQueryTask) task).getResult2());
+				activity.handleQueryResponse(((ViolationQueryTask) task).getQueryResult());
 			}else {
 				// Any other request type reloads the province spinner from DataAccess.
 				activity.provinceList = DataAccess.getViolationProvinces();

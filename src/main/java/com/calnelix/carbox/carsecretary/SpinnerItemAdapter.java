@@ -17,13 +17,13 @@ import java.util.List;
 public final class SpinnerItemAdapter extends BaseAdapter {
 	final ViolationQueryActivity activity;
 
-	private List items;
+	private List<SpinnerItem> items;
 
 	public SpinnerItemAdapter(ViolationQueryActivity activity) {
 		this.activity = activity;
 	}
 
-	public final void setItems(List list) {
+	public final void setItems(List<SpinnerItem> list) {
 		this.items = list;
 		notifyDataSetChanged();
 	}
@@ -41,7 +41,7 @@ public final class SpinnerItemAdapter extends BaseAdapter {
 		if (items == null) {
 			return null;
 		}
-		return (SpinnerItem) items.get(position);
+		return items.get(position);
 	}
 
 	@Override
@@ -59,8 +59,7 @@ public final class SpinnerItemAdapter extends BaseAdapter {
 		if (view != null) {
 			TextView textView = (TextView) view
 					.findViewById(R.id.item_text);
-			textView.setText(((SpinnerItem) this.items.get(position))
-					.getName());
+			textView.setText(this.items.get(position).getName());
 		}
 		return view;
 	}

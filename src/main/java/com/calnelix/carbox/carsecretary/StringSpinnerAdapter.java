@@ -11,18 +11,18 @@ import com.calnelix.carbox.R;
 import java.util.List;
 
 /**
- * Items must be Strings, or the casts in getItem and getView fail.
+ * Shows plain String items.
  */
 public final class StringSpinnerAdapter extends BaseAdapter {
 	final ViolationQueryActivity activity;
 
-	private List items;
+	private List<String> items;
 
 	public StringSpinnerAdapter(ViolationQueryActivity activity) {
 		this.activity = activity;
 	}
 
-	public final void setItems(List list) {
+	public final void setItems(List<String> list) {
 		this.items = list;
 		notifyDataSetChanged();
 	}
@@ -41,7 +41,7 @@ public final class StringSpinnerAdapter extends BaseAdapter {
 		if (items == null) {
 			return "";
 		}
-		return (String) items.get(position);
+		return items.get(position);
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public final class StringSpinnerAdapter extends BaseAdapter {
 		if (view != null) {
 			TextView textView = (TextView) view
 					.findViewById(R.id.item_text);
-			textView.setText((CharSequence) this.items.get(position));
+			textView.setText(this.items.get(position));
 		}
 		return view;
 	}

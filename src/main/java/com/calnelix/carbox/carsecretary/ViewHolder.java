@@ -9,8 +9,8 @@ final class ViewHolder {
 	final ViolationQueryResultActivity activity;
   
 	public TextView dateView;//日期
-	public TextView fkView;//罚款
-	public TextView kfView;//扣分
+	public TextView fineView;//罚款
+	public TextView pointsView;//扣分
 	public TextView placeView;//地点
 	public TextView infoView;//信息
 	

@@ -37,15 +37,15 @@ public class ViolationQueryActivity extends BaseActivity {
 
 	private Spinner provinceSpinner;
 	private Spinner plateSpinner;
-	private Spinner hpzlSpinner;
+	private Spinner plateTypeSpinner;
 	private Spinner citySpinner;
 	private EditText plateNumEdit;
 	EditText registNoEdit;
 	EditText classNoEdit;
 	EditText engineNoEdit;
 	private Button queryButton;
-	List provinceList;
-	private List carList;
+	List<String> provinceList;
+	private List<SpinnerItem> plateTypes;
 	LinearLayout engineNoLayout;
 	LinearLayout classNoLayout;
 	LinearLayout registNoLayout;
@@ -68,7 +68,7 @@ public class ViolationQueryActivity extends BaseActivity {
 		citySpinner.setOnItemSelectedListener(new CitySelectListener(this));
 
 		plateSpinner = (Spinner) findViewById(R.id.car_num_spinner);
-		hpzlSpinner = (Spinner) findViewById(R.id.query_hpzl);
+		plateTypeSpinner = (Spinner) findViewById(R.id.query_hpzl);
 		classNoEdit = (EditText) findViewById(R.id.edit_hphm);
 		registNoEdit = (EditText) findViewById(R.id.edit_registno);
 		plateNumEdit = (EditText) findViewById(R.id.car_num);
@@ -101,13 +101,13 @@ public class ViolationQueryActivity extends BaseActivity {
 		}
 		
 		// Runs on both branches, so plate types load whether or not provinces were already stored.
-		loadCarList();
+		loadPlateTypes();
 	}
 	
 	/**
 	 * 解析单条车牌类型数据
 	 */
-	private SpinnerItem parseCarEntry(JSONObject car) {
+	private SpinnerItem parsePlateType(JSONObject car) {
 		SpinnerItem item = null;
 		if (car != null) {
 			try {
@@ -124,27 +124,27 @@ public class ViolationQueryActivity extends BaseActivity {
 	/**
 	 * 加载车牌类型列表
 	 */
-	final void loadCarList() {
+	final void loadPlateTypes() {
 		// Cached plate-type JSON. Its "result" may be a single object or an array, and both forms
-		// fill carList.
+		// fill plateTypes.
 		String json = AppPreferences.getInstance().getPrefixedString("violation_query_hmzl");
 
 		if (!TextUtils.isEmpty(json)) {
 			try {
 				JSONObject jobj = new JSONObject(json);
-				// Created only after the JSON parses. If parsing fails on the first call, carList
+				// Created only after the JSON parses. If parsing fails on the first call, plateTypes
 				// stays null and the server fetch below runs.
-				carList = new ArrayList();
+				plateTypes = new ArrayList<>();
 				if (jobj.optJSONObject("result") != null) {
 					JSONObject result = jobj.getJSONObject("result");
-					SpinnerItem car = parseCarEntry(result);
-					carList.add(car);
+					SpinnerItem car = parsePlateType(result);
+					plateTypes.add(car);
 				} else if (jobj.optJSONArray("result") != null) {
 					JSONArray result = jobj.getJSONArray("result");
 					for (int i = 0; i < result.length(); i++) {
 						JSONObject car = result.getJSONObject(i);
-						SpinnerItem item = parseCarEntry(car);
-						carList.add(item);
+						SpinnerItem item = parsePlateType(car);
+						plateTypes.add(item);
 					}
 				}
 			} catch (JSONException e) {
@@ -153,15 +153,15 @@ public class ViolationQueryActivity extends BaseActivity {
 		}
 
 		// show local data
-		if (carList == null || carList.size() <= 0) {// get data from server
+		if (plateTypes == null || plateTypes.size() <= 0) {// get data from server
 			PlateTypeTask task = new PlateTypeTask(this);
 			task.setRequestType(RequestType.REQ_HMZL_DATA);
 			task.addListener(this);
 			TaskExecutor.getInstance().execute(task);
 		} else {
 			SpinnerItemAdapter adapter = new SpinnerItemAdapter(this);
-			hpzlSpinner.setAdapter(adapter);
-			adapter.setItems(carList);
+			plateTypeSpinner.setAdapter(adapter);
+			adapter.setItems(plateTypes);
 		}
 
 	}
@@ -180,18 +180,18 @@ public class ViolationQueryActivity extends BaseActivity {
 		handler.post(new ResultHandler(this, resultState, response));
 	}
 
-	protected final void setupPlateAdapter(List plates) {
+	protected final void setupPlateAdapter(List<String> plates) {
 		StringSpinnerAdapter adapter = new StringSpinnerAdapter(this);
 		plateSpinner.setAdapter(adapter);
 		adapter.setItems(plates);
 	}
 
-	protected final void setupCityAdapter(List cities) {
+	protected final void setupCityAdapter(List<CityInfo> cities) {
 		// The spinner shows names only. The chosen name is later turned back into a CityInfo
 		// through DataAccess.getViolationByCity.
-		List cityNames = new ArrayList();
-		for (Object city : cities) {
-			cityNames.add(((CityInfo) city).getCityName());
+		List<String> cityNames = new ArrayList<>();
+		for (CityInfo city : cities) {
+			cityNames.add(city.getCityName());
 		}
 		StringSpinnerAdapter adapter = new StringSpinnerAdapter(this);
 		citySpinner.setAdapter(adapter);
@@ -239,9 +239,7 @@ public class ViolationQueryActivity extends BaseActivity {
 				int checked = 1;// 检查输入
 				CityInfo cityInfo = null;
 				
-				Object provinceItem = provinceSpinner.getSelectedItem();
-				Object cityName = citySpinner.getSelectedItem();
-				Object plate = plateSpinner.getSelectedItem();
+				String cityName = (String) citySpinner.getSelectedItem();
 				String plateNo = plateNumEdit.getText().toString();
 				if (TextUtils.isEmpty(plateNo)) {
 					showToast("请输入车牌号");
@@ -264,10 +262,10 @@ public class ViolationQueryActivity extends BaseActivity {
 								&& TextUtils.isEmpty(classNo)) {
 							showToast("请输入车辆识别号");
 							checked = 0;
-						} else if ((cityInfo = DataAccess.getViolationByCity((String) cityName)) == null) {
+						} else if ((cityInfo = DataAccess.getViolationByCity(cityName)) == null) {
 							showToast("请选择城市");
 							checked = 0;
-						} else if (hpzlSpinner.getSelectedItem() == null) {
+						} else if (plateTypeSpinner.getSelectedItem() == null) {
 							showToast("请选择号牌种类");
 							checked = 0;
 						}
@@ -275,7 +273,7 @@ public class ViolationQueryActivity extends BaseActivity {
 				}
 
 				if (checked != 0) {
-					HashMap params = new HashMap();
+					HashMap<String, String> params = new HashMap<>();
 					params.put("key",
 							CarUtils.getMetaData(this, "violation_key"));
 					params.put("city", cityInfo.getCityCode());
@@ -284,7 +282,7 @@ public class ViolationQueryActivity extends BaseActivity {
 					// "X" and "12345" give "X12345".
 					params.put("hphm", cityInfo.getAbbr() + plateNo);
 					//号牌种类
-					params.put("hpzl", ((SpinnerItem) hpzlSpinner
+					params.put("hpzl", ((SpinnerItem) plateTypeSpinner
 							.getSelectedItem()).getCode());
 					
 					// Always sent, even when the engine field is hidden. In that case it carries

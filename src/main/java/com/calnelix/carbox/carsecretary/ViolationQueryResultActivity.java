@@ -56,13 +56,13 @@ public class ViolationQueryResultActivity extends BaseActivity {
 					.getString("area"));
 			vr.setInfo(jobj.isNull("act") ? "" : jobj
 					.getString("act"));
-			vr.setKf(jobj.isNull("code") ? "" : jobj
+			vr.setCode(jobj.isNull("code") ? "" : jobj
 					.getString("code"));
-			vr.setFk(jobj.isNull("fen") ? "" : jobj
+			vr.setPoints(jobj.isNull("fen") ? "" : jobj
 					.getString("fen"));
-			vr.setFkNo(jobj.isNull("money") ? "" : jobj
+			vr.setFine(jobj.isNull("money") ? "" : jobj
 					.getString("money"));
-			vr.setExtra(jobj.isNull("handled") ? "" : jobj
+			vr.setHandled(jobj.isNull("handled") ? "" : jobj
 					.getString("handled"));
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -93,7 +93,7 @@ public class ViolationQueryResultActivity extends BaseActivity {
 				setTitleText(result.isNull("hphm") ? "" : result
 						.getString("hphm"));
 				int len = 0;
-				List vlist = new ArrayList();
+				List<ViolationRecord> vlist = new ArrayList<>();
 				if (result.optJSONArray("lists") != null) {
 					JSONArray vrecords = result.getJSONArray("lists");
 					len = vrecords.length();

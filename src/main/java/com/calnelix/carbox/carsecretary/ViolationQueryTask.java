@@ -21,20 +21,20 @@ public final class ViolationQueryTask extends BaseRequest {
 	/**
 	 * Query map built by the caller and passed to HttpUtil unchanged.
 	 */
-	private HashMap params;
+	private HashMap<String, String> params;
 	
 	/**
 	 * Raw response body, set only on a "200" result. ResultHandler reads it after a success.
 	 */
-	private String result2;
+	private String queryResult;
 
-	public ViolationQueryTask(HashMap map) {
+	public ViolationQueryTask(HashMap<String, String> map) {
 		super("https://v.juhe.cn/wz/query");
 		this.params = map;
 	}
 	
-	public final String getResult2() {
-		return result2;
+	public final String getQueryResult() {
+		return queryResult;
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public final class ViolationQueryTask extends BaseRequest {
 			if (!TextUtils.isEmpty(body)) {
 				JSONObject object = new JSONObject(body);
 				if (object.getString("resultcode").equals("200")) {
-					this.result2 = body;
+					this.queryResult = body;
 					dispatchEvent(ResultCode.REQ_DATA_SUCCESS, this);
 				} else {
 					// The server's reason is kept as the task result for the failure toast. If

@@ -11,10 +11,10 @@ public final class ViolationRecord {
 	private String date;//日期
 	private String place;//地址
 	private String info;//信息
-	private String kf;
-	private String fkNo;
-	private String fk;
-	private String extra;
+	private String code;
+	private String fine;
+	private String points;
+	private String handled;
 
 	public final String getDate() {
 		return this.date;
@@ -40,27 +40,27 @@ public final class ViolationRecord {
 		this.info = info;
 	}
 
-	public final String getFk() {
-		return this.fk;
+	public final String getPoints() {
+		return this.points;
 	}
 	
-	public final void setKf(String kf) {
-		this.kf = kf;
+	public final void setCode(String code) {
+		this.code = code;
 	}
 	
-	public final String getFkNo() {
-		return this.fkNo;
+	public final String getFine() {
+		return this.fine;
 	}
 
-	public final void setFk(String fk) {
-		this.fk = fk;
+	public final void setPoints(String points) {
+		this.points = points;
 	}
 	
-	public final void setFkNo(String fkNo) {
-		this.fkNo = fkNo;
+	public final void setFine(String fine) {
+		this.fine = fine;
 	}
 	
-	public final void setExtra(String extra) {
-		this.extra = extra;
+	public final void setHandled(String handled) {
+		this.handled = handled;
 	}
 }

@@ -16,7 +16,7 @@ import java.util.List;
 public final class ViolationResultAdapter extends BaseAdapter {
 	final ViolationQueryResultActivity activity;
 
-	private List items;
+	private List<ViolationRecord> items;
 
 	public ViolationResultAdapter(ViolationQueryResultActivity activity) {
 		this.activity = activity;
@@ -26,10 +26,10 @@ public final class ViolationResultAdapter extends BaseAdapter {
 		if (items == null) {
 			return null;
 		}
-		return (ViolationRecord) items.get(position);
+		return items.get(position);
 	}
 
-	public final void setItems(List list) {
+	public final void setItems(List<ViolationRecord> list) {
 		this.items = list;
 		notifyDataSetChanged();
 	}
@@ -49,31 +49,31 @@ public final class ViolationResultAdapter extends BaseAdapter {
 		return position;
 	}
 
-	public final View getView(int position, View pv,
+	public final View getView(int position, View convertView,
 			ViewGroup parent) {
 		ViewHolder holder;
-		// Rows are recycled. A new view and holder are made only when pv is null; otherwise the
-		// holder comes from the tag set below.
-		if (pv == null) {
+		// Rows are recycled. A new view and holder are made only when convertView is null;
+		// otherwise the holder comes from the tag set below.
+		if (convertView == null) {
 			holder = new ViewHolder(activity);
 			LayoutInflater inflater = LayoutInflater.from(activity);
-			pv = inflater.inflate(
+			convertView = inflater.inflate(
 					R.layout.violation_query_result, null);
 			
-			holder.dateView = ((TextView) pv
+			holder.dateView = ((TextView) convertView
 					.findViewById(R.id.violation_date));
-			holder.fkView = ((TextView) pv
+			holder.fineView = ((TextView) convertView
 					.findViewById(R.id.violation_fk));
-			holder.kfView = ((TextView) pv
+			holder.pointsView = ((TextView) convertView
 					.findViewById(R.id.violation_kf));
-			holder.placeView = ((TextView) pv
+			holder.placeView = ((TextView) convertView
 					.findViewById(R.id.violation_place));
-			holder.infoView = ((TextView) pv
+			holder.infoView = ((TextView) convertView
 					.findViewById(R.id.violation_info));
 			
-			pv.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) pv.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		
 		// getViolation returns null when no list is set. getCount is then 0, so no row is asked
@@ -82,18 +82,18 @@ public final class ViolationResultAdapter extends BaseAdapter {
 		holder.dateView.setText(vr.getDate());
 		
 		// Each label comes from a resource format string filled with one of the record's values.
-		String demo1 = String.format(activity.getResources().getString(R.string.violation_fk), vr.getFkNo());
-		holder.fkView.setText(demo1);
+		String fine = String.format(activity.getResources().getString(R.string.violation_fk), vr.getFine());
+		holder.fineView.setText(fine);
 		
-		String demo2 = String.format(activity.getResources().getString(R.string.violation_kf), vr.getFk());
-		holder.kfView.setText(demo2);
+		String points = String.format(activity.getResources().getString(R.string.violation_kf), vr.getPoints());
+		holder.pointsView.setText(points);
 		
-		String demo3 = String.format(activity.getResources().getString(R.string.violation_place), vr.getPlace());
-		holder.placeView.setText(demo3);
+		String place = String.format(activity.getResources().getString(R.string.violation_place), vr.getPlace());
+		holder.placeView.setText(place);
 		
-		String demo4 = String.format(activity.getResources().getString(R.string.violation_info), vr.getInfo());
-		holder.infoView.setText(demo4);
+		String info = String.format(activity.getResources().getString(R.string.violation_info), vr.getInfo());
+		holder.infoView.setText(info);
 		
-		return pv;
+		return convertView;
 	}
 }
