@@ -64,7 +64,6 @@ public class NearBySearchListActivity extends BaseActivity implements AdapterVie
 
         progressBar = (ProgressBar)findViewById(R.id.progressbar);
         imageView = (ImageView) findViewById(R.id.refresh);
-        String name = getIntent().getStringExtra("title");
         String latLongString = AppPreferences.getInstance().getLatLong();
         LatLng latLng = null;
         // With no saved location, no search runs and the progress bar stays hidden.
@@ -73,16 +72,15 @@ public class NearBySearchListActivity extends BaseActivity implements AdapterVie
         } else {
             // The saved location has the form "lat:long". For example "31.2:121.5" becomes
             // LatLng(31.2, 121.5).
-            String[] provider = latLongString.split(":");
-            CarboxLogger.error("lat:" + provider[0] + "  long: " + provider[1]);
-            latLng = new LatLng(Double.parseDouble(provider[0]),
-                    Double.parseDouble(provider[1]));
+            String[] latLong = latLongString.split(":");
+            CarboxLogger.error("lat:" + latLong[0] + "  long: " + latLong[1]);
+            latLng = new LatLng(Double.parseDouble(latLong[0]),
+                    Double.parseDouble(latLong[1]));
         }
         if (latLng != null) {
-            LatLng loc = latLng;
             // Searches within 10000 m, with page number 1 and 10 results per page.
-            PoiNearbySearchOption poiNearbySearchOption = new PoiNearbySearchOption().location(loc).pageNum(1).radius(10000).pageCapacity(10)
-                    .keyword(name);
+            PoiNearbySearchOption poiNearbySearchOption = new PoiNearbySearchOption().location(latLng).pageNum(1).radius(10000).pageCapacity(10)
+                    .keyword(title);
             poiSearch.searchNearby(poiNearbySearchOption);
             progressBar.setVisibility(View.VISIBLE);
         }

@@ -50,7 +50,7 @@ public class NearBySearchMapActivity extends BaseActivity {
      * The field initializers below run when the object is constructed, so locationListener and
      * poiResultListener already exist when onCreate registers them.
      */
-    int searchIndex = 0;
+    int totalPageNum = 0;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -61,17 +61,17 @@ public class NearBySearchMapActivity extends BaseActivity {
         mapView = (MapView) findViewById(R.id.bmapView);
         baiduMap = mapView.getMap();
         baiduMap.setMyLocationEnabled(true);
-        mLocationClient = new LocationClient(this);
+        locationClient = new LocationClient(this);
         // The listener is registered before start so that it receives the first fix.
-        mLocationClient.registerLocationListener(locationListener);
+        locationClient.registerLocationListener(locationListener);
 
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);// 打开gps
         option.setCoorType("bd09ll"); // 设置坐标类型
         // Asks for a location update every 1000 ms.
         option.setScanSpan(1000);
-        mLocationClient.setLocOption(option);
-        mLocationClient.start();
+        locationClient.setLocOption(option);
+        locationClient.start();
 
         new BaiduMapOptions().mapStatus(baiduMap.getMapStatus()).compassEnabled(false).zoomControlsEnabled(false);
         poiSearch = PoiSearch.newInstance();
@@ -89,10 +89,10 @@ public class NearBySearchMapActivity extends BaseActivity {
                 return;
             } else {
                 // The saved value is used as it is, with no coordinate conversion.
-                String[] provider1 = latLongString.split(":");
-                CarboxLogger.error("lat:" + provider1[0] + "  long: " + provider1[1]);
-                latLng = new LatLng(Double.parseDouble(provider1[0]),
-                        Double.parseDouble(provider1[1]));
+                String[] latLong = latLongString.split(":");
+                CarboxLogger.error("lat:" + latLong[0] + "  long: " + latLong[1]);
+                latLng = new LatLng(Double.parseDouble(latLong[0]),
+                        Double.parseDouble(latLong[1]));
             }
         } else {
             // The device fix is converted from GPS coordinates to Baidu map coordinates before it
@@ -106,7 +106,7 @@ public class NearBySearchMapActivity extends BaseActivity {
 
         PoiNearbySearchOption poiNearbySearchOption = new PoiNearbySearchOption();
         poiNearbySearchOption.location(latLng);
-        poiNearbySearchOption.keyword(getIntent().getStringExtra("title"));
+        poiNearbySearchOption.keyword(title);
         // The nearby search radius here is 50000 m, wider than in the list screen.
         poiNearbySearchOption.radius(50000);
 
@@ -118,7 +118,7 @@ public class NearBySearchMapActivity extends BaseActivity {
         super.onDestroy();
         // Location updates stop and the search is released before the map view is destroyed.
         // mapView is set to null afterwards, so it must not be used after onDestroy.
-        mLocationClient.stop();
+        locationClient.stop();
         poiSearch.destroy();
         baiduMap.setMyLocationEnabled(false);
         mapView.onDestroy();
@@ -138,7 +138,7 @@ public class NearBySearchMapActivity extends BaseActivity {
         mapView.onPause();
     }
 
-    private LocationClient mLocationClient;
+    private LocationClient locationClient;
     public MyLocationListener locationListener = new MyLocationListener(this);
     boolean locating = true;
     private LocationManager locationManager;

@@ -43,7 +43,7 @@ final class PoiSearchResultListener implements OnGetPoiSearchResultListener {
 				overlay.zoomToSpan();//将所有的覆盖物放在更新地图视野范围的边
 				
 				// Stores the total page count reported by this search.
-				activity.searchIndex = result.getTotalPageNum();
+				activity.totalPageNum = result.getTotalPageNum();
 				return;
 			}
 		}
