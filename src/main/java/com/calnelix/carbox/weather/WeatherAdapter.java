@@ -15,7 +15,7 @@ import java.util.List;
  */
 final class WeatherAdapter extends BaseAdapter {
     final WeatherActivity activity;
-    List items;
+    List<WeatherInfo> items;
 
     WeatherAdapter(WeatherActivity activity) {
         this.activity = activity;
@@ -24,7 +24,7 @@ final class WeatherAdapter extends BaseAdapter {
     /**
      * Replaces the whole list and redraws it; passing null empties the view.
      */
-    public void setItems(List items) {
+    public void setItems(List<WeatherInfo> items) {
         this.items = items;
         notifyDataSetChanged();
     }
@@ -40,7 +40,7 @@ final class WeatherAdapter extends BaseAdapter {
         if (this.items == null) {
             return null;
         }
-        return (WeatherInfo) this.items.get(position);
+        return this.items.get(position);
     }
 
     public long getItemId(int position) {
@@ -60,12 +60,10 @@ final class WeatherAdapter extends BaseAdapter {
         TextView weather = (TextView) view.findViewById(R.id.weather);
         TextView temperature = (TextView) view.findViewById(R.id.temperature);
 
-        WeatherInfo info = (WeatherInfo) this.items.get(position);
-        // WeatherReport stores each day's week in the dressing field and its temperature in the
-        // date field, so these getters fill the matching views.
-        week.setText(info.getDressing());
+        WeatherInfo info = this.items.get(position);
+        week.setText(info.getWeek());
         weather.setText(info.getWeather());
-        temperature.setText(info.getDate());
+        temperature.setText(info.getTemperature());
         return view;
     }
 }

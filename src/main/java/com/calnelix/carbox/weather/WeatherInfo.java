@@ -6,22 +6,22 @@ package com.calnelix.carbox.weather;
 public final class WeatherInfo {
 
     /**
-     * Plain holder. Nothing in this class reads back temperature, week or city; they only have
+     * Plain holder. Nothing in this class reads back weatherId, wind or date; they only have
      * setters.
      */
-    private String date; // 日期
     private String temperature; // 温度
+    private String weatherId; // 天气代码
     private String weather; // 天气
-    private String week;  // 周几
-    private String dressing; // 着衣建议
-    private String city; // 城市
+    private String wind;  // 风向
+    private String week; // 周几
+    private String date; // 日期
 
-    public final String getDate() {
-        return date;
+    public final String getTemperature() {
+        return temperature;
     }
 
-    public final void setDate(String date) {
-        this.date = date;
+    public final void setTemperature(String temperature) {
+        this.temperature = temperature;
     }
 
     public final String getWeather() {
@@ -32,23 +32,23 @@ public final class WeatherInfo {
         this.weather = weather;
     }
 
-    public final void setTemperature(String temperature) {
-        this.temperature = temperature;
+    public final void setWeatherId(String weatherId) {
+        this.weatherId = weatherId;
+    }
+
+    public final void setWind(String wind) {
+        this.wind = wind;
+    }
+
+    public final String getWeek() {
+        return week;
     }
 
     public final void setWeek(String week) {
         this.week = week;
     }
 
-    public final String getDressing() {
-        return dressing;
-    }
-
-    public final void setDressing(String dressing) {
-        this.dressing = dressing;
-    }
-
-    public final void setCity(String city) {
-        this.city = city;
+    public final void setDate(String date) {
+        this.date = date;
     }
 }
