@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.calnelix.carbox.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,7 +18,7 @@ final class CityAdapter extends BaseAdapter {
      * Rows are plain city-name strings.
      */
     final CityListActivity activity;
-    private List cities;
+    private List<String> cities;
 
     CityAdapter(CityListActivity cityListActivity) {
         activity = cityListActivity;
@@ -28,7 +27,7 @@ final class CityAdapter extends BaseAdapter {
     /**
      * This does not notify the list. Set it before the list first draws, or notify separately.
      */
-    public final void setCities(ArrayList<String> cityList) {
+    public final void setCities(List<String> cityList) {
         cities = cityList;
     }
 
@@ -40,7 +39,7 @@ final class CityAdapter extends BaseAdapter {
     @Override
     public final Object getItem(int position) {
         // Returns "" when no list is set, although getCount is then 0.
-        return cities == null ? "" : (String) cities.get(position);
+        return cities == null ? "" : cities.get(position);
     }
 
     @Override
@@ -57,7 +56,7 @@ final class CityAdapter extends BaseAdapter {
         TextView nameText = (TextView) view.findViewById(R.id.text_name);
         // getView relies on cities being set. The list only asks for rows while getCount is above
         // 0.
-        String city = (String) cities.get(position);
+        String city = cities.get(position);
         nameText.setText(city);
         // The tag carries the name for CityItemClickListener.
         view.setTag(city);

@@ -16,9 +16,9 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // CityAdapter.getView puts the city name in the row tag, and it is passed on as the "city"
         // extra.
-        String cityname = (String) view.getTag();
+        String city = (String) view.getTag();
         Bundle bundle = new Bundle();
-        bundle.putString("city", cityname);
+        bundle.putString("city", city);
         Intent intent = new Intent(activity, DistrictListActivity.class);
         intent.putExtras(bundle);
         // The district list's RESULT_OK comes back under request code 10000.

@@ -46,22 +46,22 @@ public final class CityListRequest extends BaseRequest {
      */
     private String readCityListFromAssets() {
         //读取assets文件中的城市列表
-        String cityOri = "";
+        String cityListJson = "";
         try {
             InputStream is = context.getResources().getAssets().open("weather.txt");
-            StringBuilder cityOriBuilder = new StringBuilder();
+            StringBuilder builder = new StringBuilder();
             BufferedReader reader = new BufferedReader(new InputStreamReader(is, "utf-8"));
             String line;
             while ((line = reader.readLine()) != null) {
-                cityOriBuilder.append(line);
+                builder.append(line);
             }
             reader.close();
-            cityOri = cityOriBuilder.toString();
-            CarboxLogger.error(cityOri);
+            cityListJson = builder.toString();
+            CarboxLogger.error(cityListJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return cityOri;
+        return cityListJson;
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class CityListRequest extends BaseRequest {
             // Cities are stored only for resultcode "200". Any other code, or unparseable text,
             // reports REQ_DATA_FAIL, which brings back the refresh button.
             if (resultCode.equals("200")) {
-                List cities = DistrictInfo.parseList(jsonObject);
+                List<DistrictInfo> cities = DistrictInfo.parseList(jsonObject);
                 DataAccess.saveCities(cities);
             } else {
                 dispatchEvent(ResultCode.REQ_DATA_FAIL, this);

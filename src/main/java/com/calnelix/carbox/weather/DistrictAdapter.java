@@ -18,7 +18,7 @@ final class DistrictAdapter extends BaseAdapter {
     /**
      * Holds DistrictInfo objects, as returned by getCityInfos.
      */
-    private List districts;
+    private List<DistrictInfo> districts;
 
     DistrictAdapter(DistrictListActivity districtListActivity) {
         activity = districtListActivity;
@@ -27,7 +27,7 @@ final class DistrictAdapter extends BaseAdapter {
     /**
      * This does not notify the list. The caller sets it before the first layout.
      */
-    public final void setDistricts(List districtList) {
+    public final void setDistricts(List<DistrictInfo> districtList) {
         districts = districtList;
     }
 
@@ -39,7 +39,7 @@ final class DistrictAdapter extends BaseAdapter {
     @Override
     public final Object getItem(int position) {
         // Returns null when no list is set.
-        return districts == null ? null : (DistrictInfo) districts.get(position);
+        return districts == null ? null : districts.get(position);
     }
 
     @Override
@@ -55,7 +55,7 @@ final class DistrictAdapter extends BaseAdapter {
 
         TextView nameText = (TextView) view.findViewById(R.id.text_name);
         // getView assumes the list is set. Rows are only requested while getCount is above 0.
-        DistrictInfo district = (DistrictInfo) districts.get(position);
+        DistrictInfo district = districts.get(position);
         nameText.setText(district.getDistrict());
         // The tag holds the whole DistrictInfo, which DistrictItemClickListener reads back.
         view.setTag(district);

@@ -23,24 +23,24 @@ public final class DistrictInfo {
     /**
      * 将json转为城市列表
      */
-    public static List parseList(JSONObject jsonObject) {
+    public static List<DistrictInfo> parseList(JSONObject jsonObject) {
         // This method never returns null. If "result" is absent or not an array, or an entry is
         // malformed, the error is logged and the rows parsed up to that point are returned.
-        List districts = new ArrayList<DistrictInfo>();
+        List<DistrictInfo> districts = new ArrayList<>();
         try {
             if (jsonObject.getJSONArray("result") != null) {
                 JSONArray jsonArray = jsonObject.getJSONArray("result");
                 DistrictInfo districtInfo = null;
-                JSONObject tempJson = null;
+                JSONObject row = null;
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    tempJson = jsonArray.getJSONObject(i);
+                    row = jsonArray.getJSONObject(i);
                     districtInfo = new DistrictInfo();
                     // isNull is also true for an absent key, so a missing field gives "" rather
                     // than an exception.
-                    districtInfo.setId(tempJson.isNull("id") ? "" : tempJson.getString("id"));
-                    districtInfo.setProvince(tempJson.isNull("province") ? "" : tempJson.getString("province"));
-                    districtInfo.setCity(tempJson.isNull("city") ? "" : tempJson.getString("city"));
-                    districtInfo.setDistrict(tempJson.isNull("district") ? "" : tempJson.getString("district"));
+                    districtInfo.setId(row.isNull("id") ? "" : row.getString("id"));
+                    districtInfo.setProvince(row.isNull("province") ? "" : row.getString("province"));
+                    districtInfo.setCity(row.isNull("city") ? "" : row.getString("city"));
+                    districtInfo.setDistrict(row.isNull("district") ? "" : row.getString("district"));
                     districts.add(districtInfo);
                 }
             }

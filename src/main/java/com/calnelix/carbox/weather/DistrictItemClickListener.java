@@ -16,10 +16,11 @@ final class DistrictItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        DistrictInfo district = (DistrictInfo) view.getTag();
         // The toast shows the select_city text followed by the district name.
-        activity.showToast(new StringBuilder(String.valueOf(activity.getString(R.string.select_city))).append(((DistrictInfo) view.getTag()).getDistrict()).toString());
+        activity.showToast(activity.getString(R.string.select_city) + district.getDistrict());
         // Only the district name is stored. WeatherActivity queries the weather by this name.
-        AppPreferences.getInstance().setString("weather_city", ((DistrictInfo) view.getTag()).getDistrict());
+        AppPreferences.getInstance().setString("weather_city", district.getDistrict());
         // This OK travels up through the province list to WeatherActivity, which then reloads.
         activity.setResult(BaseActivity.RESULT_OK);
         activity.finish();

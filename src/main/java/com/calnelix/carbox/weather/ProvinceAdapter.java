@@ -18,7 +18,7 @@ final class ProvinceAdapter extends BaseAdapter {
     /**
      * Package-visible field.
      */
-    List cities;
+    List<String> provinces;
 
     ProvinceAdapter(ProvinceListActivity provinceListActivity) {
         activity = provinceListActivity;
@@ -28,19 +28,19 @@ final class ProvinceAdapter extends BaseAdapter {
      * Notifies the list because provinces can arrive after the first draw, once the background
      * load finishes.
      */
-    public final void setCities(List cityList) {
-        cities = cityList;
+    public final void setProvinces(List<String> provinceList) {
+        provinces = provinceList;
         notifyDataSetChanged();
     }
 
     @Override
     public final int getCount() {
-        return cities == null ? 0 : cities.size();
+        return provinces == null ? 0 : provinces.size();
     }
 
     @Override
     public final Object getItem(int position) {
-        return cities == null ? null : (String) cities.get(position);
+        return provinces == null ? null : provinces.get(position);
     }
 
     @Override
@@ -56,7 +56,7 @@ final class ProvinceAdapter extends BaseAdapter {
 
         TextView nameText = (TextView) view.findViewById(R.id.text_name);
         // Also stored as the row tag for ProvinceItemClickListener.
-        String province = (String) cities.get(position);
+        String province = provinces.get(position);
         nameText.setText(province);
         view.setTag(province);
 

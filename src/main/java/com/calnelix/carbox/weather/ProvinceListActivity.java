@@ -78,7 +78,7 @@ public class ProvinceListActivity extends BaseActivity {
     final void loadProvinces() {
         ArrayList<String> provinces = DataAccess.getProvinces();
         if (null != provinces && provinces.size() > 0) {
-            adapter.setCities(provinces);
+            adapter.setProvinces(provinces);
         } else {
             DataAccess.dispatch(this);
             CityListRequest cityListRequest = new CityListRequest(this);

@@ -27,12 +27,12 @@ import org.json.JSONObject;
  * Shows today's weather and the forecast list for the stored city. On leaving, it hands the shown
  * temperature to the caller under "temperature".
  */
-public class WeatherActivity extends BaseActivity implements com.calnelix.carbox.request.EventListener {
+public class WeatherActivity extends BaseActivity implements EventListener {
 
     /**
      * Only used to open the picker. onActivityResult does not check it.
      */
-    private final int requestCode = 10001;    // 选择城市请求码
+    private final int selectCityRequestCode = 10001;    // 选择城市请求码
     private TextView weekView;
     private TextView dateView;
     private TextView weatherView;
@@ -99,9 +99,9 @@ public class WeatherActivity extends BaseActivity implements com.calnelix.carbox
 
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.layout_weather);
         Calendar calendar = Calendar.getInstance();
-        int hourOfday = calendar.get(Calendar.HOUR_OF_DAY);
+        int hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
         // Daytime runs from 7:00 to 17:59. Hours 6 and 18 count as night.
-        boolean isDaytime = (hourOfday > 6 && hourOfday < 18) ? true : false;
+        boolean isDaytime = hourOfDay > 6 && hourOfDay < 18;
         if (isDaytime) {
             linearLayout.setBackgroundResource(R.drawable.weather_bg_daytime);
         } else {
@@ -122,11 +122,11 @@ public class WeatherActivity extends BaseActivity implements com.calnelix.carbox
                 JSONObject today = res.getJSONObject("today");
                 dateView.setText(today.isNull("date_y") ? "" : today.getString("date_y"));
                 weatherView.setText(today.isNull("weather") ? "" : today.getString("weather"));
-                String pic = today.getJSONObject("weather_id").getString("fb");
+                String iconCode = today.getJSONObject("weather_id").getString("fb");
                 // The "fb" value must match a drawable named "a" plus that value. For example, fb
                 // "01" looks up a01.
                 // A code with no such drawable shows no icon.
-                int icon = getResources().getIdentifier("a" + pic, "drawable", "com.calnelix.carbox");
+                int icon = getResources().getIdentifier("a" + iconCode, "drawable", "com.calnelix.carbox");
                 Drawable drawable = icon == 0 ? null : getResources().getDrawable(icon);
                 // setCompoundDrawables draws nothing useful without bounds, so the bounds are set
                 // to the drawable's own minimum size.
@@ -168,15 +168,13 @@ public class WeatherActivity extends BaseActivity implements com.calnelix.carbox
         if (TextUtils.isEmpty(cityName)) {
             selectCity();
         } else {
-            {
-                String url = "http://v.juhe.cn/weather/index";
-                Parameters params = new Parameters();
-                params.add("format", "1");
-                params.add("cityname", cityName);
-                params.add("dtype", "json");
-                // The reply goes to WeatherCallback, which shows it and refreshes the cache.
-                JuheData.executeWithAPI(39, url, "get", params, new WeatherCallback(this));
-            }
+            String url = "http://v.juhe.cn/weather/index";
+            Parameters params = new Parameters();
+            params.add("format", "1");
+            params.add("cityname", cityName);
+            params.add("dtype", "json");
+            // The reply goes to WeatherCallback, which shows it and refreshes the cache.
+            JuheData.executeWithAPI(39, url, "get", params, new WeatherCallback(this));
         }
     }
 
@@ -188,7 +186,7 @@ public class WeatherActivity extends BaseActivity implements com.calnelix.carbox
 
     private void selectCity() {
         Intent intent = new Intent(this, ProvinceListActivity.class);
-        startActivityForResult(intent, requestCode);
+        startActivityForResult(intent, selectCityRequestCode);
     }
 
     private void returnResult() {

@@ -25,10 +25,10 @@ final class WeatherCallback implements DataCallBack {
                 String resultCode = jsonObject.getString("resultcode");
 
                 if (resultCode.equals("200")) {
-                    String result3 = jsonObject.getString("result");
+                    String weatherResult = jsonObject.getString("result");
                     // An empty result leaves both the screen and the cache unchanged.
-                    if (!TextUtils.isEmpty(result3)) {
-                        activity.showWeather(result3);
+                    if (!TextUtils.isEmpty(weatherResult)) {
+                        activity.showWeather(weatherResult);
                         // The full reply is cached, not just "result", because loadWeather expects
                         // the outer object with its "result" member.
                         AppPreferences.getInstance().setString("weather_data", result);

@@ -28,11 +28,11 @@ public final class WeatherRequest extends BaseRequest {
      * The "result" member as a string. It is set only on a "200" reply, and WeatherResultRunnable
      * reads it.
      */
-    private String result3;
+    private String weatherResult;
     private Context context;
 
-    public final String getResult3() {
-        return result3;
+    public final String getWeatherResult() {
+        return weatherResult;
     }
 
     /**
@@ -64,7 +64,7 @@ public final class WeatherRequest extends BaseRequest {
 
             if (resultCode.equals("200")) {
                 // Set before dispatching, so the listener finds it filled.
-                result3 = jsonObject.getString("result");
+                weatherResult = jsonObject.getString("result");
                 // The whole response is cached. loadWeather takes "result" out of it again.
                 AppPreferences.getInstance().setString("weather_data", response);
                 dispatchEvent(ResultCode.REQ_DATA_SUCCESS, this);

@@ -21,8 +21,8 @@ final class WeatherResultRunnable implements Runnable {
         switch (result) {
             case REQ_DATA_SUCCESS:
                 // Filled before the success event is sent, from the same reply.
-                String result3 = ((WeatherRequest) request).getResult3();
-                activity.showWeather(result3);
+                String weatherResult = ((WeatherRequest) request).getWeatherResult();
+                activity.showWeather(weatherResult);
                 break;
 
             case REQ_DATA_FAIL:
