@@ -25,7 +25,7 @@ public final class BindDeviceView extends BaseRequestView {
 		super(context);
 		inflate(context, R.layout.activity_bind_device, this);
 		this.context = context;
-		setTitle2(this.context.getString(R.string.bind_device));
+		setTitleText(this.context.getString(R.string.bind_device));
 
 		deviceEdit = (EditText) findViewById(R.id.edit_device);
 		vinEdit = (EditText) findViewById(R.id.edit_vin_code);

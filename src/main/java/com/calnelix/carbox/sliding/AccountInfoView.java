@@ -32,7 +32,7 @@ public final class AccountInfoView extends BaseRequestView {
 		super(context);
 		this.context = context;
 		inflate(context, R.layout.activity_account_info, this);
-		setTitle2(context.getString(R.string.account_info));
+		setTitleText(context.getString(R.string.account_info));
 
 		usernameField = (EditText) findViewById(R.id.edit_username);
 		passwordField = (EditText) findViewById(R.id.edit_password);

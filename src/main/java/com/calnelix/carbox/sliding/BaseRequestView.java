@@ -33,10 +33,9 @@ public abstract class BaseRequestView extends LinearLayout implements
     }
 
     private void sendRequest(HashMap<String, String> params, RequestType requestType) {
-        Context localActivity = this.context;
         DataRequest request = new DataRequest(params);
         request.setRequestType(requestType);
-        request.addListener(BaseRequestView.this);
+        request.addListener(this);
         TaskExecutor.getInstance().execute(request);
         if (this.progressBar != null) {
             this.progressBar.setVisibility(VISIBLE);
@@ -55,10 +54,10 @@ public abstract class BaseRequestView extends LinearLayout implements
         sendRequest(params, type);
     }
 
-    public final void requestWithValue(final String methd, final RequestType type,
+    public final void requestWithValue(final String methodName, final RequestType type,
                                        final String value) {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("method", methd);
+        params.put("method", methodName);
         params.put("pin", AppPreferences.getInstance().getPinCode());
         params.put("value", value);
         sendRequest(params, type);
@@ -75,7 +74,7 @@ public abstract class BaseRequestView extends LinearLayout implements
         }
     }
 
-    public final void setTitle2(String title) {
+    public final void setTitleText(String title) {
         findViewById(R.id.btn_left).setOnClickListener(this);
         findViewById(R.id.btn_left).setVisibility(VISIBLE);
         ((TextView) findViewById(R.id.center_title)).setText(title);

@@ -46,7 +46,7 @@ public final class DeviceInfoView extends BaseRequestView {
         super(context);
         this.hostContext = context;
         inflate(context, R.layout.activity_device_info, this);
-        setTitle2(this.hostContext.getString(R.string.device_info));
+        setTitleText(this.hostContext.getString(R.string.device_info));
         this.deviceNumView = (TextView) findViewById(R.id.device_num);
         this.statusView = (TextView) findViewById(R.id.device_status);
         this.currentVersionView = (TextView) findViewById(R.id.current_version);

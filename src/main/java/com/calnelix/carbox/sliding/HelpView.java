@@ -16,7 +16,7 @@ public final class HelpView extends BaseRequestView {
         super(context);
         this.title = title2;
         inflate(context, R.layout.activity_help, this);
-        setTitle2(this.title);
+        setTitleText(this.title);
         WebView webView = (WebView) findViewById(R.id.webview);
         if (this.title.equals(this.getContext().getString(R.string.about))) {
             webView.loadUrl("file:///android_asset/about.html");

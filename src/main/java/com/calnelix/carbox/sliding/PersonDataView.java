@@ -45,7 +45,7 @@ public final class PersonDataView extends BaseRequestView {
         super(context);
         context2 = context;
         inflate(context, R.layout.activity_person_data, this);
-        setTitle2(context2.getString(R.string.personal_data));
+        setTitleText(context2.getString(R.string.personal_data));
 
         // 初始化控件
         usernameEdit = (EditText) findViewById(R.id.edit_username);

@@ -33,7 +33,7 @@ public final class PhoneBindView extends BaseRequestView {
         this.hostContext = context;
         this.title = title2;
         inflate(context, R.layout.activity_dialog, this);
-        setTitle2(this.title);
+        setTitleText(this.title);
         if (this.title.equals(this.hostContext.getString(R.string.remove_bind))) {
             this.hint = this.hostContext.getString(R.string.input_password);
             showInputDialog();
