@@ -72,10 +72,10 @@ public class EmergencyHelpFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void onEvent(ResultCode resultCode, BaseRequest response) {
+	public final void onEvent(ResultCode resultCode, BaseRequest request) {
 		// The result is handed to ResponseTask through handler, so view updates run on the
 		// handler's thread and not the callback's.
-		handler.post(new ResponseTask(this, response, resultCode));
+		handler.post(new ResponseTask(this, request, resultCode));
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public class HelpPhoneActivity extends BaseActivity {
 	 * This screen sends no requests, so results are ignored.
 	 */
 	@Override
-	public final void onEvent(ResultCode resultCode, BaseRequest response) {
+	public final void onEvent(ResultCode resultCode, BaseRequest request) {
 	}
 
 	@Override

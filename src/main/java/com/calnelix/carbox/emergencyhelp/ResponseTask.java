@@ -17,21 +17,21 @@ import java.util.HashMap;
 final class ResponseTask implements Runnable {
 
 	final EmergencyHelpFragment fragment;
-	private final BaseRequest response;
+	private final BaseRequest request;
 	private final ResultCode resultCode;
 
-	ResponseTask(EmergencyHelpFragment fragment, BaseRequest response, ResultCode resultCode) {
+	ResponseTask(EmergencyHelpFragment fragment, BaseRequest request, ResultCode resultCode) {
 		this.fragment = fragment;
-		this.response = response;
+		this.request = request;
 		this.resultCode = resultCode;
 	}
 
 	@Override
 	public final void run() {
-		if (response.getRequestType() == RequestType.REQ_GET_EMERGINCY_HELP_DATA) {
+		if (request.getRequestType() == RequestType.REQ_GET_EMERGINCY_HELP_DATA) {
 			switch (resultCode) {
 			case REQ_DATA_SUCCESS:
-				ResponseData responseData = response.getResponse();
+				ResponseData responseData = request.getResponse();
 				if (responseData != null) {
 					String phones = responseData.queryValue;
 					if (!TextUtils.isEmpty(phones)) {

@@ -71,8 +71,8 @@ public final class AccountInfoView extends BaseRequestView {
 	}
 
 	@Override
-	public final void onEvent(ResultCode status, BaseRequest response) {
-		handler.post(new AccountInfoUpdater(this, response, status));
+	public final void onEvent(ResultCode status, BaseRequest request) {
+		handler.post(new AccountInfoUpdater(this, request, status));
 	}
 
 	@Override

@@ -9,24 +9,24 @@ import com.calnelix.carbox.model.ResponseData;
 final class EmergencyHelpTask implements Runnable {
     final EmergincyHelpActivity activity;
     private final ResultCode status;
-    private final BaseRequest response;
+    private final BaseRequest request;
 
-    EmergencyHelpTask(EmergincyHelpActivity emergincyHelpActivity,
-                      ResultCode resultCode, BaseRequest request) {
-        this.activity = emergincyHelpActivity;
-        this.status = resultCode;
-        this.response = request;
+    EmergencyHelpTask(EmergincyHelpActivity activity,
+                      ResultCode status, BaseRequest request) {
+        this.activity = activity;
+        this.status = status;
+        this.request = request;
     }
 
     @Override
     public void run() {
         switch (this.status) {
             case REQ_DATA_SUCCESS:
-                if (response.getRequestType() == RequestType.REQ_GET_EMERGINCY_HELP_DATA) {
+                if (request.getRequestType() == RequestType.REQ_GET_EMERGINCY_HELP_DATA) {
                     EmergincyHelpActivity.fillHelpNumbers(this.activity,
-                            this.response.getResponse());
-                } else if (this.response.getRequestType() == RequestType.REQ_SET_EMERGINCY_HELP_DATA) {
-                    ResponseData responseData = this.response.getResponse();
+                            this.request.getResponse());
+                } else if (this.request.getRequestType() == RequestType.REQ_SET_EMERGINCY_HELP_DATA) {
+                    ResponseData responseData = this.request.getResponse();
                     if (responseData != null) {
                         this.activity.showToast(responseData.resultTip
                                 .toString());
@@ -34,7 +34,7 @@ final class EmergencyHelpTask implements Runnable {
                 }
                 break;
             case REQ_DATA_FAIL:
-                ResponseData responseData = this.response.getResponse();
+                ResponseData responseData = this.request.getResponse();
                 if (responseData != null) {
                     this.activity.showToast(responseData.resultTip
                             .toString());

@@ -103,8 +103,8 @@ public class EmergincyHelpActivity extends BaseActivity implements CompoundButto
 
 
 	@Override
-	public final void onEvent(ResultCode status, BaseRequest response) {
-		handler.post(new EmergencyHelpTask(this, status, response));
+	public final void onEvent(ResultCode status, BaseRequest request) {
+		handler.post(new EmergencyHelpTask(this, status, request));
 	}
 
 	@Override

@@ -114,8 +114,8 @@ public final class PersonDataView extends BaseRequestView {
     }
 
     @Override
-    public void onEvent(ResultCode code, BaseRequest response) {
-        this.handler.post(new PersonDataCallback(this, response, code));
+    public void onEvent(ResultCode status, BaseRequest request) {
+        this.handler.post(new PersonDataCallback(this, request, status));
     }
 
     // 填充个人数据

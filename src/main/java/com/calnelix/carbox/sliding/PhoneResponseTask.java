@@ -9,26 +9,26 @@ import com.calnelix.carbox.request.ResultCode;
 
 final class PhoneResponseTask implements Runnable {
     final PhoneBindView owner;
-    private final BaseRequest response;
+    private final BaseRequest request;
     private final ResultCode status;
 
-    PhoneResponseTask(final PhoneBindView owner2, final BaseRequest request, final ResultCode resultCode) {
-        this.owner = owner2;
-        this.response = request;
+    PhoneResponseTask(final PhoneBindView owner, final BaseRequest request, final ResultCode resultCode) {
+        this.owner = owner;
+        this.request = request;
         this.status = resultCode;
     }
 
     @Override
     public void run() {
-        this.owner.showToast(this.response.getResponse() != null ? this.response.getResponse().resultTip : this.response.getResult());
+        this.owner.showToast(this.request.getResponse() != null ? this.request.getResponse().resultTip : this.request.getResult());
         switch (this.status) {
             case REQ_DATA_SUCCESS:
-                if (this.response.getRequestType() == RequestType.REQ_SET_PHONE_DATA) {
+                if (this.request.getRequestType() == RequestType.REQ_SET_PHONE_DATA) {
                     AppPreferences.getInstance().setString(
                             "search_car_by_phone", this.owner.pendingPhone);
                 }
-                if (this.response.getRequestType() == RequestType.REQ_SEARCH_PHONE_DATA) {
-                    String queryValue = this.response.getResponse().queryValue;
+                if (this.request.getRequestType() == RequestType.REQ_SEARCH_PHONE_DATA) {
+                    String queryValue = this.request.getResponse().queryValue;
                     String[] queryValues = queryValue.split("\\|");
                     if (queryValues == null) {
                     } else {
