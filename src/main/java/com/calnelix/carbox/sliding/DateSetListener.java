@@ -21,16 +21,15 @@ final class DateSetListener implements DatePickerDialog.OnDateSetListener {
                           int dayOfMonth) {
         owner.year = year;
         owner.month = monthOfYear + 1;
-        String mstr = owner.month <= 9 ? "0"
+        String monthText = owner.month <= 9 ? "0"
                 + owner.month : String
                 .valueOf(owner.month);
         owner.day = dayOfMonth;
-        String dstr = owner.day <= 9 ? "0"
+        String dayText = owner.day <= 9 ? "0"
                 + owner.day : String
                 .valueOf(owner.day);
-        owner.day = dayOfMonth;
-        dateField.setText(owner.year + "/" + mstr + "/"
-                + dstr);
+        dateField.setText(owner.year + "/" + monthText + "/"
+                + dayText);
     }
 
 }

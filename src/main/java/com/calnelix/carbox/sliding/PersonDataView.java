@@ -24,7 +24,7 @@ import java.util.HashMap;
 
 public final class PersonDataView extends BaseRequestView {
 
-    private Context context2;
+    private Context context;
 
     private EditText usernameEdit;
     private RadioGroup sexGroup;
@@ -43,9 +43,9 @@ public final class PersonDataView extends BaseRequestView {
 
     public PersonDataView(Context context) {
         super(context);
-        context2 = context;
+        this.context = context;
         inflate(context, R.layout.activity_person_data, this);
-        setTitleText(context2.getString(R.string.personal_data));
+        setTitleText(context.getString(R.string.personal_data));
 
         // 初始化控件
         usernameEdit = (EditText) findViewById(R.id.edit_username);
@@ -53,7 +53,7 @@ public final class PersonDataView extends BaseRequestView {
         birthdayEdit = (EditText) findViewById(R.id.edit_birthday);
         birthdayEdit.setInputType(InputType.TYPE_NULL);
         birthdayEdit.setKeyListener(null);
-        birthdayEdit.setOnClickListener(PersonDataView.this);
+        birthdayEdit.setOnClickListener(this);
         addressEdit = (EditText) findViewById(R.id.edit_address);
         qqEdit = (EditText) findViewById(R.id.edit_qq);
         plateEdit = (EditText) findViewById(R.id.edit_carnum);
@@ -65,7 +65,7 @@ public final class PersonDataView extends BaseRequestView {
         insuranceToText = (TextView) findViewById(R.id.edit_insurance_to);
         insuranceToText.setInputType(InputType.TYPE_NULL);
         insuranceToText.setKeyListener(null);
-        findViewById(R.id.btn_confirm).setOnClickListener(PersonDataView.this);
+        findViewById(R.id.btn_confirm).setOnClickListener(this);
         findViewById(R.id.btn_reset).setOnClickListener(this);
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
         refreshView = (ImageView) findViewById(R.id.refresh);
@@ -78,32 +78,32 @@ public final class PersonDataView extends BaseRequestView {
     }
 
     private Dialog createDatePickerDialog() {
-        Calendar c = Calendar.getInstance();
-        int year = c.get(Calendar.YEAR);
-        int month = c.get(Calendar.MONTH);
-        int day = c.get(Calendar.DAY_OF_MONTH);
-        return new DatePickerDialog(context2, dateListener, year, month, day);
+        Calendar calendar = Calendar.getInstance();
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        return new DatePickerDialog(context, dateListener, year, month, day);
     }
 
     int year, month, day;
 
     // 填充保险信息
-    protected void fillInsuranceInfo(ResponseData res) {
-        if (res != null) {
-            String data = res.resultMessage;
+    protected void fillInsuranceInfo(ResponseData responseData) {
+        if (responseData != null) {
+            String data = responseData.resultMessage;
             if (!TextUtils.isEmpty(data)) {
-                String[] tmp1 = data.split("\\|");
-                HashMap<String, String> mm = new HashMap<String, String>();
-                for (String str1 : tmp1) {
-                    String[] tmp2 = str1.split(":");
-                    if (tmp2 != null && tmp2.length == 2) {
-                        mm.put(tmp2[0], tmp2[1]);
+                String[] pairs = data.split("\\|");
+                HashMap<String, String> values = new HashMap<String, String>();
+                for (String pair : pairs) {
+                    String[] keyValue = pair.split(":");
+                    if (keyValue != null && keyValue.length == 2) {
+                        values.put(keyValue[0], keyValue[1]);
                     }
                 }
 
-                vinText.setText(TextUtils.isEmpty(mm.get("vin")) ? "" : mm.get("vin"));
-                insuranceText.setText(TextUtils.isEmpty(mm.get("picc"))?"":mm.get("picc"));
-                String time=TextUtils.isEmpty(mm.get("piccdate"))?"":mm
+                vinText.setText(TextUtils.isEmpty(values.get("vin")) ? "" : values.get("vin"));
+                insuranceText.setText(TextUtils.isEmpty(values.get("picc"))?"":values.get("picc"));
+                String time=TextUtils.isEmpty(values.get("piccdate"))?"":values
                         .get("piccdate");
                 if (!TextUtils.isEmpty(time)&&time.contains("/")&&time.length()>5) {
                     time=time.substring(time.indexOf("/")+1,time.length());
@@ -119,29 +119,29 @@ public final class PersonDataView extends BaseRequestView {
     }
 
     // 填充个人数据
-    protected void fillPersonData(ResponseData sd) {
-        if (sd != null) {
-            String data = sd.queryValue;
-            String[] tmp1 = data.split("\\|");
-            HashMap<String, String> mm = new HashMap<String, String>();
-            for (String str1 : tmp1) {
-                String[] tmp2 = str1.split(":");
-                if (tmp2 != null && tmp2.length == 2) {
-                    mm.put(tmp2[0], tmp2[1]);
+    protected void fillPersonData(ResponseData responseData) {
+        if (responseData != null) {
+            String data = responseData.queryValue;
+            String[] pairs = data.split("\\|");
+            HashMap<String, String> values = new HashMap<String, String>();
+            for (String pair : pairs) {
+                String[] keyValue = pair.split(":");
+                if (keyValue != null && keyValue.length == 2) {
+                    values.put(keyValue[0], keyValue[1]);
                 }
             }
 
-            usernameEdit.setText(TextUtils.isEmpty(mm.get("customname"))?"":mm
+            usernameEdit.setText(TextUtils.isEmpty(values.get("customname"))?"":values
                     .get("customname"));
-            birthdayEdit.setText(TextUtils.isEmpty(mm.get("birthday"))?"":mm
+            birthdayEdit.setText(TextUtils.isEmpty(values.get("birthday"))?"":values
                     .get("birthday"));
-            addressEdit.setText(TextUtils.isEmpty(mm.get("lxdz")) ? "" : mm.get("lxdz"));
-            qqEdit.setText(TextUtils.isEmpty(mm.get("qq")) ? "" : mm.get("qq"));
-            plateEdit.setText(TextUtils.isEmpty(mm.get("carplate"))?"":mm.get("carplate"));
-            carModelEdit.setText(TextUtils.isEmpty(mm.get("cars"))?"":mm.get("cars"));
-            modelYearEdit.setText(TextUtils.isEmpty(mm.get("clnk"))?"":mm.get("clnk"));
-            String ss = TextUtils.isEmpty(mm.get("sex"))?"":mm.get("sex");
-            sexGroup.check(ss.equals("1") ? R.id.rbtn_femail : R.id.rbtn_mail);
+            addressEdit.setText(TextUtils.isEmpty(values.get("lxdz")) ? "" : values.get("lxdz"));
+            qqEdit.setText(TextUtils.isEmpty(values.get("qq")) ? "" : values.get("qq"));
+            plateEdit.setText(TextUtils.isEmpty(values.get("carplate"))?"":values.get("carplate"));
+            carModelEdit.setText(TextUtils.isEmpty(values.get("cars"))?"":values.get("cars"));
+            modelYearEdit.setText(TextUtils.isEmpty(values.get("clnk"))?"":values.get("clnk"));
+            String sex = TextUtils.isEmpty(values.get("sex"))?"":values.get("sex");
+            sexGroup.check(sex.equals("1") ? R.id.rbtn_femail : R.id.rbtn_mail);
         }
     }
 
