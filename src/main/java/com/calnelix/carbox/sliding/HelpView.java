@@ -12,9 +12,9 @@ import com.calnelix.carbox.request.ResultCode;
 public final class HelpView extends BaseRequestView {
     private String title;
 
-    public HelpView(Context context, String title2) {
+    public HelpView(Context context, String title) {
         super(context);
-        this.title = title2;
+        this.title = title;
         inflate(context, R.layout.activity_help, this);
         setTitleText(this.title);
         WebView webView = (WebView) findViewById(R.id.webview);

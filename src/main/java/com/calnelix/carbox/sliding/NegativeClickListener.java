@@ -12,8 +12,8 @@ final class NegativeClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        PhoneBindView.markDialogShowing(paramDialogInterface);
+    public void onClick(DialogInterface dialog, int which) {
+        PhoneBindView.markDialogShowing(dialog);
         ((MyViewActivity) this.owner.getContext()).finish();
     }
 }

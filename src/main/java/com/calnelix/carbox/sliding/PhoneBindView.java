@@ -28,10 +28,10 @@ public final class PhoneBindView extends BaseRequestView {
     String pendingPhone;
     Context hostContext;
 
-    public PhoneBindView(Context context, String title2) {
+    public PhoneBindView(Context context, String title) {
         super(context);
         this.hostContext = context;
-        this.title = title2;
+        this.title = title;
         inflate(context, R.layout.activity_dialog, this);
         setTitleText(this.title);
         if (this.title.equals(this.hostContext.getString(R.string.remove_bind))) {
@@ -66,11 +66,11 @@ public final class PhoneBindView extends BaseRequestView {
     }
 
     // Clearing the private mShowing flag keeps the dialog open when the button click dismisses it.
-    protected static void markDialogDismissed(final DialogInterface dialog2) {
+    protected static void markDialogDismissed(final DialogInterface dialog) {
         try {
-            Field localField = dialog2.getClass().getSuperclass().getDeclaredField("mShowing");
-            localField.setAccessible(true);
-            localField.set(dialog2, false);
+            Field showingField = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
+            showingField.setAccessible(true);
+            showingField.set(dialog, false);
         } catch (NoSuchFieldException ex) {
             ex.printStackTrace();
         } catch (IllegalArgumentException ex) {
@@ -80,11 +80,11 @@ public final class PhoneBindView extends BaseRequestView {
         }
     }
 
-    protected static void markDialogShowing(final DialogInterface dialog2) {
+    protected static void markDialogShowing(final DialogInterface dialog) {
         try {
-            Field localField = dialog2.getClass().getSuperclass().getDeclaredField("mShowing");
-            localField.setAccessible(true);
-            localField.set(dialog2, true);
+            Field showingField = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
+            showingField.setAccessible(true);
+            showingField.set(dialog, true);
         } catch (NoSuchFieldException ex) {
             ex.printStackTrace();
         } catch (IllegalArgumentException ex) {
@@ -96,7 +96,7 @@ public final class PhoneBindView extends BaseRequestView {
 
     @Override
     public void onEvent(ResultCode resultCode, BaseRequest request) {
-        this.handler.post(new PhoneResponseTask(PhoneBindView.this, request, resultCode));
+        this.handler.post(new PhoneResponseTask(this, request, resultCode));
     }
 
     protected final void submitPhone(final String phone) {

@@ -30,8 +30,7 @@ final class PhoneResponseTask implements Runnable {
                 if (this.request.getRequestType() == RequestType.REQ_SEARCH_PHONE_DATA) {
                     String queryValue = this.request.getResponse().queryValue;
                     String[] queryValues = queryValue.split("\\|");
-                    if (queryValues == null) {
-                    } else {
+                    if (queryValues != null) {
                         String phoneInfo = queryValues[0];
                         phoneInfo = phoneInfo.split(":").length > 1 ? phoneInfo.split(":")[1] : "";
                         if (!TextUtils.isEmpty(phoneInfo)) {

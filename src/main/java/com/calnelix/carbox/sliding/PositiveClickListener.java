@@ -12,9 +12,9 @@ final class PositiveClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(final DialogInterface paramDialogInterface,
-                        final int paramInt) {
-        PhoneBindView.markDialogDismissed(paramDialogInterface);
+    public void onClick(final DialogInterface dialog,
+                        final int which) {
+        PhoneBindView.markDialogDismissed(dialog);
         if (this.owner.title.equals(this.owner.hostContext.getString(R.string.remove_bind))) {
             this.owner.confirmRemoveBind(this.owner.inputField.getText().toString());
         } else {
