@@ -34,7 +34,7 @@ public final class AppUpdater {
     String     apkDirPath  = Environment.getExternalStorageDirectory().toString() + "/" + folderName;
     AlertDialog    progressDialog;
     ProgressBar progressBar;
-    TextView    planText;
+    TextView    percentText;
     Thread      downloadThread;
     int  progress;
     boolean cancelled = false;
@@ -78,9 +78,7 @@ public final class AppUpdater {
                 .show();
         else{
             versionName = readVersionName(context);
-            StringBuffer sb = new StringBuffer();
-            sb.append(versionName);
-            System.out.println("最新版本"+sb);
+            System.out.println("最新版本"+versionName);
             handler.sendEmptyMessage(8);
 
         }
@@ -92,7 +90,7 @@ public final class AppUpdater {
     public boolean fetchUpdateInfo(){
         int timeOut = 1000 * 3;
         int socketTimeout = 1000 * 5;
-        StringBuilder uri = new StringBuilder();
+        StringBuilder body = new StringBuilder();
         HttpClient client = new DefaultHttpClient();
         // 设置请求参数
         HttpParams httpParams = client.getParams();
@@ -100,22 +98,22 @@ public final class AppUpdater {
         HttpConnectionParams.setSoTimeout(httpParams, socketTimeout); // 请求超时
         HttpGet get = new HttpGet("http://www.update-server.example/download/carboxgprspro.txt");
         try {
-            HttpResponse cpResponse = client.execute(get);
-            HttpEntity resEntity = cpResponse.getEntity();
-            if (resEntity != null) {
+            HttpResponse response = client.execute(get);
+            HttpEntity entity = response.getEntity();
+            if (entity != null) {
                       BufferedReader reader = new BufferedReader(
-                            new InputStreamReader(resEntity
+                            new InputStreamReader(entity
                                     .getContent(), "GBK"), 8192);
                       String line;
                      while ((line = reader.readLine()) != null) {
                         line = line + "\n";
-                         uri.append(line);
+                         body.append(line);
                    }
                      reader.close();
             }
-            System.out.println(uri.toString());
-            String myJsonString = "[" + uri.toString() + "]";
-            JSONArray jsonArray = new JSONArray(myJsonString);
+            System.out.println(body.toString());
+            String jsonText = "[" + body.toString() + "]";
+            JSONArray jsonArray = new JSONArray(jsonText);
             if (jsonArray.length() > 0) {
                 JSONObject obj = jsonArray.getJSONObject(0);
                 this.newVersionName = obj.getString("newVerNameA");
@@ -124,8 +122,8 @@ public final class AppUpdater {
                 this.newApkUrl=obj.getString("newuirA");
                 handler.sendEmptyMessage(5);
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             this.newVersionName = versionName;
             System.out.println("联网失败！");
         } finally {

@@ -180,7 +180,6 @@ public final class DeviceInfoView extends BaseRequestView {
 
     @Override
     public void onClick(View v) {
-        Bundle bundle;
         switch (v.getId()) {
             case R.id.btn_left:
                 ((MyViewActivity) getContext()).overridePendingTransition(
@@ -191,14 +190,14 @@ public final class DeviceInfoView extends BaseRequestView {
                 this.requestDeviceInfo();
                 break;
             case R.id.btn_update_hardware:
-                Intent intent2 = new Intent(this.hostContext, DialogActivity.class);
-                bundle = new Bundle();
+                Intent intent = new Intent(this.hostContext, DialogActivity.class);
+                Bundle bundle = new Bundle();
                 bundle.putString("title", "update");
                 bundle.putString("content", "你确定要升级设备吗？");
                 bundle.putString("type", "update");
-                intent2.putExtras(bundle);
+                intent.putExtras(bundle);
                 ((MyViewActivity) this.hostContext).startActivityForResult(
-                        intent2, 10007);
+                        intent, 10007);
                 break;
             default:
                 break;

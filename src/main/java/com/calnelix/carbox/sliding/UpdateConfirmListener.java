@@ -26,7 +26,7 @@ final class UpdateConfirmListener implements DialogInterface.OnClickListener {
 		owner.progressBar = (ProgressBar) window.findViewById(R.id.progress);
 		TextView msg = (TextView) window.findViewById(R.id.update_msg);
 		TextView number = (TextView) window.findViewById(R.id.update_number);
-		owner.planText = (TextView) window.findViewById(R.id.update_plan);
+		owner.percentText = (TextView) window.findViewById(R.id.update_plan);
 		number.setText(number.getText().toString());
 		msg.setText("检测到新版本\n\n正在下载...");
 		owner.downloadThread = new Thread(owner.downloadTask);

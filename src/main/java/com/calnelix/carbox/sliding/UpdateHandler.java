@@ -20,7 +20,7 @@ final class UpdateHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			owner.progressBar.setProgress(owner.progress);
-			owner.planText.setText(owner.progress + "%");
+			owner.percentText.setText(owner.progress + "%");
 			break;
 		case 2:
 			Intent intent = new Intent(Intent.ACTION_VIEW);
