@@ -216,7 +216,7 @@ public class EmergencyHelpFragment extends BaseFragment {
 			customServiceButton.setOnClickListener(this);
 			// True if any of the five stored numbers is non-empty. The server is queried only when
 			// all five are empty.
-			boolean has = !TextUtils.isEmpty(AppPreferences.getInstance()
+			boolean hasStoredNumber = !TextUtils.isEmpty(AppPreferences.getInstance()
 					.getPrefixedString("key_garage"))
 					|| !TextUtils.isEmpty(AppPreferences.getInstance()
 							.getPrefixedString("key_secure"))
@@ -226,7 +226,7 @@ public class EmergencyHelpFragment extends BaseFragment {
 							.getPrefixedString("key_near_police"))
 					|| !TextUtils.isEmpty(AppPreferences.getInstance()
 							.getPrefixedString("key_custom_service"));
-			if (has) {
+			if (hasStoredNumber) {
 				// Each label is its string resource followed by the stored number, so an empty
 				// entry shows the label alone.
 				garageButton.setText(getString(R.string.call_garage)
@@ -245,17 +245,16 @@ public class EmergencyHelpFragment extends BaseFragment {
 						+ AppPreferences.getInstance().getPrefixedString(
 								"key_custom_service"));
 			} else {
-				HashMap<String, String> map = new HashMap<String, String>();
-				map.put("method", "getValue");
-				map.put("pin", AppPreferences.getInstance().getPinCode());
+				HashMap<String, String> params = new HashMap<String, String>();
+				params.put("method", "getValue");
+				params.put("pin", AppPreferences.getInstance().getPinCode());
 				// Asks for five values. ResponseTask reads the reply by these same five keys, so
 				// both lists must change together.
-				map.put("value", ":getvalue|xcchm|bxhm|cxhm|jcjhm|kfhm");
-				getActivity();
-				DataRequest request = new DataRequest(map);
+				params.put("value", ":getvalue|xcchm|bxhm|cxhm|jcjhm|kfhm");
+				DataRequest request = new DataRequest(params);
 				request.setRequestType(RequestType.REQ_GET_EMERGINCY_HELP_DATA);
 				// The reply arrives through onEvent and is applied by ResponseTask.
-				request.addListener(EmergencyHelpFragment.this);
+				request.addListener(this);
 				TaskExecutor.getInstance().execute(request);
 			}
 		}

@@ -41,10 +41,10 @@ final class ResponseTask implements Runnable {
 						String[] items = phones.split("\\|");
 						HashMap<String, String> map = new HashMap<String, String>();
 						for (String item : items) {
-							String[] tmp = item.split(":");
-							if (tmp != null && tmp.length == 2) {
-								String key = tmp[0];
-								String value = tmp[1];
+							String[] keyValue = item.split(":");
+							if (keyValue != null && keyValue.length == 2) {
+								String key = keyValue[0];
+								String value = keyValue[1];
 								map.put(key, value);
 							}
 						}
