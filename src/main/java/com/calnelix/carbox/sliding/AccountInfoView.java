@@ -50,9 +50,9 @@ public final class AccountInfoView extends BaseRequestView {
 
 	protected final void fillAccountInfo(ResponseData data) {
 		if (data != null) {
-			String response = data.resultMessage;
-			if (!TextUtils.isEmpty(response)) {
-				String[] infoArr = response.split("\\|");
+			String message = data.resultMessage;
+			if (!TextUtils.isEmpty(message)) {
+				String[] infoArr = message.split("\\|");
 				if (infoArr != null && infoArr.length > 0) {
 					usernameField.setText(infoArr[0]);
 					if (infoArr.length > 1) {
