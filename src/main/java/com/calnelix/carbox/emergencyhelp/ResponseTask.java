@@ -17,21 +17,21 @@ import java.util.HashMap;
 final class ResponseTask implements Runnable {
 
 	final EmergencyHelpFragment fragment;
-	private final BaseRequest response;
+	private final BaseRequest request;
 	private final ResultCode resultCode;
 
-	ResponseTask(EmergencyHelpFragment fragment, BaseRequest response, ResultCode resultCode) {
+	ResponseTask(EmergencyHelpFragment fragment, BaseRequest request, ResultCode resultCode) {
 		this.fragment = fragment;
-		this.response = response;
+		this.request = request;
 		this.resultCode = resultCode;
 	}
 
 	@Override
 	public final void run() {
-		if (response.getRequestType() == RequestType.REQ_GET_EMERGINCY_HELP_DATA) {
+		if (request.getRequestType() == RequestType.REQ_GET_EMERGINCY_HELP_DATA) {
 			switch (resultCode) {
 			case REQ_DATA_SUCCESS:
-				ResponseData responseData = response.getResponse();
+				ResponseData responseData = request.getResponse();
 				if (responseData != null) {
 					String phones = responseData.queryValue;
 					if (!TextUtils.isEmpty(phones)) {
@@ -41,10 +41,10 @@ final class ResponseTask implements Runnable {
 						String[] items = phones.split("\\|");
 						HashMap<String, String> map = new HashMap<String, String>();
 						for (String item : items) {
-							String[] tmp = item.split(":");
-							if (tmp != null && tmp.length == 2) {
-								String key = tmp[0];
-								String value = tmp[1];
+							String[] keyValue = item.split(":");
+							if (keyValue != null && keyValue.length == 2) {
+								String key = keyValue[0];
+								String value = keyValue[1];
 								map.put(key, value);
 							}
 						}

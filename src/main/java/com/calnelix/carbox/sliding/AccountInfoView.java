@@ -32,7 +32,7 @@ public final class AccountInfoView extends BaseRequestView {
 		super(context);
 		this.context = context;
 		inflate(context, R.layout.activity_account_info, this);
-		setTitle2(context.getString(R.string.account_info));
+		setTitleText(context.getString(R.string.account_info));
 
 		usernameField = (EditText) findViewById(R.id.edit_username);
 		passwordField = (EditText) findViewById(R.id.edit_password);
@@ -50,9 +50,9 @@ public final class AccountInfoView extends BaseRequestView {
 
 	protected final void fillAccountInfo(ResponseData data) {
 		if (data != null) {
-			String response = data.resultMessage;
-			if (!TextUtils.isEmpty(response)) {
-				String[] infoArr = response.split("\\|");
+			String message = data.resultMessage;
+			if (!TextUtils.isEmpty(message)) {
+				String[] infoArr = message.split("\\|");
 				if (infoArr != null && infoArr.length > 0) {
 					usernameField.setText(infoArr[0]);
 					if (infoArr.length > 1) {
@@ -71,8 +71,8 @@ public final class AccountInfoView extends BaseRequestView {
 	}
 
 	@Override
-	public final void onEvent(ResultCode status, BaseRequest response) {
-		handler.post(new AccountInfoUpdater(this, response, status));
+	public final void onEvent(ResultCode status, BaseRequest request) {
+		handler.post(new AccountInfoUpdater(this, request, status));
 	}
 
 	@Override

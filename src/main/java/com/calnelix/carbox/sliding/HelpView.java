@@ -12,11 +12,11 @@ import com.calnelix.carbox.request.ResultCode;
 public final class HelpView extends BaseRequestView {
     private String title;
 
-    public HelpView(Context context, String title2) {
+    public HelpView(Context context, String title) {
         super(context);
-        this.title = title2;
+        this.title = title;
         inflate(context, R.layout.activity_help, this);
-        setTitle2(this.title);
+        setTitleText(this.title);
         WebView webView = (WebView) findViewById(R.id.webview);
         if (this.title.equals(this.getContext().getString(R.string.about))) {
             webView.loadUrl("file:///android_asset/about.html");
