@@ -49,7 +49,7 @@ public class BBSActivity extends BaseActivity implements AdapterView.OnItemClick
 	public final void onEvent(ResultCode code, BaseRequest request) {
 		// The update is posted through handler rather than applied here, so showList runs on the
 		// handler's thread.
-		handler.post(new ResponseRunnable(this, request, code));
+		handler.post(new BBSListUpdater(this, request, code));
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.calnelix.carbox.mynews;
 
+import android.view.View;
+
 import com.calnelix.carbox.R;
 import com.calnelix.carbox.request.BaseRequest;
 import com.calnelix.carbox.request.DataRequest;
@@ -8,33 +10,33 @@ import com.calnelix.carbox.request.ResultCode;
 
 final class BBSDetailsUpdater implements Runnable {
 	final BBSDetailsActivity activity;
-	private final BaseRequest response;
+	private final BaseRequest request;
     private final ResultCode status;
 	
-	  BBSDetailsUpdater(BBSDetailsActivity paramBBSDetailsActivity, BaseRequest paramBaseRequest, ResultCode paramResultCode)
+	  BBSDetailsUpdater(BBSDetailsActivity activity, BaseRequest request, ResultCode status)
 	  {
-	    this.activity = paramBBSDetailsActivity;
-	    this.response = paramBaseRequest;
-	    this.status = paramResultCode;
+	    this.activity = activity;
+	    this.request = request;
+	    this.status = status;
 	  }
 	
 	
 	public final void run()
 	  {
-	    if (this.response.getRequestType() == RequestType.REQ_GETMESSAGEBBSDETAIL_DATA)
+	    if (this.request.getRequestType() == RequestType.REQ_GETMESSAGEBBSDETAIL_DATA)
 	    {
-	      DataRequest localDataRequest = (DataRequest)this.response;
-	      this.activity.progressBar.setVisibility(8);
+	      DataRequest dataRequest = (DataRequest)this.request;
+	      this.activity.progressBar.setVisibility(View.GONE);
 	      switch (this.status)
 	      {
 	      default:
 	        break;
 	      case REQ_DATA_SUCCESS:
-	        this.activity.showDetail(localDataRequest.getResponse());
+	        this.activity.showDetail(dataRequest.getResponse());
 	        break;
 	      case REQ_DATA_FAIL:
-	        this.activity.showToast(localDataRequest.getResult() == null ? this.activity.getString(R.string.data_err) : localDataRequest.getResult());
-	        this.activity.imageView.setVisibility(0);
+	        this.activity.showToast(dataRequest.getResult() == null ? this.activity.getString(R.string.data_err) : dataRequest.getResult());
+	        this.activity.imageView.setVisibility(View.VISIBLE);
 	      }
 	    }
 	  }

@@ -1,5 +1,7 @@
 package com.calnelix.carbox.mynews;
 
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -10,41 +12,41 @@ import com.calnelix.carbox.request.ResultCode;
 
 final class BBSTitleListUpdater implements Runnable {
 	final BBSTitleListActivity activity;
-	private final BaseRequest response;
+	private final BaseRequest request;
     private final ResultCode status;
 	
-	  BBSTitleListUpdater(BBSTitleListActivity paramBBSTitleListActivity, BaseRequest paramBaseRequest, ResultCode paramResultCode)
+	  BBSTitleListUpdater(BBSTitleListActivity activity, BaseRequest request, ResultCode status)
 	  {
-	    this.activity = paramBBSTitleListActivity;
-	    this.response = paramBaseRequest;
-	    this.status = paramResultCode;
+	    this.activity = activity;
+	    this.request = request;
+	    this.status = status;
 	  }
 	
 	
 	public final void run()
 	  {
-	    if (this.response.getRequestType() == RequestType.REQ_GETBBSTITLE_DATA)
+	    if (this.request.getRequestType() == RequestType.REQ_GETBBSTITLE_DATA)
 	    {
-	      DataRequest localDataRequest = (DataRequest)this.response;
-	      this.activity.progressBar.setVisibility(8);
+	      DataRequest dataRequest = (DataRequest)this.request;
+	      this.activity.progressBar.setVisibility(View.GONE);
 	      switch (this.status)
 	      {
 	      default:
 	        break;
 	      case REQ_DATA_SUCCESS:
-	        this.activity.showTitles(localDataRequest.getResponse());
+	        this.activity.showTitles(dataRequest.getResponse());
 	        break;
 	      case REQ_DATA_FAIL:
-	        String str = localDataRequest.getResult() == null ? "暂无" + this.activity.title : localDataRequest.getResult();
-	        TextView localTextView = new TextView(this.activity);
-	        localTextView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-	        localTextView.setGravity(17);
-	        localTextView.setText(str);
-	        localTextView.setVisibility(8);
+	        String emptyText = dataRequest.getResult() == null ? "暂无" + this.activity.title : dataRequest.getResult();
+	        TextView emptyView = new TextView(this.activity);
+	        emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+	        emptyView.setGravity(Gravity.CENTER);
+	        emptyView.setText(emptyText);
+	        emptyView.setVisibility(View.GONE);
 	        ((ViewGroup)this.activity.listView.getParent()).removeView(this.activity.listView.getEmptyView());
-	        ((ViewGroup)this.activity.listView.getParent()).addView(localTextView);
-	        this.activity.listView.setEmptyView(localTextView);
-	        this.activity.imageView.setVisibility(0);
+	        ((ViewGroup)this.activity.listView.getParent()).addView(emptyView);
+	        this.activity.listView.setEmptyView(emptyView);
+	        this.activity.imageView.setVisibility(View.VISIBLE);
 	      }
 	    }
 	  }

@@ -1,5 +1,7 @@
 package com.calnelix.carbox.mynews;
 
+import android.app.Activity;
+
 import com.calnelix.carbox.request.BaseRequest;
 import com.calnelix.carbox.request.DataRequest;
 import com.calnelix.carbox.request.RequestType;
@@ -7,31 +9,31 @@ import com.calnelix.carbox.request.ResultCode;
 
 final class ReplyUpdater implements Runnable {
 	final ReplyActivity activity;
-	private final BaseRequest response;
+	private final BaseRequest request;
     private final ResultCode status;
 	
-	  ReplyUpdater(ReplyActivity paramReplyActivity, BaseRequest paramBaseRequest, ResultCode paramResultCode)
+	  ReplyUpdater(ReplyActivity activity, BaseRequest request, ResultCode status)
 	  {
-	    this.activity = paramReplyActivity;
-	    this.response = paramBaseRequest;
-	    this.status = paramResultCode;
+	    this.activity = activity;
+	    this.request = request;
+	    this.status = status;
 	  }
 	
 	
 	public final void run()
 	{
-		if (response.getRequestType() == RequestType.REQ_ADDBBSCONTENT_DATA) {
-	      DataRequest localDataRequest = (DataRequest)response;
+		if (request.getRequestType() == RequestType.REQ_ADDBBSCONTENT_DATA) {
+	      DataRequest dataRequest = (DataRequest)request;
 	      switch (status) {
 	      default:
 	        break;
 	      case REQ_DATA_SUCCESS:
-	        this.activity.showToast(localDataRequest.getResult());
-	        this.activity.setResult(-1);
+	        this.activity.showToast(dataRequest.getResult());
+	        this.activity.setResult(Activity.RESULT_OK);
 	        this.activity.finish();
 	        break;
 	      case REQ_DATA_FAIL:
-	        this.activity.showToast(localDataRequest.getResult());
+	        this.activity.showToast(dataRequest.getResult());
 	      }
 	    }
 	  }
