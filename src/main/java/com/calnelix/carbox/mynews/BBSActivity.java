@@ -24,21 +24,19 @@ public class BBSActivity extends BaseActivity implements AdapterView.OnItemClick
 
 	/**
 	 * resultMessage holds "id:title" entries separated by "|". The pattern is escaped because a
-	 * bare "|" is regex alternation. Every entry must contain a ':', or reading bbsItem[1] throws.
+	 * bare "|" is regex alternation. Every entry must contain a ':', or reading fields[1] throws.
 	 * An empty message gives an empty list.
 	 */
 	protected final void showList(ResponseData baseData) {
 		if (baseData != null) {
 			String message = baseData.resultMessage;
 			String items[] = TextUtils.isEmpty(message) ? new String[0] : message.split("\\|");
-			List itemList = new ArrayList();
-			for (String str : items) {
+			List<BBSItem> itemList = new ArrayList<>();
+			for (String entry : items) {
 				BBSItem item = new BBSItem();
-				String bbsItem[] = str.split(":");
-				String id = bbsItem[0];
-				String title = bbsItem[1];
-				item.setId(id);
-				item.setTitle(title);
+				String fields[] = entry.split(":");
+				item.setId(fields[0]);
+				item.setTitle(fields[1]);
 				itemList.add(item);
 			}
 			adapter.setItems(itemList);

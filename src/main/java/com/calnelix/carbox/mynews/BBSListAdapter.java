@@ -16,17 +16,17 @@ import java.util.List;
 
 public final class BBSListAdapter extends BaseAdapter {
 	private Context context;
-	private List items;
+	private List<BBSItem> items;
 
 	public BBSListAdapter(Context context) {
 		this.context = context;
-		items = new ArrayList();
+		items = new ArrayList<>();
 	}
 
 	/**
 	 * Keeps the given list reference and refreshes. Null is allowed and shows an empty list.
 	 */
-	public final void setItems(List items) {
+	public final void setItems(List<BBSItem> items) {
 		this.items = items;
 		notifyDataSetChanged();
 	}
@@ -38,7 +38,7 @@ public final class BBSListAdapter extends BaseAdapter {
 
 	@Override
 	public final Object getItem(int position) {
-		return items == null ? null : (BBSItem) items.get(position);
+		return items == null ? null : items.get(position);
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public final class BBSListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		BBSItem bbsItem = (BBSItem) items.get(position);
+		BBSItem bbsItem = items.get(position);
 		CarboxLogger.error(Integer.parseInt(bbsItem.getId()) + "");
 		// The id must be an integer string, or parseInt throws NumberFormatException. Ids 1 to 3
 		// pick an icon; other ids keep whatever icon a recycled row last had.

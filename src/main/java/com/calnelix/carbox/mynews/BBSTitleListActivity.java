@@ -55,16 +55,16 @@ public class BBSTitleListActivity extends BaseActivity implements AdapterView.On
 			String message = baseData.resultMessage;
 			if (!TextUtils.isEmpty(message)) {
 				String items[] = message.split("\\|");
-				List itemList = new ArrayList();
-				for (String str : items) {
+				List<CarFriendPost> itemList = new ArrayList<>();
+				for (String entry : items) {
 					CarFriendPost post = new CarFriendPost();
-					String bbsItem[] = str.split(":");
-					post.setId(bbsItem[0]);
-					post.setTitle(bbsItem[1]);
-					post.setContent(bbsItem[2]);
-					post.setTime(bbsItem[3]);
-					if (bbsItem.length > 4) {
-						post.setAuthor(bbsItem[4]);
+					String fields[] = entry.split(":");
+					post.setId(fields[0]);
+					post.setTitle(fields[1]);
+					post.setContent(fields[2]);
+					post.setTime(fields[3]);
+					if (fields.length > 4) {
+						post.setAuthor(fields[4]);
 					}
 					itemList.add(post);
 				}

@@ -16,17 +16,17 @@ import java.util.List;
 public final class CarFriendAdapter extends BaseAdapter
 {
   private Context context;
-  private List items;
+  private List<CarFriendPost> items;
 
-  public CarFriendAdapter(Context paramContext)
+  public CarFriendAdapter(Context context)
   {
-    this.context = paramContext;
-    this.items = new ArrayList();
+    this.context = context;
+    this.items = new ArrayList<>();
   }
 
-  public final void setItems(List paramList)
+  public final void setItems(List<CarFriendPost> items)
   {
-    this.items = paramList;
+    this.items = items;
     notifyDataSetChanged();
   }
 
@@ -37,61 +37,61 @@ public final class CarFriendAdapter extends BaseAdapter
     return this.items.size();
   }
 
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
     if (this.items == null)
       return null;
-    return (CarFriendPost)this.items.get(paramInt);
+    return this.items.get(position);
   }
 
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    CarFriendViewHolder localCarFriendViewHolder = null;
-    if (paramView == null)
+    CarFriendViewHolder holder;
+    if (convertView == null)
     {
-      localCarFriendViewHolder = new CarFriendViewHolder(this);
-      paramView = LayoutInflater.from(this.context).inflate(R.layout.item_carfriends, null);
-      localCarFriendViewHolder.titleViewInItem = ((TextView)paramView.findViewById(R.id.title));
-      localCarFriendViewHolder.timeView = ((TextView)paramView.findViewById(R.id.time));
-      localCarFriendViewHolder.contentViewInItem = ((TextView)paramView.findViewById(R.id.content));
-      localCarFriendViewHolder.authorViewInItem = ((TextView)paramView.findViewById(R.id.author));
-      paramView.setTag(localCarFriendViewHolder);
+      holder = new CarFriendViewHolder(this);
+      convertView = LayoutInflater.from(this.context).inflate(R.layout.item_carfriends, null);
+      holder.titleView = (TextView)convertView.findViewById(R.id.title);
+      holder.timeView = (TextView)convertView.findViewById(R.id.time);
+      holder.contentView = (TextView)convertView.findViewById(R.id.content);
+      holder.authorView = (TextView)convertView.findViewById(R.id.author);
+      convertView.setTag(holder);
     } else {
-      localCarFriendViewHolder = (CarFriendViewHolder)paramView.getTag();
+      holder = (CarFriendViewHolder)convertView.getTag();
     }
-    CarFriendPost localCarFriendPost = (CarFriendPost)this.items.get(paramInt);
-    localCarFriendViewHolder.titleViewInItem.setTag(localCarFriendPost);
-    if (localCarFriendPost != null) {
-      if (TextUtils.isEmpty(localCarFriendPost.getTitle())) {
-        localCarFriendViewHolder.titleViewInItem.setVisibility(8);
+    CarFriendPost post = this.items.get(position);
+    holder.titleView.setTag(post);
+    if (post != null) {
+      if (TextUtils.isEmpty(post.getTitle())) {
+        holder.titleView.setVisibility(View.GONE);
       } else {
-        localCarFriendViewHolder.titleViewInItem.setVisibility(0);
-        localCarFriendViewHolder.titleViewInItem.setText(localCarFriendPost.getTitle());
+        holder.titleView.setVisibility(View.VISIBLE);
+        holder.titleView.setText(post.getTitle());
       }
-      if (TextUtils.isEmpty(localCarFriendPost.getContent())) {
-        localCarFriendViewHolder.contentViewInItem.setVisibility(8);
+      if (TextUtils.isEmpty(post.getContent())) {
+        holder.contentView.setVisibility(View.GONE);
       } else {
-        localCarFriendViewHolder.contentViewInItem.setVisibility(0);
-        localCarFriendViewHolder.contentViewInItem.setText(localCarFriendPost.getContent());
+        holder.contentView.setVisibility(View.VISIBLE);
+        holder.contentView.setText(post.getContent());
       }
-      if (TextUtils.isEmpty(localCarFriendPost.getTime())) {
-        localCarFriendViewHolder.timeView.setVisibility(8);
+      if (TextUtils.isEmpty(post.getTime())) {
+        holder.timeView.setVisibility(View.GONE);
       } else {
-        localCarFriendViewHolder.timeView.setVisibility(0);
-        localCarFriendViewHolder.timeView.setText(localCarFriendPost.getTime());
+        holder.timeView.setVisibility(View.VISIBLE);
+        holder.timeView.setText(post.getTime());
       }
-      if (TextUtils.isEmpty(localCarFriendPost.getAuthor())) {
-        localCarFriendViewHolder.authorViewInItem.setVisibility(8);
+      if (TextUtils.isEmpty(post.getAuthor())) {
+        holder.authorView.setVisibility(View.GONE);
       } else {
-        localCarFriendViewHolder.authorViewInItem.setVisibility(0);
-        localCarFriendViewHolder.authorViewInItem.setText(localCarFriendPost.getAuthor());
+        holder.authorView.setVisibility(View.VISIBLE);
+        holder.authorView.setText(post.getAuthor());
       }
     }
-    return paramView;
+    return convertView;
   }
 }

@@ -13,9 +13,9 @@ public final class CarFriendPost
     return this.id;
   }
 
-  public final void setId(String paramString)
+  public final void setId(String id)
   {
-    this.id = paramString;
+    this.id = id;
   }
 
   public final String getTitle()
@@ -23,9 +23,9 @@ public final class CarFriendPost
     return this.title;
   }
 
-  public final void setTitle(String paramString)
+  public final void setTitle(String title)
   {
-    this.title = paramString;
+    this.title = title;
   }
 
   public final String getTime()
@@ -33,9 +33,9 @@ public final class CarFriendPost
     return this.time;
   }
 
-  public final void setTime(String paramString)
+  public final void setTime(String time)
   {
-    this.time = paramString;
+    this.time = time;
   }
 
   public final String getContent()
@@ -43,16 +43,16 @@ public final class CarFriendPost
     return this.content;
   }
 
-  public final void setContent(String paramString)
+  public final void setContent(String content)
   {
-    this.content = paramString;
+    this.content = content;
   }
 
   public final String getAuthor()
   {
     return this.author;
   }
-  public final void setAuthor(String paramString) {
-    this.author = paramString;
+  public final void setAuthor(String author) {
+    this.author = author;
   }
 }

@@ -4,14 +4,14 @@ import android.widget.TextView;
 
 final class CarFriendViewHolder
 {
-  TextView titleViewInItem;
+  TextView titleView;
   TextView timeView;
-  TextView contentViewInItem;
-  TextView authorViewInItem;
-  final CarFriendAdapter carFriendAdapterInViewholder;
+  TextView contentView;
+  TextView authorView;
+  final CarFriendAdapter adapter;
 
-  CarFriendViewHolder(CarFriendAdapter paramCarFriendAdapter)
+  CarFriendViewHolder(CarFriendAdapter adapter)
   {
-    this.carFriendAdapterInViewholder = paramCarFriendAdapter;
+    this.adapter = adapter;
   }
 }
