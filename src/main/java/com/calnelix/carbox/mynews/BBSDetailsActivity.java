@@ -46,18 +46,18 @@ public class BBSDetailsActivity extends BaseActivity {
 		if (baseData != null) {
 			String message = baseData.resultMessage;
 			if (!TextUtils.isEmpty(message)) {
-				String items[] = message.split(":");
-				if (items.length > 1) {
-					titleView.setText(items[1]);
+				String fields[] = message.split(":");
+				if (fields.length > 1) {
+					titleView.setText(fields[1]);
 				}
-				if (items.length > 2) {
-					detailView.setText(Html.fromHtml(items[2]));
+				if (fields.length > 2) {
+					detailView.setText(Html.fromHtml(fields[2]));
 				}
-				if (items.length > 3) {
-					timeView.setText(Html.fromHtml(items[3]));
+				if (fields.length > 3) {
+					timeView.setText(Html.fromHtml(fields[3]));
 				}
-				if (items.length > 4) {
-					authorView.setText(Html.fromHtml(items[4]));
+				if (fields.length > 4) {
+					authorView.setText(Html.fromHtml(fields[4]));
 				}
 			}
 		}
@@ -90,9 +90,9 @@ public class BBSDetailsActivity extends BaseActivity {
 			// "isnew" carries itemId rather than "0". Unless the id is "0", ReplyActivity takes
 			// the reply path with no title field.
 			extras.putString("isnew", itemId);
-			Intent it = new Intent(this, ReplyActivity.class);
-			it.putExtras(extras);
-			startActivityForResult(it, MainActivity.requestCodeAccountInfo);
+			Intent intent = new Intent(this, ReplyActivity.class);
+			intent.putExtras(extras);
+			startActivityForResult(intent, MainActivity.requestCodeAccountInfo);
 			break;
 		case R.id.refresh:
 			loadDetail();

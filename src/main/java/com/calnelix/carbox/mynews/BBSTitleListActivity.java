@@ -24,7 +24,7 @@ import java.util.List;
 public class BBSTitleListActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
 	ListView listView;
-	TextView replyButton;
+	TextView newTopicButton;
 	String title;
 	private String itemId;
 	private CarFriendAdapter adapter;
@@ -100,9 +100,9 @@ public class BBSTitleListActivity extends BaseActivity implements AdapterView.On
 			// than a reply.
 			extras.putString("isnew", "0");
 			extras.putString("item_id", itemId);
-			Intent it = new Intent(this, ReplyActivity.class);
-			it.putExtras(extras);
-			startActivityForResult(it, MainActivity.requestCodeBindDevice);
+			Intent intent = new Intent(this, ReplyActivity.class);
+			intent.putExtras(extras);
+			startActivityForResult(intent, MainActivity.requestCodeBindDevice);
 			break;
 		case R.id.refresh:
 			loadTitles();
@@ -120,16 +120,16 @@ public class BBSTitleListActivity extends BaseActivity implements AdapterView.On
 		title = getIntent().getStringExtra("title");
 		value = getIntent().getStringExtra("value");
 		setTitleText(title);
-		replyButton = (TextView) findViewById(R.id.btn_right);
-		replyButton.setOnClickListener(this);
+		newTopicButton = (TextView) findViewById(R.id.btn_right);
+		newTopicButton.setOnClickListener(this);
 		// Posting is offered only for bbs lists (no value extra), matching the bbs branch in
 		// loadTitles.
 		if (value == null) {// bbs
-			replyButton.setVisibility(View.VISIBLE);
+			newTopicButton.setVisibility(View.VISIBLE);
 		} else {
-			replyButton.setVisibility(View.GONE);
+			newTopicButton.setVisibility(View.GONE);
 		}
-		replyButton.setText(getString(R.string.send_tips));
+		newTopicButton.setText(getString(R.string.send_tips));
 		progressBar = (ProgressBar) findViewById(R.id.progressbar);
 		imageView = (ImageView) findViewById(R.id.refresh);
 		imageView.setOnClickListener(this);
@@ -147,8 +147,7 @@ public class BBSTitleListActivity extends BaseActivity implements AdapterView.On
 		TextView textView = (TextView) view.findViewById(R.id.title);
 		// The post is read from the tag on the row's title view, so the adapter must set that tag.
 		CarFriendPost post = (CarFriendPost) textView.getTag();
-		String postId = post.getId();
-		extras.putString("item_id", postId);
+		extras.putString("item_id", post.getId());
 		// isnews is true only for bbs lists, and BBSDetailsActivity shows its reply button only
 		// then.
 		extras.putBoolean("isnews", TextUtils.isEmpty(value));

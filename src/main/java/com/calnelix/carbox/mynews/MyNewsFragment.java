@@ -40,8 +40,7 @@ public class MyNewsFragment extends BaseFragment {
 		switch (v.getId()) {
 		case R.id.btn_left:
 			// Assumes the fragment is attached to MainActivity, or the cast throws.
-			MainActivity activity = ((MainActivity) getActivity());
-			activity.showSlidingMenu();
+			((MainActivity) getActivity()).showSlidingMenu();
 			break;
 		case R.id.btn_enter_bbs:
 			openActivity(BBSActivity.class);
@@ -73,7 +72,7 @@ public class MyNewsFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_my_news, null);
 		TextView leftButton = (TextView) rootView.findViewById(R.id.btn_left);
-		rootView.findViewById(R.id.btn_left).setVisibility(View.VISIBLE);
+		leftButton.setVisibility(View.VISIBLE);
 		leftButton.setOnClickListener(this);
 		Drawable drawable = getActivity().getResources().getDrawable(R.drawable.btn_sliding_menu);
 		// setCompoundDrawables uses the drawable's bounds as given, so they must be set first or
