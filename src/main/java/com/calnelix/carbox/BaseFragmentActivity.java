@@ -7,7 +7,7 @@ import android.support.v4.app.ListFragment;
 import android.view.MenuItem;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
-import com.jeremyfeinstein.slidingmenu.lib.app.MySlidingFragmentActivity;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.calnelix.carbox.config.AppPreferences;
 import com.calnelix.carbox.request.BaseRequest;
 import com.calnelix.carbox.request.DataRequest;
@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class BaseFragmentActivity extends MySlidingFragmentActivity implements EventListener{
+public class BaseFragmentActivity extends SlidingFragmentActivity implements EventListener{
 	protected ListFragment contentFragment;
 	public Handler handler = new RefreshHandler(this);
 	private Timer timer = new Timer(true);

@@ -9,7 +9,7 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
  * Stand-in for the SlidingMenu library's fragment activity: its root is a SlidingMenu holding
  * the behind view (setBehindContentView) and the content (setContentView).
  */
-public class MySlidingFragmentActivity extends FragmentActivity {
+public class SlidingFragmentActivity extends FragmentActivity {
 
 	private SlidingMenu slidingMenu;
 
