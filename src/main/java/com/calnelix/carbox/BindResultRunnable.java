@@ -9,14 +9,13 @@ import com.calnelix.carbox.request.ResultCode;
 import com.calnelix.carbox.model.ResponseData;
 
 /**
- * Applies a bind-related result on the UI thread. It handles only the statuses mapped to 1
- * (success) and 2 (failure). Others, including the ASYNCALL codes mapped to 3 and 4, do nothing.
+ * Applies a bind-related result on the UI thread. It handles only REQ_DATA_SUCCESS and
+ * REQ_DATA_FAIL. Others, including the ASYNCALL codes, do nothing.
  */
 final class BindResultRunnable implements Runnable {
 	final BindDeviceView view;
 	private final ResultCode status;
 	private final BaseRequest request;
-	private static int[] statusMap;
 
 	BindResultRunnable(BindDeviceView view, ResultCode status, BaseRequest request) {
 		this.view = view;
@@ -28,8 +27,8 @@ final class BindResultRunnable implements Runnable {
 	public final void run() {
 		// The progress bar is hidden whatever the outcome.
 		this.view.progressBar.setVisibility(View.GONE);
-		switch (getStatusMap()[this.status.ordinal()]) {
-		case 1:
+		switch (this.status) {
+		case REQ_DATA_SUCCESS:
 			if (this.request.getRequestType() == RequestType.REQ_GET_BINDING_DATA) {
 				ResponseData data = request.getResponse();
 				if (data != null) {
@@ -48,39 +47,10 @@ final class BindResultRunnable implements Runnable {
 				this.view.showToast(this.request.getResponse().resultTip);
 			}
 			break;
-		case 2:
+		case REQ_DATA_FAIL:
 			// Without a reply (the server not reached) the request's own message is shown.
 			this.view.showToast(this.request.getResponse() != null ? this.request.getResponse().resultTip : this.request.getResult());
 			break;
 		}
-	}
-
-	// Maps each result code to its switch case number
-	private static int[] getStatusMap() {
-		// Built once and cached. Constants absent from ResultCode are skipped, and unlisted codes
-		// stay 0, which matches no case. Concurrent first calls each build an identical array.
-		int[] cached = statusMap;
-		if (cached != null) {
-			return cached;
-		}
-		int[] map = new int[ResultCode.values().length];
-		try {
-			map[ResultCode.ASYNCALL_REQ_DATA_FAIL.ordinal()] = 4;
-		} catch (NoSuchFieldError ignored) {
-		}
-		try {
-			map[ResultCode.ASYNCALL_REQ_DATA_SUCCESS.ordinal()] = 3;
-		} catch (NoSuchFieldError ignored) {
-		}
-		try {
-			map[ResultCode.REQ_DATA_FAIL.ordinal()] = 2;
-		} catch (NoSuchFieldError ignored) {
-		}
-		try {
-			map[ResultCode.REQ_DATA_SUCCESS.ordinal()] = 1;
-		} catch (NoSuchFieldError ignored) {
-		}
-		statusMap = map;
-		return statusMap;
 	}
 }
