@@ -46,9 +46,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	 */
 	private boolean resumed = false;
 
-	public static int requestCodeEmergency = 10008;
-	public static int requestCodeBindDevice = 10009;
-	public static int requestCodeAccountInfo = 10010;
+	public static int requestCodeOilPrice = 10008;
+	public static int requestCodeNewTopic = 10009;
+	public static int requestCodeReply = 10010;
 
 	/**
 	 * Set just before a logout finish(), so onDestroy does not call App.exitApp() while

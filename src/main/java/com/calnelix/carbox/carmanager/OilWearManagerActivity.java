@@ -125,7 +125,7 @@ public class OilWearManagerActivity extends BaseActivity {
 			bundle.putString("type", "set_oil_price");
 			Intent intent = new Intent(this, DialogActivity.class);
 			intent.putExtras(bundle);
-			startActivityForResult(intent, MainActivity.requestCodeEmergency);
+			startActivityForResult(intent, MainActivity.requestCodeOilPrice);
 			break;
 		case R.id.btn_history:
 			bundle = new Bundle();
@@ -213,7 +213,7 @@ public class OilWearManagerActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if (resultCode == RESULT_OK && requestCode == MainActivity.requestCodeEmergency) {
+		if (resultCode == RESULT_OK && requestCode == MainActivity.requestCodeOilPrice) {
 			// Only the oil price dialog uses this request code. Without a report there is no fuel
 			// figure to price, so nothing is shown.
 			if (TextUtils.isEmpty(fuelSaved))

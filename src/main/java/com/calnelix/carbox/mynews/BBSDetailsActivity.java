@@ -70,9 +70,9 @@ public class BBSDetailsActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// A reply started from btn_right comes back with requestCodeAccountInfo. Only RESULT_OK
+		// A reply started from btn_right comes back with requestCodeReply. Only RESULT_OK
 		// reloads the detail.
-		if ((resultCode == RESULT_OK) && (requestCode == MainActivity.requestCodeAccountInfo)) {
+		if ((resultCode == RESULT_OK) && (requestCode == MainActivity.requestCodeReply)) {
 			loadDetail();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -92,7 +92,7 @@ public class BBSDetailsActivity extends BaseActivity {
 			extras.putString("isnew", itemId);
 			Intent intent = new Intent(this, ReplyActivity.class);
 			intent.putExtras(extras);
-			startActivityForResult(intent, MainActivity.requestCodeAccountInfo);
+			startActivityForResult(intent, MainActivity.requestCodeReply);
 			break;
 		case R.id.refresh:
 			loadDetail();

@@ -80,9 +80,9 @@ public class BBSTitleListActivity extends BaseActivity implements AdapterView.On
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// A post started from btn_right comes back with requestCodeBindDevice. Only RESULT_OK
+		// A post started from btn_right comes back with requestCodeNewTopic. Only RESULT_OK
 		// reloads the titles.
-		if ((resultCode == RESULT_OK) && (requestCode == MainActivity.requestCodeBindDevice)) {
+		if ((resultCode == RESULT_OK) && (requestCode == MainActivity.requestCodeNewTopic)) {
 			loadTitles();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -102,7 +102,7 @@ public class BBSTitleListActivity extends BaseActivity implements AdapterView.On
 			extras.putString("item_id", itemId);
 			Intent intent = new Intent(this, ReplyActivity.class);
 			intent.putExtras(extras);
-			startActivityForResult(intent, MainActivity.requestCodeBindDevice);
+			startActivityForResult(intent, MainActivity.requestCodeNewTopic);
 			break;
 		case R.id.refresh:
 			loadTitles();
