@@ -8,31 +8,31 @@ import com.calnelix.carbox.request.RequestType;
 import com.calnelix.carbox.request.ResultCode;
 
 /**
- * 处理故障清除返回任务
+ * 处理车辆信息返回任务 (getcarinfo, which is sent with the request type REQ_FAULTCLEAR_DATA)
  */
 final class CarInfoResultRunnable implements Runnable {
 
 	private final CarSecretaryFragment fragment;
-    private final BaseRequest response;
+    private final BaseRequest request;
     private final ResultCode resultState;
 
-    CarInfoResultRunnable(final CarSecretaryFragment fragment, final BaseRequest response, final ResultCode resultState) {
+    CarInfoResultRunnable(final CarSecretaryFragment fragment, final BaseRequest request, final ResultCode resultState) {
         this.fragment = fragment;
-        this.response = response;
+        this.request = request;
         this.resultState = resultState;
     }
 
     @Override
     public final void run() {
-        if (response.getRequestType() == RequestType.REQ_FAULTCLEAR_DATA) {
+        if (request.getRequestType() == RequestType.REQ_FAULTCLEAR_DATA) {
             switch (resultState) {
                 case REQ_DATA_SUCCESS: {
-                	fragment.showCarInfo(response.getResponse());
+                	fragment.showCarInfo(request.getResponse());
                     break;
                 }
                 case REQ_DATA_FAIL: {
                     // Uses the server's result text, falling back to data_err when it is empty.
-                    String errorMsg = TextUtils.isEmpty(response.getResult()) ? fragment.getString(R.string.data_err) : response.getResult();
+                    String errorMsg = TextUtils.isEmpty(request.getResult()) ? fragment.getString(R.string.data_err) : request.getResult();
                     fragment.showToast(errorMsg);
                     break;
                 }
