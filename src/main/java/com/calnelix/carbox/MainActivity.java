@@ -265,9 +265,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			}
 			if (requestCode == 10006) {
 				getSlidingMenu().showContent();// 关闭菜单栏
-				Bundle d = new Bundle();
-				d.putString("item", "account_info");
-				startActivityWithBundle(MyViewActivity.class, d);
+				Bundle accountData = new Bundle();
+				accountData.putString("item", "account_info");
+				startActivityWithBundle(MyViewActivity.class, accountData);
 			}
 			super.onActivityResult(requestCode, resultCode, data);
 		}

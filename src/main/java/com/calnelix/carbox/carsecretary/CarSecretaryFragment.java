@@ -108,9 +108,9 @@ public class CarSecretaryFragment	extends BaseFragment {
 
 	@Override
 	public final void onEvent(ResultCode status,
-                              BaseRequest result) {
+                              BaseRequest request) {
        // The result is handled later through handler, not on the thread that delivered the event.
-       handler.post(new CarInfoResultRunnable(this, result, status));
+       handler.post(new CarInfoResultRunnable(this, request, status));
 	}
 
 	@Override

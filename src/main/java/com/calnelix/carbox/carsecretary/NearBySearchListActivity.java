@@ -35,7 +35,7 @@ public class NearBySearchListActivity extends BaseActivity implements AdapterVie
     private ListView listView;
     private PoiSearch poiSearch = null;
     @Override
-    public final void onEvent(ResultCode status, BaseRequest response) {
+    public final void onEvent(ResultCode status, BaseRequest request) {
 
     }
 

@@ -33,7 +33,7 @@ public class NearBySearchMapActivity extends BaseActivity {
     BaiduMap baiduMap;
 
     @Override
-    public final void onEvent(ResultCode status, BaseRequest response) {
+    public final void onEvent(ResultCode status, BaseRequest request) {
 
     }
 

@@ -174,10 +174,10 @@ public class ViolationQueryActivity extends BaseActivity {
 
 	@Override
 	public final void onEvent(final ResultCode resultState,
-			final BaseRequest response) {
+			final BaseRequest request) {
 		// ResultHandler is posted to the handler, so it runs on the handler's thread rather than
 		// the caller's.
-		handler.post(new ResultHandler(this, resultState, response));
+		handler.post(new ResultHandler(this, resultState, request));
 	}
 
 	protected final void setupPlateAdapter(List<String> plates) {
@@ -223,8 +223,8 @@ public class ViolationQueryActivity extends BaseActivity {
 					AppPreferences.getInstance().setString("QueryTimes", CarUtils.getCurrentDate() + "|1");
 				} else {
 					String[] parts = query.split("\\|");
-					String d = parts[0];
-					if (d.equals(CarUtils.getCurrentDate())) {
+					String day = parts[0];
+					if (day.equals(CarUtils.getCurrentDate())) {
 						times = Integer.parseInt(parts[1]);
 					}
 				}

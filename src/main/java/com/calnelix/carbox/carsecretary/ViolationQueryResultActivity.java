@@ -29,7 +29,7 @@ public class ViolationQueryResultActivity extends BaseActivity {
 
 	@Override
 	public final void onEvent(final ResultCode resultCode,
-			final BaseRequest response) {
+			final BaseRequest request) {
 
 	}
 
