@@ -17,7 +17,6 @@ import java.util.Map;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.impl.NoConnectionReuseStrategy;
@@ -91,8 +90,6 @@ public final class HttpUtil {
 			} else {
 				httpRequest = new HttpPost(urlStr);
 			}
-			if (!TextUtils.isEmpty(null))
-				((HttpRequestBase) httpRequest).setHeader("Range", null);
 			BasicHttpParams params = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(params, 20000);
 			HttpConnectionParams.setSoTimeout(params, 20000);
