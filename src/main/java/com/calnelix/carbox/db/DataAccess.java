@@ -14,7 +14,6 @@ import com.calnelix.carbox.log.CarboxLogger;
 import com.calnelix.carbox.weather.DistrictInfo;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -53,8 +52,6 @@ public final class DataAccess {
                 db.beginTransaction();
                 try {
                     // 存储
-                    // Every element must be a DistrictInfo. Any other type throws, the
-                    // transaction rolls back and 0 is returned.
                     for (DistrictInfo cityinfo : cityinfos) {
                         db.execSQL("insert into table_citylist values(?, ?, ?, ?)", new Object[]{
                                 cityinfo.getId(),
@@ -98,8 +95,7 @@ public final class DataAccess {
                 try {
                     // 存储
                     for (ProvinceInfo provinceInfo : provinceinfos) {
-                        for (Iterator cityIterator = provinceInfo.getCities().iterator(); cityIterator.hasNext();) {
-                            CityInfo cityInfo = (CityInfo) cityIterator.next();
+                        for (CityInfo cityInfo : provinceInfo.getCities()) {
                             // The twelve values follow the table's column order.
                             db.execSQL("insert into table_violation_query values(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
                                     new Object[]{
